@@ -1,0 +1,27 @@
+package com.evrovan.teaxianzi.net;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.evrovan.teaxianzi.bean.AddAddress;
+
+public class AddAddressRequest extends BaseJsonRequest<AddAddress> {
+
+	public AddAddressRequest(Context context, String url,
+			Response.Listener<AddAddress> listener) {
+		super(context, url, listener);
+		addParam("service_name", "add_member_address");
+	}
+
+	@Override
+	public AddAddress parseNetworkResponse(String data) {
+		AddAddress addAddress = null;
+		if (data != null) {
+			Gson gson = new Gson();
+			addAddress = gson.fromJson(data, AddAddress.class);
+		}
+		return addAddress;
+	}
+
+}

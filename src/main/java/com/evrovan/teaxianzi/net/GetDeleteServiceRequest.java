@@ -1,0 +1,28 @@
+package com.evrovan.teaxianzi.net;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.evrovan.teaxianzi.bean.AddAddress;
+
+public class GetDeleteServiceRequest extends BaseJsonRequest<AddAddress> {
+
+	public GetDeleteServiceRequest(Context context, String url,
+			Response.Listener<AddAddress> listener) {
+		super(context, "http://www.teaapp.example/api/service.ashx", listener);
+		addParam("service_name", "delete_member_service");
+
+	}
+
+	@Override
+	public AddAddress parseNetworkResponse(String json) {
+		AddAddress add = null;
+		if (json != null) {
+			Gson gson = new Gson();
+			add = gson.fromJson(json, AddAddress.class);
+		}
+		return add;
+	}
+
+}
