@@ -1,0 +1,14 @@
+// Replacement of Umeng share's UMShareListener: a small stand-in written from the listeners this
+// app implements (TeaFairyFirstAvtivity, TeaRoomFirstManagerActivity).
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+	void onResult(SHARE_MEDIA platform);
+
+	void onError(SHARE_MEDIA platform, Throwable t);
+
+	void onCancel(SHARE_MEDIA platform);
+}
