@@ -25,7 +25,7 @@ import com.evrovan.teaxianzi.bean.DbUser;
 import com.evrovan.teaxianzi.bean.IntoTeaFaeryInfo;
 import com.evrovan.teaxianzi.bean.Person;
 import com.evrovan.teaxianzi.bean.TeaFaeryCertification;
-import com.evrovan.teaxianzi.bean.UploadFile;
+import com.evrovan.teaxianzi.bean.UpPictures;
 import com.evrovan.teaxianzi.commen.HttpSucceedCodeJsonCallback;
 import com.evrovan.teaxianzi.net.GetFaeryCertificationRequest;
 import com.evrovan.teaxianzi.utils.ImageUtils;
@@ -65,7 +65,7 @@ public class ActivityRecruitTeaFaeryPersoninfo extends BaseActivity implements V
     private ArrayList<City> city = null;
     private Boolean iscity = true;
     public String choseContent = null;
-    private UploadFile uploadFile = null;
+    private UpPictures uploadFile = null;
     private IntoTeaFaeryInfo info;
     private ArrayList<Integer> image_ids = new ArrayList<Integer>();
     private int work_image_1_set = 0;
@@ -403,7 +403,7 @@ public class ActivityRecruitTeaFaeryPersoninfo extends BaseActivity implements V
         switch (click_state) {
             case 0: //照片
                 System.out.println("lhp:caijian:" + json);
-                uploadFile = gson.fromJson(json, UploadFile.class);
+                uploadFile = gson.fromJson(json, UpPictures.class);
                 if (uploadFile.isSuccess()) {
                     dialogDismiss();
                     switch (photo_click) {   //userfileid<user_file_id>

@@ -23,7 +23,7 @@ import com.evrovan.teaxianzi.bean.City;
 import com.evrovan.teaxianzi.bean.DbUser;
 import com.evrovan.teaxianzi.bean.Person;
 import com.evrovan.teaxianzi.bean.TeaRoomCertiffication;
-import com.evrovan.teaxianzi.bean.UploadFile;
+import com.evrovan.teaxianzi.bean.UpPictures;
 import com.evrovan.teaxianzi.commen.HttpSucceedCodeJsonCallback;
 import com.evrovan.teaxianzi.net.GetTeaRoomCertificationRequest;
 import com.evrovan.teaxianzi.utils.ImageUtils;
@@ -74,7 +74,7 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 	 * N's first ID lands at index N-1, which the set() calls rely on.
 	 */
 	private ArrayList<Integer> image_ids = new ArrayList<Integer>();
-	private UploadFile uploadFile; //接收图片 的json数据类；
+	private UpPictures uploadFile; //接收图片 的json数据类；
 	/**
 	 * Each room flag stays 0 until that slot's first successful upload. It then switches later
 	 * uploads from add() to set().
@@ -421,7 +421,7 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 		switch (click_state) {
 		case 0://上传图片
 			System.out.println("lhp:caijian:"+json);
-			uploadFile = gson.fromJson(json, UploadFile.class);
+			uploadFile = gson.fromJson(json, UpPictures.class);
 			// The returned ID goes to the slot from photo_click. Picking another photo before the
 			// reply arrives would retarget it.
 			if (uploadFile.isSuccess() == true) {

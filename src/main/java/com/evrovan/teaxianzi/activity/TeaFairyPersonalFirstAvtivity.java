@@ -22,7 +22,7 @@ import com.evrovan.teaxianzi.bean.AddAddress;
 import com.evrovan.teaxianzi.bean.DbUser;
 import com.evrovan.teaxianzi.bean.TeaFairyDetailInfo;
 import com.evrovan.teaxianzi.bean.TeaFairyWorkImage;
-import com.evrovan.teaxianzi.bean.UploadFile;
+import com.evrovan.teaxianzi.bean.UpPictures;
 import com.evrovan.teaxianzi.commen.HttpSucceedCodeJsonCallback;
 import com.evrovan.teaxianzi.net.GetAddWorkImageRequest;
 import com.evrovan.teaxianzi.net.GetDeleteServiceRequest;
@@ -61,7 +61,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 	private int page_index = 0;// 默认取第0页图片
 	private TextView introduce, photo;// 服务介绍，工作图片
 	private View underLine1, underLine2;// 下细线
-	private UploadFile uploadFile;// 上传图片服务器
+	private UpPictures uploadFile;// 上传图片服务器
 	private int photo_id;// 上传图片的ID
 	private TeaFairyRoomWorkUpAdapter photoAdapter;// 工作相片详情的适配器
 
@@ -349,7 +349,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 	@Override
 	public void resultCode(String json) {
 		Gson gson = new Gson();
-		uploadFile = gson.fromJson(json, UploadFile.class);
+		uploadFile = gson.fromJson(json, UpPictures.class);
 		if (uploadFile.isSuccess()) {
 			// 上传成功
 			// 得到图片ID

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.evrovan.teaxianzi.R;
-import com.evrovan.teaxianzi.fragment.BuyOrderFragment;
+import com.evrovan.teaxianzi.fragment.MyBuyOrderFragment;
 import com.evrovan.teaxianzi.fragment.SellOrderFragment;
 
 public class TeaFairyRoomOrderActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
@@ -38,7 +38,7 @@ public class TeaFairyRoomOrderActivity extends BaseActivity implements ViewPager
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_order);
-		fragments[0] = Fragment.instantiate(this, BuyOrderFragment.class.getName());
+		fragments[0] = Fragment.instantiate(this, MyBuyOrderFragment.class.getName());
 		fragments[1] = Fragment.instantiate(this, SellOrderFragment.class.getName());
 
 		initView();

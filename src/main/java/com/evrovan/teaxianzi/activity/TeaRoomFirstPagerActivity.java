@@ -20,7 +20,7 @@ import com.evrovan.teaxianzi.bean.AddAddress;
 import com.evrovan.teaxianzi.bean.DbUser;
 import com.evrovan.teaxianzi.bean.TeaFairyWorkImage;
 import com.evrovan.teaxianzi.bean.TeaRoomFirst;
-import com.evrovan.teaxianzi.bean.UploadFile;
+import com.evrovan.teaxianzi.bean.UpPictures;
 import com.evrovan.teaxianzi.commen.HttpSucceedCodeJsonCallback;
 import com.evrovan.teaxianzi.net.GetAddWorkImageRequest;
 import com.evrovan.teaxianzi.net.GetDeleteServiceRequest;
@@ -53,7 +53,7 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 	private TeaRoomFirstPagerAdapter teaAdapter;
 	public static final String ARG_POS = "arg_pos";
 	private DbUtils db;
-	private UploadFile uploadFile;
+	private UpPictures uploadFile;
 	private ActionSheet.Builder actionSheet;
 	private int page_index = 0;
 	private RelativeLayout rel, roomAdd;
@@ -278,7 +278,7 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void resultCode(String str) {
 		Gson gson = new Gson();
-		uploadFile = gson.fromJson(str, UploadFile.class);
+		uploadFile = gson.fromJson(str, UpPictures.class);
 		if (uploadFile.isSuccess()) {
 			photo_id = uploadFile.getData().getID();
 			GetAddWorkImage();

@@ -6,15 +6,19 @@ import java.util.List;
 /**
  * 搜索，指定关键字
  */
-public class SearchTeaRoom {
+public class TeaRoomList {
 	public boolean success;
-	public List<SearchTeaRoomInfo> data;
+	public List<TeaRoomInfo> data;
+
+	public List<TeaRoomInfo> getData() {
+		return data;
+	}
 
 	/**
 	 * Serializable with serialVersionUID 1. It holds only primitives and Strings, so no nested
 	 * type needs Serializable.
 	 */
-	public static class SearchTeaRoomInfo implements Serializable {
+	public static class TeaRoomInfo implements Serializable {
 		private static final long serialVersionUID = 1L;
 
 		public int MemberID;
@@ -38,5 +42,37 @@ public class SearchTeaRoom {
 		public double Price;
 		/** 距离自己的长度 */
 		public double Distance;
+
+		public int getMemberID() {
+			return MemberID;
+		}
+
+		public String getName() {
+			return Name;
+		}
+
+		public String getAddress() {
+			return Address;
+		}
+
+		public String getPhotoPath() {
+			return PhotoPath;
+		}
+
+		public String getInstroduction() {
+			return Instroduction;
+		}
+
+		public int getStarCount() {
+			return StarCount;
+		}
+
+		public double getPrice() {
+			return Price;
+		}
+
+		public double getDistance() {
+			return Distance;
+		}
 	}
 }
