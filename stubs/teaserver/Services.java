@@ -1,0 +1,881 @@
+/*
+ * Stand-in of the app's server (the backend behind /api/service.ashx, area.js and the uploaded
+ * files), written from the app's requests and the bean classes Gson fills from the replies.
+ * This file: one method per service_name, each computing its reply from the state; all are
+ * registered in the map of the constructor.
+ */
+package teaserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+public class Services {
+
+	/** One call: the parsed data map, and the file of a multipart upload (null otherwise). */
+	public static class Call {
+		public final JsonObject data;
+		public final String fileName;
+		public final byte[] file;
+
+		public Call(JsonObject data, String fileName, byte[] file) {
+			this.data = data;
+			this.fileName = fileName;
+			this.file = file;
+		}
+
+		/** The value at key as text; "" when absent. */
+		public String str(String key) {
+			JsonElement e = data.get(key);
+			if (e == null || e.isJsonNull()) {
+				return "";
+			}
+			return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+		}
+
+		/** The value at key as a number; 0 when absent or not a number. */
+		public int num(String key) {
+			try {
+				return (int) Double.parseDouble(str(key).trim());
+			} catch (NumberFormatException e) {
+				return 0;
+			}
+		}
+	}
+
+	/** A refusal: answered as success:false with this message. */
+	public static class Fail extends Exception {
+		public Fail(String message) {
+			super(message);
+		}
+	}
+
+	public interface Service {
+		JsonElement call(Call c) throws Fail;
+	}
+
+	/** service_name to its method */
+	final Map<String, Service> services = new HashMap<String, Service>();
+
+	private final State state;
+	private final SecureRandom random = new SecureRandom();
+
+	public Services(State state) {
+		this.state = state;
+		services.put("get_sms_code", this::get_sms_code);
+		services.put("member_login", this::member_login);
+		services.put("check_login", this::check_login);
+		services.put("update_version", this::update_version);
+		services.put("get_member_detail", this::get_member_detail);
+		services.put("upload_file", this::upload_file);
+		services.put("get_near_member_fairy_house_list", this::get_near_member_fairy_house_list);
+		services.put("get_home_tea_fairy_house_list", this::get_home_tea_fairy_house_list);
+		services.put("get_bbs_tea_fairy_house_list", this::get_bbs_tea_fairy_house_list);
+		services.put("query_tea_house_list", this::query_tea_house_list);
+		services.put("get_tea_fairy_detail", this::get_tea_fairy_detail);
+		services.put("get_tea_fairy_photo_list", this::get_tea_fairy_photo_list);
+		services.put("get_tea_house_detail", this::get_tea_house_detail);
+		services.put("get_member_address_list", this::get_member_address_list);
+		services.put("get_member_amount", this::get_member_amount);
+		services.put("booking_order", this::booking_order);
+		services.put("get_booking_order_detail", this::get_booking_order_detail);
+		services.put("get_member_service_order", this::get_member_service_order);
+		services.put("confirm_pay", this::confirm_pay);
+		services.put("update_booking_order_status", this::update_booking_order_status);
+		services.put("complete_booking_order", this::complete_booking_order);
+		services.put("evaluation_order", this::evaluation_order);
+	}
+
+	/** The whole reply to one service call; one call at a time holds the state. */
+	public JsonObject answer(String serviceName, Call c) {
+		JsonObject reply = new JsonObject();
+		Service s = services.get(serviceName);
+		synchronized (state) {
+			try {
+				if (s == null) {
+					throw new Fail("未知的服务: " + serviceName);
+				}
+				JsonElement data = s.call(c);
+				reply.addProperty("success", true);
+				reply.add("data", data);
+			} catch (Fail f) {
+				reply.addProperty("success", false);
+				reply.addProperty("error_message", f.getMessage());
+			}
+		}
+		return reply;
+	}
+
+	private State.Member member(int id) throws Fail {
+		State.Member m = state.members.get(id);
+		if (m == null) {
+			throw new Fail("会员不存在");
+		}
+		return m;
+	}
+
+	/** data: mobile_phone. Makes and keeps a code for the phone; the code is the reply. */
+	JsonElement get_sms_code(Call c) throws Fail {
+		String phone = c.str("mobile_phone").trim();
+		if (phone.isEmpty()) {
+			throw new Fail("请输入手机号码");
+		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		state.smsCodes.put(phone, code);
+		return new JsonPrimitive(code);
+	}
+
+	/**
+	 * data: mobile_phone, sms_code, device_token, referrer, registration_id, lat, lng, address.
+	 * Checks and uses up the code, finds the member by phone or makes a customer, gives a new
+	 * token; the member in DbUser's field names is the reply.
+	 */
+	JsonElement member_login(Call c) throws Fail {
+		String phone = c.str("mobile_phone").trim();
+		String code = state.smsCodes.get(phone);
+		if (code == null || !code.equals(c.str("sms_code").trim())) {
+			throw new Fail("验证码错误");
+		}
+		state.smsCodes.remove(phone);
+		State.Member m = state.memberByPhone(phone);
+		if (m == null) {
+			m = state.newCustomer(phone);
+			if (c.data.has("lat") && c.data.has("lng")) {
+				try {
+					m.lat = Double.parseDouble(c.str("lat"));
+					m.lng = Double.parseDouble(c.str("lng"));
+				} catch (NumberFormatException e) {
+					// no position sent
+				}
+			}
+			m.Address = c.str("address");
+		}
+		m.Token = UUID.randomUUID().toString().replace("-", "");
+		m.LoginDate = State.now();
+		m.DeviceToken = c.str("device_token");
+		m.RegistrationID = c.str("registration_id");
+		return state.dbUser(m);
+	}
+
+	/**
+	 * data: token (when logged in), and version and type (the map it shares with
+	 * update_version). Refused once the token is no longer a member's current one.
+	 */
+	JsonElement check_login(Call c) throws Fail {
+		String token = c.str("token");
+		if (token.isEmpty()) {
+			return new JsonPrimitive(false);
+		}
+		State.Member m = state.memberByToken(token);
+		if (m == null) {
+			throw new Fail("您的账号已在其他手机上登录,请重新登入!");
+		}
+		return new JsonPrimitive(true);
+	}
+
+	/** data: version, type. Tells the newest version and whether the sent one is older. */
+	JsonElement update_version(Call c) throws Fail {
+		JsonObject o = new JsonObject();
+		o.addProperty("version", state.appVersion);
+		o.addProperty("type", c.str("type"));
+		o.addProperty("need_update", compareVersions(state.appVersion, c.str("version")) > 0);
+		return o;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? number(x[i]) : 0;
+			int q = i < y.length ? number(y[i]) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static int number(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** data: member_id. The member in PersonalInfo.Info's field names. */
+	JsonElement get_member_detail(Call c) throws Fail {
+		State.Member m = member(c.num("member_id"));
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", m.MemberID);
+		o.addProperty("NickName", m.Nickname);
+		o.addProperty("MobilePhone", m.MobilePhone);
+		o.addProperty("Gender", m.Gender);
+		o.addProperty("age", m.Age);
+		o.addProperty("MemberCategoryID", m.MemberCategoryID);
+		o.addProperty("MemberCategoryName", State.categoryName(m.MemberCategoryID));
+		o.addProperty("PhotoID", m.PhotoID);
+		o.addProperty("PhotoPath", state.url(m.PhotoID));
+		o.addProperty("Sign", m.Sign);
+		return o;
+	}
+
+	/** multipart: data (member_id when sent), files. Keeps the file; replies where it is. */
+	JsonElement upload_file(Call c) throws Fail {
+		if (c.file == null) {
+			throw new Fail("没有上传文件");
+		}
+		State.StoredFile f = state.addFile(c.fileName, c.file, c.num("member_id"));
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", f.ID);
+		o.addProperty("FilePath", state.url(f.ID));
+		o.addProperty("FileName", f.FileName);
+		o.addProperty("CreateTime", f.CreateTime);
+		return o;
+	}
+
+	/** lat and lng of the data; null when not sent. */
+	private static double[] position(Call c) {
+		try {
+			return new double[] { Double.parseDouble(c.str("lat").trim()),
+					Double.parseDouble(c.str("lng").trim()) };
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** Kilometres from the position sent, to two places; 0 when none was sent. */
+	private static double distance(double[] from, double lat, double lng) {
+		return from == null ? 0 : State.cents(State.distanceKm(from[0], from[1], lat, lng));
+	}
+
+	/** One page of the list: page_index counts from 0, page_size is 10 when not sent. */
+	private static <T> List<T> page(Call c, List<T> all) {
+		int size = c.num("page_size");
+		if (size <= 0) {
+			size = 10;
+		}
+		int from = Math.max(0, c.num("page_index")) * size;
+		if (from >= all.size()) {
+			return new ArrayList<T>();
+		}
+		return all.subList(from, Math.min(all.size(), from + size));
+	}
+
+	/**
+	 * The tea fairies (type "0") or tea rooms (type "1") the filter keeps, nearest to the lat/lng
+	 * sent first.
+	 */
+	private List<State.Member> providers(Call c, Predicate<State.Member> filter) {
+		int category = "1".equals(c.str("type").trim()) ? 3 : 2;
+		List<State.Member> list = new ArrayList<State.Member>();
+		for (State.Member m : state.members.values()) {
+			if (m.MemberCategoryID == category && filter.test(m)) {
+				list.add(m);
+			}
+		}
+		final double[] from = position(c);
+		if (from != null) {
+			list.sort(Comparator.comparingDouble(m -> State.distanceKm(from[0], from[1], m.lat, m.lng)));
+		}
+		return list;
+	}
+
+	/** The part of a community's name its members' addresses hold: 景山社区 -> 景山. */
+	private static String communityKey(String bbsName) {
+		String key = bbsName.trim();
+		return key.endsWith("社区") ? key.substring(0, key.length() - 2) : key;
+	}
+
+	private static boolean inCommunity(State.Member m, String key) {
+		return m.Address != null && m.Address.contains(key);
+	}
+
+	/** The seeded stars averaged with the ratings of the member's orders. */
+	private int stars(State.Member m) {
+		int sum = m.StarCount;
+		int count = m.StarCount > 0 ? 1 : 0;
+		for (State.Order o : state.orders.values()) {
+			if (o.TeaFairyHouseID == m.MemberID && o.StarCount > 0) {
+				sum += o.StarCount;
+				count++;
+			}
+		}
+		return count == 0 ? 0 : Math.round((float) sum / count);
+	}
+
+	/**
+	 * One page of the members: fairies in NearTeaFairyList.TeaFairyInfo's field names, rooms in
+	 * TeaRoomList.TeaRoomInfo's.
+	 */
+	private JsonArray providerPage(Call c, List<State.Member> members) {
+		double[] from = position(c);
+		JsonArray a = new JsonArray();
+		for (State.Member m : page(c, members)) {
+			JsonObject o = new JsonObject();
+			o.addProperty("MemberID", m.MemberID);
+			o.addProperty("Name", m.Nickname);
+			o.addProperty("Address", m.Address);
+			o.addProperty("PhotoPath", state.url(m.PhotoID));
+			o.addProperty("Instroduction", m.Instroduction);
+			o.addProperty("StarCount", stars(m));
+			o.addProperty("Price", m.Price);
+			o.addProperty("Distance", distance(from, m.lat, m.lng));
+			if (m.MemberCategoryID == 2) {
+				o.addProperty("Level", m.Level);
+				o.addProperty("Specialty", m.Specialty);
+				JsonArray images = new JsonArray();
+				for (int id : m.WorkPhotoIDs) {
+					if (images.size() == 3) {
+						break;
+					}
+					JsonObject image = new JsonObject();
+					image.addProperty("MemberImageID", id);
+					image.addProperty("MemberImagePath", state.url(id));
+					images.add(image);
+				}
+				o.add("lstMemberImageInfo", images);
+			}
+			a.add(o);
+		}
+		return a;
+	}
+
+	/** data: type, lat, lng, page_index, page_size. The nearest fairies or rooms. */
+	JsonElement get_near_member_fairy_house_list(Call c) throws Fail {
+		return providerPage(c, providers(c, m -> true));
+	}
+
+	/**
+	 * data: type, lat, lng. The communities, nearest first, in CommunityList.DATA's names: how
+	 * many fairies and rooms each holds, and up to four of its fairies (type "0") or rooms (type
+	 * "1"), nearest first.
+	 */
+	JsonElement get_home_tea_fairy_house_list(Call c) throws Fail {
+		final double[] from = position(c);
+		List<State.Community> communities = new ArrayList<State.Community>(state.communities);
+		if (from != null) {
+			communities.sort(Comparator.comparingDouble(b -> State.distanceKm(from[0], from[1], b.lat, b.lng)));
+		}
+		JsonArray a = new JsonArray();
+		for (State.Community b : communities) {
+			final String key = communityKey(b.BBSName);
+			int fairies = 0;
+			int houses = 0;
+			for (State.Member m : state.members.values()) {
+				if (inCommunity(m, key)) {
+					if (m.MemberCategoryID == 2) {
+						fairies++;
+					} else if (m.MemberCategoryID == 3) {
+						houses++;
+					}
+				}
+			}
+			JsonArray photos = new JsonArray();
+			for (State.Member m : providers(c, m -> inCommunity(m, key))) {
+				if (photos.size() == 4) {
+					break;
+				}
+				JsonObject p = new JsonObject();
+				p.addProperty("Name", m.Nickname);
+				p.addProperty("PhotoPath", state.url(m.PhotoID));
+				photos.add(p);
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("BBSName", b.BBSName);
+			o.addProperty("MemberTeaFairyCount", fairies);
+			o.addProperty("MemberHouseCount", houses);
+			o.addProperty("Distance", distance(from, b.lat, b.lng));
+			o.addProperty("PhotoPath", state.url(b.PhotoID));
+			o.add("lstMemberPhotoInfo", photos);
+			a.add(o);
+		}
+		JsonObject data = new JsonObject();
+		data.add("lstMemberServiceTeaFiaryInfo", a);
+		return data;
+	}
+
+	/**
+	 * data: type, address (the community's name), lat, lng, page_index, page_size. The
+	 * community's fairies or rooms, nearest first.
+	 */
+	JsonElement get_bbs_tea_fairy_house_list(Call c) throws Fail {
+		final String key = communityKey(c.str("address"));
+		return providerPage(c, providers(c, m -> inCommunity(m, key)));
+	}
+
+	/**
+	 * data: type, keyword, lat, lng, page_index, page_size. The fairies or rooms whose name,
+	 * specialty, level, address or service area holds the text, nearest first.
+	 */
+	JsonElement query_tea_house_list(Call c) throws Fail {
+		final String text = c.str("keyword").trim();
+		return providerPage(c, providers(c, m -> contains(m.Nickname, text) || contains(m.Specialty, text)
+				|| contains(m.Level, text) || contains(m.Address, text) || contains(m.ServiceArea, text)));
+	}
+
+	private static boolean contains(String field, String text) {
+		return field != null && field.contains(text);
+	}
+
+	/** A service or package in the field names of the detail beans' item classes. */
+	private JsonObject item(State.Item i, int memberId) {
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", i.ID);
+		o.addProperty("MemberID", memberId);
+		o.addProperty("Name", i.Name);
+		o.addProperty("Specification", i.Specification);
+		o.addProperty("Unit", i.Unit);
+		o.addProperty("ImageID", i.ImageID);
+		o.addProperty("ImagePath", state.url(i.ImageID));
+		o.addProperty("Price", i.Price);
+		o.addProperty("Instroduction", i.Instroduction);
+		o.addProperty("InventoryQuantity", i.InventoryQuantity);
+		o.addProperty("BusinessDate", i.BusinessDate);
+		return o;
+	}
+
+	private JsonArray items(List<State.Item> list, int memberId) {
+		JsonArray a = new JsonArray();
+		for (State.Item i : list) {
+			a.add(item(i, memberId));
+		}
+		return a;
+	}
+
+	/** The member, who must be of this category. */
+	private State.Member provider(int id, int category) throws Fail {
+		State.Member m = state.members.get(id);
+		if (m == null || m.MemberCategoryID != category) {
+			throw new Fail(category == 2 ? "茶仙子不存在" : "茶室不存在");
+		}
+		return m;
+	}
+
+	/**
+	 * data: member_id. The fairy in TeaFairyDetailInfo.DetailInfo's names: the seven days from
+	 * today, each booked by its seeded weekday share plus the hours of its live orders (of
+	 * twelve); services and packages. Nothing bought from the mall is held, so
+	 * lstMemberPackageServiceInfo is empty.
+	 */
+	JsonElement get_tea_fairy_detail(Call c) throws Fail {
+		State.Member m = provider(c.num("member_id"), 2);
+		JsonObject o = new JsonObject();
+		o.addProperty("MemberID", m.MemberID);
+		o.addProperty("Name", m.Nickname);
+		o.addProperty("MobilePhone", m.MobilePhone);
+		o.addProperty("Level", m.Level);
+		o.addProperty("Specialty", m.Specialty);
+		o.addProperty("StarCount", stars(m));
+		o.addProperty("Instroduction", m.Instroduction);
+		o.addProperty("PhotoPath", state.url(m.PhotoID));
+		JsonArray days = new JsonArray();
+		Calendar day = Calendar.getInstance();
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00");
+		for (int i = 0; i < 7; i++) {
+			String date = format.format(day.getTime());
+			// Calendar counts Sunday as 1; Week starts on Monday
+			int weekday = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+			double share = weekday < m.Week.size() ? m.Week.get(weekday) : 0;
+			for (State.Order order : state.orders.values()) {
+				if (order.TeaFairyHouseID == m.MemberID && date.equals(order.ServiceDate)
+						&& !order.StatusCode.equals("Cancel") && !order.StatusCode.equals("AutoCancel")) {
+					share += order.BookingTime / 12.0;
+				}
+			}
+			JsonObject d = new JsonObject();
+			d.addProperty("Percent", State.cents(Math.min(1, share)));
+			d.addProperty("Date", date);
+			days.add(d);
+			day.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		o.add("lstMemberTeaFairyTime", days);
+		o.add("lstViewMemberService", items(m.Services, m.MemberID));
+		o.add("lstMemberPackageService", items(m.Packages, m.MemberID));
+		o.add("lstMemberPackageServiceInfo", new JsonArray());
+		return o;
+	}
+
+	/**
+	 * data: member_id, page_index, page_size. A fairy's work photos or a room's photos, in
+	 * TeaFairyWorkImage.JobPhoto's names; a photo's ID is its file's.
+	 */
+	JsonElement get_tea_fairy_photo_list(Call c) throws Fail {
+		State.Member m = member(c.num("member_id"));
+		List<Integer> ids = m.MemberCategoryID == 3 ? m.PhotoIDs : m.WorkPhotoIDs;
+		JsonArray a = new JsonArray();
+		for (int id : page(c, ids)) {
+			State.StoredFile f = state.files.get(id);
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", id);
+			o.addProperty("MemberID", m.MemberID);
+			o.addProperty("ImageID", id);
+			o.addProperty("CreateTime", f == null ? null : f.CreateTime);
+			o.addProperty("PhotoImagePath", state.url(id));
+			a.add(o);
+		}
+		return a;
+	}
+
+	/**
+	 * data: member_id. The room in TeaRoomFirst.TeaRoomFirstService's names: its services,
+	 * packages and the fairies whose entry it has accepted (已入驻).
+	 */
+	JsonElement get_tea_house_detail(Call c) throws Fail {
+		State.Member m = provider(c.num("member_id"), 3);
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", m.MemberID);
+		o.addProperty("StarCount", stars(m));
+		o.addProperty("Name", m.Nickname);
+		o.addProperty("Address", m.Address);
+		o.addProperty("PhotoPath", state.url(m.PhotoID));
+		o.addProperty("Instroduction", m.Instroduction);
+		o.add("lstMemberPackageServiceInfo", new JsonArray());
+		o.add("lstMemberPackageService", items(m.Packages, m.MemberID));
+		o.add("lstViewMemberService", items(m.Services, m.MemberID));
+		JsonArray fairies = new JsonArray();
+		for (State.Entry e : state.entries) {
+			State.Member f = state.members.get(e.TeaFairyID);
+			if (e.TeaHouseID != m.MemberID || !"已入驻".equals(e.Status) || f == null) {
+				continue;
+			}
+			JsonObject a = new JsonObject();
+			a.addProperty("ID", e.ID);
+			a.addProperty("TeaFairyID", f.MemberID);
+			a.addProperty("Nickname", f.Nickname);
+			a.addProperty("Specialty", f.Specialty);
+			a.addProperty("Level", f.Level);
+			a.addProperty("Instroduction", f.Instroduction);
+			a.addProperty("Price", f.Price);
+			a.addProperty("StarCount", stars(f));
+			a.addProperty("Status", e.Status);
+			a.addProperty("PhotoID", String.valueOf(f.PhotoID));
+			a.addProperty("PhotoPath", state.url(f.PhotoID));
+			a.addProperty("TeaHouseID", m.MemberID);
+			a.addProperty("BusinessDate", e.CreateTime);
+			fairies.add(a);
+		}
+		o.add("lstViewMemberTeaFairyApplication", fairies);
+		return o;
+	}
+
+	/** data: member_id. The member's addresses in GetMemberAddressList.MemberAddress's names. */
+	JsonElement get_member_address_list(Call c) throws Fail {
+		State.Member m = member(c.num("member_id"));
+		JsonArray a = new JsonArray();
+		for (State.Address ad : m.Addresses) {
+			JsonObject o = new JsonObject();
+			o.addProperty("Selected", ad.Selected);
+			o.addProperty("MemberID", m.MemberID);
+			o.addProperty("ID", ad.ID);
+			o.addProperty("Contact", ad.Contact);
+			o.addProperty("MobilePhone", ad.MobilePhone);
+			o.addProperty("Address", ad.Address);
+			o.addProperty("CreateTime", ad.CreateTime);
+			a.add(o);
+		}
+		return a;
+	}
+
+	/** data: member_id. The member's balance. */
+	JsonElement get_member_amount(Call c) throws Fail {
+		return new JsonPrimitive(State.cents(member(c.num("member_id")).Amount));
+	}
+
+	/**
+	 * data (hand-built, unquoted keys): member_id, token, booking_time (hours), tea_fairy_house_id,
+	 * person_count, service_date (yyyy-MM-dd), begin_time (HH:mm), address_id (the customer's
+	 * address; "" for a tea room, which is then the place), total_amount, service (a list of
+	 * serviceID, price, quantity, type). Each serviceID is one of the booked member's services
+	 * (a unit price per hour, or per person and hour when its Unit is 人), packages (per piece)
+	 * or, for a tea room, the entry of a fairy it holds (her price per hour). The total is
+	 * computed so; the new order (待付款) is the reply, as its ID.
+	 */
+	JsonElement booking_order(Call c) throws Fail {
+		State.Member customer = member(c.num("member_id"));
+		State.Member p = state.members.get(c.num("tea_fairy_house_id"));
+		if (p == null || (p.MemberCategoryID != 2 && p.MemberCategoryID != 3)) {
+			throw new Fail("预约的茶仙子或茶室不存在");
+		}
+		int hours = c.num("booking_time");
+		int persons = c.num("person_count");
+		String date = c.str("service_date").trim();
+		String begin = c.str("begin_time").trim();
+		if (hours <= 0) {
+			throw new Fail("时长不能为空");
+		}
+		if (persons <= 0) {
+			throw new Fail("人数不能为空");
+		}
+		if (!date.matches("\\d{4}-\\d{2}-\\d{2}") || !begin.matches("\\d{2}:\\d{2}")) {
+			throw new Fail("时间不能为空");
+		}
+		String place;
+		int addressId = c.num("address_id");
+		if (!c.str("address_id").trim().isEmpty()) {
+			State.Address found = null;
+			for (State.Address ad : customer.Addresses) {
+				if (ad.ID == addressId) {
+					found = ad;
+				}
+			}
+			if (found == null) {
+				throw new Fail("服务地址不存在");
+			}
+			place = found.Address;
+		} else if (p.MemberCategoryID == 3) {
+			place = p.Address;
+		} else {
+			throw new Fail("请选择服务地址");
+		}
+		JsonElement service = c.data.get("service");
+		if (service == null || !service.isJsonArray() || service.getAsJsonArray().size() == 0) {
+			throw new Fail("服务不能为空");
+		}
+		List<State.OrderItem> items = new ArrayList<State.OrderItem>();
+		double total = 0;
+		for (JsonElement e : service.getAsJsonArray()) {
+			Call s = new Call(e.getAsJsonObject(), null, null);
+			long id = s.num("serviceID");
+			int quantity = Math.max(1, s.num("quantity"));
+			State.OrderItem item = new State.OrderItem();
+			item.ServiceID = id;
+			item.Quantity = quantity;
+			double amount = -1;
+			for (State.Item i : p.Services) {
+				if (i.ID == id) {
+					item.Name = i.Name;
+					item.Price = i.Price;
+					item.ImageID = i.ImageID;
+					amount = i.Price * quantity * hours * ("人".equals(i.Unit) ? persons : 1);
+				}
+			}
+			for (State.Item i : p.Packages) {
+				if (amount < 0 && i.ID == id) {
+					item.Name = i.Name;
+					item.Price = i.Price;
+					item.ImageID = i.ImageID;
+					amount = i.Price * quantity;
+				}
+			}
+			for (State.Entry en : state.entries) {
+				State.Member f = state.members.get(en.TeaFairyID);
+				if (amount < 0 && en.ID == id && en.TeaHouseID == p.MemberID && "已入驻".equals(en.Status)
+						&& f != null) {
+					item.Name = f.Nickname;
+					item.Price = f.Price;
+					item.ImageID = f.PhotoID;
+					amount = f.Price * quantity * hours;
+				}
+			}
+			if (amount < 0) {
+				throw new Fail("服务项目不存在");
+			}
+			items.add(item);
+			total += amount;
+		}
+		State.Order o = state.newOrder(customer.MemberID);
+		o.TeaFairyHouseID = p.MemberID;
+		o.ServiceDate = date + "T00:00:00";
+		o.BeginTime = begin;
+		o.BookingTime = hours;
+		o.PersonCount = persons;
+		o.AddressID = addressId;
+		o.MemberAddress = place;
+		o.TotalAmount = State.cents(total);
+		o.Items = items;
+		return new JsonPrimitive(String.valueOf(o.ID));
+	}
+
+	/** The order named by this key; when member_id is sent, its customer or provider must be it. */
+	private State.Order order(Call c, String key) throws Fail {
+		State.Order o = state.orders.get(c.num(key));
+		if (o == null) {
+			throw new Fail("订单不存在");
+		}
+		int member = c.num("member_id");
+		if (member != 0 && member != o.MemberID && member != o.TeaFairyHouseID) {
+			throw new Fail("无权操作此订单");
+		}
+		return o;
+	}
+
+	/**
+	 * An order in the names of OpponitmentOrderDetail.TeaFairyRoomOrder, which also hold those of
+	 * ServiceOrder.ServiceOrderList and OrderList.OrderBook: Nickname and MobilePhone are the
+	 * customer's, MemberTeaFairyHouse* the booked member's, Amount what is paid.
+	 */
+	private JsonObject orderJson(State.Order o) {
+		State.Member customer = state.members.get(o.MemberID);
+		State.Member p = state.members.get(o.TeaFairyHouseID);
+		JsonObject j = new JsonObject();
+		j.addProperty("ID", o.ID);
+		j.addProperty("MemberBookingOrderNo", o.MemberBookingOrderNo);
+		j.addProperty("MemberID", o.MemberID);
+		j.addProperty("Nickname", customer == null ? "" : customer.Nickname);
+		j.addProperty("MobilePhone", customer == null ? "" : customer.MobilePhone);
+		j.addProperty("MemberTeaFairyHouseID", o.TeaFairyHouseID);
+		j.addProperty("MemberTeaFairyHouseName", p == null ? "" : p.Nickname);
+		j.addProperty("MemberTeaFairyHouseImage", p == null ? "" : state.url(p.PhotoID));
+		j.addProperty("OrderDate", o.OrderDate);
+		j.addProperty("ServiceDate", o.ServiceDate);
+		j.addProperty("BeginTime", o.BeginTime);
+		j.addProperty("BookingTime", o.BookingTime);
+		j.addProperty("PersonCount", o.PersonCount);
+		j.addProperty("MemberAddress", o.MemberAddress);
+		j.addProperty("Address", o.MemberAddress);
+		j.addProperty("Amount", o.PaidAmount);
+		j.addProperty("TotalAmount", o.TotalAmount);
+		j.addProperty("BookingOrderStatusCode", o.StatusCode);
+		j.addProperty("BookingOrderStatusName", State.ORDER_STATUS.get(o.StatusCode));
+		j.addProperty("StarCount", o.StarCount);
+		j.addProperty("Reason", o.Reason);
+		JsonArray items = new JsonArray();
+		for (State.OrderItem i : o.Items) {
+			JsonObject item = new JsonObject();
+			item.addProperty("ServiceID", i.ServiceID);
+			item.addProperty("Name", i.Name);
+			item.addProperty("Quantity", i.Quantity);
+			item.addProperty("Price", i.Price);
+			item.addProperty("ImagePath", state.url(i.ImageID));
+			items.add(item);
+		}
+		j.add("lstMemberBookingOrderItemInfo", items);
+		return j;
+	}
+
+	/** data: member_booking_order_id. The order. */
+	JsonElement get_booking_order_detail(Call c) throws Fail {
+		return orderJson(order(c, "member_booking_order_id"));
+	}
+
+	/** data: member_id, token, page_index, page_size. The member's bookings, newest first. */
+	JsonElement get_member_service_order(Call c) throws Fail {
+		State.Member m = member(c.num("member_id"));
+		List<State.Order> mine = new ArrayList<State.Order>();
+		for (State.Order o : state.orders.values()) {
+			if (o.MemberID == m.MemberID) {
+				mine.add(0, o);
+			}
+		}
+		JsonArray a = new JsonArray();
+		for (State.Order o : page(c, mine)) {
+			a.add(orderJson(o));
+		}
+		return a;
+	}
+
+	/**
+	 * data: member_id, token, member_booking_order_id, amount. Pays an order 待付款 from the
+	 * customer's balance (the order's total); it goes on to 待接单. Refused with the text the app
+	 * answers with the recharge screen when the balance is short.
+	 */
+	JsonElement confirm_pay(Call c) throws Fail {
+		State.Order o = order(c, "member_booking_order_id");
+		State.Member customer = member(o.MemberID);
+		if (c.num("member_id") != 0 && c.num("member_id") != o.MemberID) {
+			throw new Fail("只能支付自己的订单");
+		}
+		if (!o.StatusCode.equals("Unpaid")) {
+			throw new Fail("订单" + State.ORDER_STATUS.get(o.StatusCode) + "，不能支付");
+		}
+		if (customer.Amount < o.TotalAmount) {
+			throw new Fail("余额不足，请到我的余额充值！");
+		}
+		customer.Amount = State.cents(customer.Amount - o.TotalAmount);
+		o.PaidAmount = o.TotalAmount;
+		o.StatusCode = "WaitAccept";
+		return new JsonPrimitive(String.valueOf(o.ID));
+	}
+
+	/**
+	 * Moves the order to the status of this code if its present status allows: Cancel from
+	 * 待付款, 待接单 or 未开始 (the paid money goes back); NotStarted (accepted) from 待接单;
+	 * Servicing from 未开始; Evaluate (service ended: the booked member is paid) from 服务中;
+	 * Completed from 待评价 (or again on 已完成).
+	 */
+	private void moveOrder(State.Order o, String code, String reason) throws Fail {
+		String[] from;
+		switch (code) {
+		case "Cancel":
+			from = new String[] { "Unpaid", "WaitAccept", "NotStarted" };
+			break;
+		case "NotStarted":
+			from = new String[] { "WaitAccept" };
+			break;
+		case "Servicing":
+			from = new String[] { "NotStarted" };
+			break;
+		case "Evaluate":
+			from = new String[] { "Servicing" };
+			break;
+		case "Completed":
+			from = new String[] { "Evaluate", "Completed" };
+			break;
+		default:
+			throw new Fail("未知的订单状态: " + code);
+		}
+		if (!Arrays.asList(from).contains(o.StatusCode)) {
+			throw new Fail("订单" + State.ORDER_STATUS.get(o.StatusCode) + "，不能改为" + State.ORDER_STATUS.get(code));
+		}
+		if (code.equals("Cancel")) {
+			State.Member customer = member(o.MemberID);
+			customer.Amount = State.cents(customer.Amount + o.PaidAmount);
+			o.PaidAmount = 0;
+			o.Reason = reason;
+		} else if (code.equals("Evaluate")) {
+			State.Member p = member(o.TeaFairyHouseID);
+			p.Amount = State.cents(p.Amount + o.PaidAmount);
+		}
+		o.StatusCode = code;
+	}
+
+	/**
+	 * data: member_id, token, member_booking_order_id, status (Cancel, NotStarted, Servicing,
+	 * Evaluate, Completed), reason. Replies the new status name.
+	 */
+	JsonElement update_booking_order_status(Call c) throws Fail {
+		State.Order o = order(c, "member_booking_order_id");
+		moveOrder(o, c.str("status").trim(), c.str("reason"));
+		return new JsonPrimitive(State.ORDER_STATUS.get(o.StatusCode));
+	}
+
+	/** data: member_id, member_booking_order_id. Ends the service: 服务中 -> 待评价. */
+	JsonElement complete_booking_order(Call c) throws Fail {
+		State.Order o = order(c, "member_booking_order_id");
+		moveOrder(o, "Evaluate", "");
+		return new JsonPrimitive(State.ORDER_STATUS.get(o.StatusCode));
+	}
+
+	/**
+	 * data: member_id, token, tea_fairy_house_id, start_count (1 to 5 stars), booking_order_id,
+	 * content. The customer rates an order 待评价; it is 已完成.
+	 */
+	JsonElement evaluation_order(Call c) throws Fail {
+		State.Order o = order(c, "booking_order_id");
+		int stars = c.num("start_count");
+		if (stars < 1 || stars > 5) {
+			throw new Fail("请为本次服务打分");
+		}
+		if (!o.StatusCode.equals("Evaluate")) {
+			throw new Fail("订单" + State.ORDER_STATUS.get(o.StatusCode) + "，不能评价");
+		}
+		o.StarCount = stars;
+		o.Content = c.str("content");
+		o.StatusCode = "Completed";
+		return new JsonPrimitive(State.ORDER_STATUS.get(o.StatusCode));
+	}
+}

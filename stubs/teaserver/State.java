@@ -1,0 +1,397 @@
+/*
+ * Stand-in of the app's server (the backend behind /api/service.ashx, area.js and the uploaded
+ * files), written from the app's requests and the bean classes Gson fills from the replies.
+ * This file: the state in memory, seeded from seed.json beside it.
+ */
+package teaserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.Reader;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class State {
+
+	/** A member of any role: 1 customer, 2 tea fairy, 3 tea room. Field names as in DbUser. */
+	public static class Member {
+		public int MemberID;
+		public int MemberCategoryID;
+		public String MobilePhone;
+		public String Nickname;
+		public boolean Gender;
+		public int Age;
+		public String Sign;
+		public int PhotoID;
+		public double Amount;
+		public double lat, lng;
+		public String City;
+		public String County;
+		public String Address;
+		public String ServiceArea;
+		public String Level;
+		public String Specialty;
+		public double Price;
+		public int StarCount;
+		public String Instroduction;
+		public String TrainingSchool;
+		public String IDCardNo;
+		public int IDCardPhotoID;
+		public int MemberTeaFairyTypeID;
+		/** tea fairy: work photos (file IDs) */
+		public List<Integer> WorkPhotoIDs = new ArrayList<Integer>();
+		/** tea fairy: share of each day of the week already booked, Monday first */
+		public List<Double> Week = new ArrayList<Double>();
+		/** tea room: its photos (file IDs) */
+		public List<Integer> PhotoIDs = new ArrayList<Integer>();
+		public List<Item> Services = new ArrayList<Item>();
+		public List<Item> Packages = new ArrayList<Item>();
+		/** customer: delivery addresses */
+		public List<Address> Addresses = new ArrayList<Address>();
+		// set by log-in
+		public String Token;
+		public String LoginDate;
+		public String RegistrationID;
+		public String DeviceToken;
+	}
+
+	/** A service or a package of a tea fairy or tea room. */
+	public static class Item {
+		public int ID;
+		public String Name;
+		public String Specification;
+		public String Unit;
+		public double Price;
+		public int ImageID;
+		public String Instroduction;
+		public int InventoryQuantity;
+		public String BusinessDate;
+	}
+
+	public static class Address {
+		public int ID;
+		public String Contact;
+		public String MobilePhone;
+		public String Address;
+		public boolean Selected;
+		public String CreateTime;
+	}
+
+	public static class Category {
+		public int ID;
+		public String Name;
+	}
+
+	public static class Community {
+		public int ID;
+		public String BBSName;
+		public double lat, lng;
+		public int PhotoID;
+	}
+
+	/** A file the server holds: a seeded photo (drawn at start in its Color) or an upload. */
+	public static class StoredFile {
+		public int ID;
+		public String FileName;
+		public String Color;
+		public String CreateTime;
+		public int MemberID;
+		transient byte[] bytes;
+	}
+
+	/** A tea fairy's entry into a tea room: Status 待审核, 已入驻 or 审核未通过. */
+	public static class Entry {
+		public int ID;
+		public int TeaFairyID;
+		public int TeaHouseID;
+		public String Status;
+		public String CreateTime;
+	}
+
+	/** A customer's booking of a tea fairy or a tea room. */
+	public static class Order {
+		public int ID;
+		public long MemberBookingOrderNo;
+		/** the customer */
+		public int MemberID;
+		/** the tea fairy or tea room booked */
+		public int TeaFairyHouseID;
+		public String OrderDate;
+		/** the day, yyyy-MM-ddT00:00:00 */
+		public String ServiceDate;
+		/** HH:mm */
+		public String BeginTime;
+		/** hours */
+		public int BookingTime;
+		public int PersonCount;
+		public int AddressID;
+		/** where the service takes place */
+		public String MemberAddress;
+		public double TotalAmount;
+		/** what the customer has paid and not got back */
+		public double PaidAmount;
+		/** a key of ORDER_STATUS */
+		public String StatusCode;
+		public String Reason;
+		/** the customer's rating, 0 until rated */
+		public int StarCount;
+		public String Content;
+		public List<OrderItem> Items = new ArrayList<OrderItem>();
+	}
+
+	/** A service, package or (tea room booking) tea fairy in an order, at its unit price. */
+	public static class OrderItem {
+		public long ServiceID;
+		public String Name;
+		public int Quantity;
+		public double Price;
+		public int ImageID;
+	}
+
+	/** Order status codes, as the screens send them, to the names the screens compare. */
+	public static final Map<String, String> ORDER_STATUS = new LinkedHashMap<String, String>();
+	static {
+		ORDER_STATUS.put("Unpaid", "待付款");
+		ORDER_STATUS.put("WaitAccept", "待接单");
+		ORDER_STATUS.put("NotStarted", "未开始");
+		ORDER_STATUS.put("Servicing", "服务中");
+		ORDER_STATUS.put("Evaluate", "待评价");
+		ORDER_STATUS.put("Completed", "已完成");
+		ORDER_STATUS.put("Cancel", "已取消");
+		ORDER_STATUS.put("AutoCancel", "已自动取消");
+	}
+
+	/** The seed file's shape. */
+	static class Seed {
+		String AppVersion;
+		String ImageHost;
+		List<StoredFile> Photos;
+		List<Category> FairyCategories;
+		List<Community> Communities;
+		JsonArray Cities;
+		List<Member> Members;
+		List<Entry> Entries;
+		List<Order> Orders;
+	}
+
+	public final String appVersion;
+	public final String imageHost;
+	public final Map<Integer, Member> members = new LinkedHashMap<Integer, Member>();
+	public final Map<Integer, StoredFile> files = new LinkedHashMap<Integer, StoredFile>();
+	public final List<Category> fairyCategories;
+	public final List<Community> communities;
+	public final JsonArray cities;
+	/** SMS codes handed out and not used yet, by phone */
+	public final Map<String, String> smsCodes = new HashMap<String, String>();
+	public final List<Entry> entries = new ArrayList<Entry>();
+	public final Map<Integer, Order> orders = new LinkedHashMap<Integer, Order>();
+
+	private int nextMemberId;
+	private int nextFileId;
+	private int nextOrderId;
+
+	public State(Reader seedText) throws IOException {
+		Seed seed = new Gson().fromJson(seedText, Seed.class);
+		appVersion = seed.AppVersion;
+		imageHost = seed.ImageHost;
+		fairyCategories = seed.FairyCategories;
+		communities = seed.Communities;
+		cities = seed.Cities;
+		for (Member m : seed.Members) {
+			members.put(m.MemberID, m);
+			nextMemberId = Math.max(nextMemberId, m.MemberID);
+		}
+		String now = now();
+		for (StoredFile f : seed.Photos) {
+			f.bytes = png(Color.decode(f.Color));
+			f.CreateTime = now;
+			files.put(f.ID, f);
+			nextFileId = Math.max(nextFileId, f.ID);
+		}
+		if (seed.Entries != null) {
+			entries.addAll(seed.Entries);
+		}
+		if (seed.Orders != null) {
+			for (Order o : seed.Orders) {
+				orders.put(o.ID, o);
+				nextOrderId = Math.max(nextOrderId, o.ID);
+			}
+		}
+	}
+
+	private static byte[] png(Color color) throws IOException {
+		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, 64, 64);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+	}
+
+	public Member memberByPhone(String phone) {
+		for (Member m : members.values()) {
+			if (m.MobilePhone != null && m.MobilePhone.equals(phone)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	public Member memberByToken(String token) {
+		for (Member m : members.values()) {
+			if (m.Token != null && m.Token.equals(token)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** A new customer (category 1) with this phone. */
+	public Member newCustomer(String phone) {
+		Member m = new Member();
+		m.MemberID = ++nextMemberId;
+		m.MemberCategoryID = 1;
+		m.MobilePhone = phone;
+		m.Nickname = phone;
+		members.put(m.MemberID, m);
+		return m;
+	}
+
+	public StoredFile addFile(String originalName, byte[] bytes, int memberId) {
+		StoredFile f = new StoredFile();
+		f.ID = ++nextFileId;
+		String ext = "";
+		int dot = originalName == null ? -1 : originalName.lastIndexOf('.');
+		if (dot >= 0) {
+			ext = originalName.substring(dot).replaceAll("[^A-Za-z0-9.]", "");
+		}
+		f.FileName = "upload" + f.ID + ext;
+		f.CreateTime = now();
+		f.MemberID = memberId;
+		f.bytes = bytes;
+		files.put(f.ID, f);
+		return f;
+	}
+
+	/** A new order of this customer, status 待付款, numbered by the day and its ID. */
+	public Order newOrder(int memberId) {
+		Order o = new Order();
+		o.ID = ++nextOrderId;
+		o.MemberID = memberId;
+		o.OrderDate = now();
+		o.MemberBookingOrderNo = Long.parseLong(o.OrderDate.substring(0, 10).replace("-", "")) * 10000
+				+ o.ID % 10000;
+		o.StatusCode = "Unpaid";
+		orders.put(o.ID, o);
+		return o;
+	}
+
+	/** Kilometres between two points on the earth. */
+	public static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 2 * 6371 * Math.asin(Math.sqrt(a));
+	}
+
+	/** Money kept to the cent. */
+	public static double cents(double amount) {
+		return Math.round(amount * 100) / 100.0;
+	}
+
+	public StoredFile fileByName(String name) {
+		for (StoredFile f : files.values()) {
+			if (f.FileName.equals(name)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The absolute URL the app loads a held file from; "" for no file. */
+	public String url(int fileId) {
+		StoredFile f = files.get(fileId);
+		return f == null ? "" : imageHost + "/upload/" + f.FileName;
+	}
+
+	public static String categoryName(int category) {
+		switch (category) {
+		case 1:
+			return "顾客";
+		case 2:
+			return "茶艺师";
+		case 3:
+			return "茶室";
+		default:
+			return "";
+		}
+	}
+
+	public String fairyCategoryName(int id) {
+		for (Category c : fairyCategories) {
+			if (c.ID == id) {
+				return c.Name;
+			}
+		}
+		return "";
+	}
+
+	/** The member in DbUser's field names. */
+	public JsonObject dbUser(Member m) {
+		JsonObject o = new JsonObject();
+		o.addProperty("MemberID", m.MemberID);
+		o.addProperty("MobilePhone", m.MobilePhone);
+		o.addProperty("TrainingSchool", m.TrainingSchool);
+		o.addProperty("Sign", m.Sign);
+		o.addProperty("PhotoID", m.PhotoID);
+		o.addProperty("IDCardPhotoID", m.IDCardPhotoID);
+		o.addProperty("MemberNo", 10000000L + m.MemberID);
+		o.addProperty("LoginDate", m.LoginDate);
+		o.addProperty("Nickname", m.Nickname);
+		o.addProperty("Token", m.Token);
+		o.addProperty("Gender", m.Gender);
+		o.addProperty("Age", m.Age);
+		o.addProperty("Specialty", m.Specialty);
+		o.addProperty("StarCount", m.StarCount);
+		o.addProperty("Level", m.Level);
+		o.addProperty("PhotoPath", url(m.PhotoID));
+		o.addProperty("lng", m.lng);
+		o.addProperty("lat", m.lat);
+		o.addProperty("ServiceArea", m.ServiceArea);
+		o.addProperty("Address", m.Address);
+		o.addProperty("Price", m.Price);
+		o.addProperty("Instroduction", m.Instroduction);
+		o.addProperty("RegistrationID", m.RegistrationID);
+		o.addProperty("DeviceToken", m.DeviceToken);
+		o.addProperty("Amount", m.Amount);
+		o.addProperty("MemberTeaFairyTypeID", m.MemberTeaFairyTypeID);
+		o.addProperty("MemberTeaFairyTypeName", fairyCategoryName(m.MemberTeaFairyTypeID));
+		o.addProperty("MemberCategoryID", m.MemberCategoryID);
+		o.addProperty("MemberCategoryName", categoryName(m.MemberCategoryID));
+		o.addProperty("County", m.County);
+		o.addProperty("City", m.City);
+		o.addProperty("IDCardNo", m.IDCardNo);
+		return o;
+	}
+}
