@@ -88,6 +88,10 @@ public class TeaMallActivity extends BaseActivity implements View.OnClickListene
 		opreate_back.setOnClickListener(this);
 		title = (TextView) findViewById(R.id.textview_action_bar_title);
 		title.setText(getResources().getString(R.string.tea_mall_label));
+		TextView car = (TextView) findViewById(R.id.button_operation);// 购物车
+		car.setVisibility(View.VISIBLE);
+		car.setText(getResources().getString(R.string.buy_car_label));
+		car.setOnClickListener(this);
 	}
 
 	@Override

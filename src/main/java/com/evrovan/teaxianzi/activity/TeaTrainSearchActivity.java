@@ -88,8 +88,8 @@ public class TeaTrainSearchActivity extends BaseActivity implements
 				getToast(getString(R.string.input_course_label));
 			}else{
 				webView.loadUrl("http://www.tearoom.example/Training/TrainingOrganizationQuery.aspx?MemberID="
-				+"="+MemberId+"&Condition="+Uri.encode(content.getText().toString()));
-		framWeb.addView(webView);
+				+MemberId+"&Condition="+Uri.encode(content.getText().toString()));
+		if (webView.getParent() == null) framWeb.addView(webView);
 		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
