@@ -97,6 +97,16 @@ public class Services {
 		services.put("update_booking_order_status", this::update_booking_order_status);
 		services.put("complete_booking_order", this::complete_booking_order);
 		services.put("evaluation_order", this::evaluation_order);
+		services.put("update_member_gender", this::update_member_gender);
+		services.put("update_member_age", this::update_member_age);
+		services.put("update_member_nick_name", this::update_member_nick_name);
+		services.put("update_member_sign", this::update_member_sign);
+		services.put("update_member_photo", this::update_member_photo);
+		services.put("add_member_address", this::add_member_address);
+		services.put("delete_member_address", this::delete_member_address);
+		services.put("get_member_transaction_record", this::get_member_transaction_record);
+		services.put("member_withdraw", this::member_withdraw);
+		services.put("add_member_transaction_record", this::add_member_transaction_record);
 	}
 
 	/** The whole reply to one service call; one call at a time holds the state. */
@@ -877,5 +887,162 @@ public class Services {
 		o.Content = c.str("content");
 		o.StatusCode = "Completed";
 		return new JsonPrimitive(State.ORDER_STATUS.get(o.StatusCode));
+	}
+
+	/**
+	 * The member making a change: by member_id, or by token when no member_id is sent; a token
+	 * sent must be the member's current one.
+	 */
+	private State.Member caller(Call c) throws Fail {
+		String token = c.str("token").trim();
+		if (c.str("member_id").trim().isEmpty()) {
+			State.Member m = token.isEmpty() ? null : state.memberByToken(token);
+			if (m == null) {
+				throw new Fail("请先登录");
+			}
+			return m;
+		}
+		State.Member m = member(c.num("member_id"));
+		if (!token.isEmpty() && !token.equals(m.Token)) {
+			throw new Fail("您的账号已在其他手机上登录,请重新登入!");
+		}
+		return m;
+	}
+
+	/** data: member_id, token, gender (男 or 女, as the profile shows them). */
+	JsonElement update_member_gender(Call c) throws Fail {
+		State.Member m = caller(c);
+		String gender = c.str("gender").trim();
+		if (!gender.equals("男") && !gender.equals("女")) {
+			throw new Fail("请选择性别");
+		}
+		m.Gender = gender.equals("男");
+		return new JsonPrimitive(gender);
+	}
+
+	/** data: member_id, token, age (whole years). */
+	JsonElement update_member_age(Call c) throws Fail {
+		State.Member m = caller(c);
+		int age = c.num("age");
+		if (c.str("age").trim().isEmpty() || age < 0 || age > 150) {
+			throw new Fail("请输入正确的年龄");
+		}
+		m.Age = age;
+		return new JsonPrimitive(String.valueOf(age));
+	}
+
+	/** data: member_id, token, nick_name. */
+	JsonElement update_member_nick_name(Call c) throws Fail {
+		State.Member m = caller(c);
+		String name = c.str("nick_name").trim();
+		if (name.isEmpty()) {
+			throw new Fail("输入名称不能为空");
+		}
+		m.Nickname = name;
+		return new JsonPrimitive(name);
+	}
+
+	/** data: member_id, token, sign. */
+	JsonElement update_member_sign(Call c) throws Fail {
+		State.Member m = caller(c);
+		m.Sign = c.str("sign").trim();
+		return new JsonPrimitive(m.Sign);
+	}
+
+	/** data: member_id, token, photo_id (a file upload_file holds). Replies where the photo is. */
+	JsonElement update_member_photo(Call c) throws Fail {
+		State.Member m = caller(c);
+		int id = c.num("photo_id");
+		if (!state.files.containsKey(id)) {
+			throw new Fail("图片不存在");
+		}
+		m.PhotoID = id;
+		return new JsonPrimitive(state.url(id));
+	}
+
+	/** data: member_id, token, address. The new address's ID. */
+	JsonElement add_member_address(Call c) throws Fail {
+		State.Member m = caller(c);
+		String text = c.str("address").trim();
+		if (text.isEmpty()) {
+			throw new Fail("请输入地址！");
+		}
+		return new JsonPrimitive(String.valueOf(state.addAddress(m, text).ID));
+	}
+
+	/** data: member_address_id, token (no member_id). Removes the caller's address. */
+	JsonElement delete_member_address(Call c) throws Fail {
+		State.Member m = caller(c);
+		int id = c.num("member_address_id");
+		for (State.Address a : m.Addresses) {
+			if (a.ID == id) {
+				m.Addresses.remove(a);
+				if (a.Selected && !m.Addresses.isEmpty()) {
+					m.Addresses.get(0).Selected = true;
+				}
+				return new JsonPrimitive(String.valueOf(id));
+			}
+		}
+		throw new Fail("地址不存在");
+	}
+
+	/** data: member_id, page_index, page_size. The member's bills in AllBill.Bill's names, newest first. */
+	JsonElement get_member_transaction_record(Call c) throws Fail {
+		State.Member m = member(c.num("member_id"));
+		List<State.Bill> mine = new ArrayList<State.Bill>();
+		for (State.Bill b : state.bills) {
+			if (b.MemberID == m.MemberID) {
+				mine.add(0, b);
+			}
+		}
+		JsonArray a = new JsonArray();
+		for (State.Bill b : page(c, mine)) {
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", b.ID);
+			o.addProperty("MemberID", b.MemberID);
+			o.addProperty("Name", b.Name);
+			o.addProperty("Type", b.Type);
+			o.addProperty("Amount", b.Amount);
+			o.addProperty("BusinessDate", b.BusinessDate);
+			a.add(o);
+		}
+		return a;
+	}
+
+	/** A positive amount of money in the key, to the cent. */
+	private static double money(Call c, String key, String message) throws Fail {
+		try {
+			double amount = State.cents(Double.parseDouble(c.str(key).trim()));
+			if (amount > 0) {
+				return amount;
+			}
+		} catch (NumberFormatException e) {
+			// not a number
+		}
+		throw new Fail(message);
+	}
+
+	/**
+	 * data: member_id, token, amount, name, account_name (the Alipay account and its holder),
+	 * mobile_phone. Takes the amount from the balance (no more than it holds) and records a bill
+	 * of Type 0; the bill's ID is the reply.
+	 */
+	JsonElement member_withdraw(Call c) throws Fail {
+		State.Member m = caller(c);
+		double amount = money(c, "amount", "请输入正确的提现金额！");
+		if (c.str("account_name").trim().isEmpty() || c.str("name").trim().isEmpty()) {
+			throw new Fail("请输入支付宝账号！");
+		}
+		if (amount > m.Amount) {
+			throw new Fail("提现金额不能大于余额");
+		}
+		return new JsonPrimitive(String.valueOf(state.addBill(m, 0, "提现", amount).ID));
+	}
+
+	/** data: member_id, token, amount. A recharge: adds to the balance and records a bill of Type 1. */
+	JsonElement add_member_transaction_record(Call c) throws Fail {
+		State.Member m = caller(c);
+		double amount = money(c, "amount", "请输入正确的充值金额！");
+		return new JsonPrimitive(String.valueOf(state.addBill(m, 1, "充值", amount).ID));
 	}
 }

@@ -162,6 +162,16 @@ public class State {
 		public int ImageID;
 	}
 
+	/** A movement of a member's balance: Type 0 money out (a withdrawal), 1 money in (a recharge). */
+	public static class Bill {
+		public int ID;
+		public int MemberID;
+		public String Name;
+		public int Type;
+		public double Amount;
+		public String BusinessDate;
+	}
+
 	/** Order status codes, as the screens send them, to the names the screens compare. */
 	public static final Map<String, String> ORDER_STATUS = new LinkedHashMap<String, String>();
 	static {
@@ -186,6 +196,7 @@ public class State {
 		List<Member> Members;
 		List<Entry> Entries;
 		List<Order> Orders;
+		List<Bill> Bills;
 	}
 
 	public final String appVersion;
@@ -199,10 +210,14 @@ public class State {
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	public final List<Entry> entries = new ArrayList<Entry>();
 	public final Map<Integer, Order> orders = new LinkedHashMap<Integer, Order>();
+	/** every member's bills, oldest first */
+	public final List<Bill> bills = new ArrayList<Bill>();
 
 	private int nextMemberId;
 	private int nextFileId;
 	private int nextOrderId;
+	private int nextBillId;
+	private int nextAddressId;
 
 	public State(Reader seedText) throws IOException {
 		Seed seed = new Gson().fromJson(seedText, Seed.class);
@@ -229,6 +244,17 @@ public class State {
 			for (Order o : seed.Orders) {
 				orders.put(o.ID, o);
 				nextOrderId = Math.max(nextOrderId, o.ID);
+			}
+		}
+		if (seed.Bills != null) {
+			for (Bill b : seed.Bills) {
+				bills.add(b);
+				nextBillId = Math.max(nextBillId, b.ID);
+			}
+		}
+		for (Member m : members.values()) {
+			for (Address a : m.Addresses) {
+				nextAddressId = Math.max(nextAddressId, a.ID);
 			}
 		}
 	}
@@ -304,6 +330,33 @@ public class State {
 		o.StatusCode = "Unpaid";
 		orders.put(o.ID, o);
 		return o;
+	}
+
+	/** Moves the member's balance by amount (money in when type is 1, out when 0) and records the bill. */
+	public Bill addBill(Member m, int type, String name, double amount) {
+		m.Amount = cents(type == 1 ? m.Amount + amount : m.Amount - amount);
+		Bill b = new Bill();
+		b.ID = ++nextBillId;
+		b.MemberID = m.MemberID;
+		b.Name = name;
+		b.Type = type;
+		b.Amount = cents(amount);
+		b.BusinessDate = now();
+		bills.add(b);
+		return b;
+	}
+
+	/** A new address of the member, reached by the member's name and phone. */
+	public Address addAddress(Member m, String text) {
+		Address a = new Address();
+		a.ID = ++nextAddressId;
+		a.Contact = m.Nickname;
+		a.MobilePhone = m.MobilePhone;
+		a.Address = text;
+		a.Selected = m.Addresses.isEmpty();
+		a.CreateTime = now();
+		m.Addresses.add(a);
+		return a;
 	}
 
 	/** Kilometres between two points on the earth. */

@@ -18,7 +18,7 @@ import com.evrovan.teaxianzi.utils.CommonJsonTool;
 import java.util.HashMap;
 
 /**
- * 充值：我的账户(startActivityForResult)和余额不足的提示框打开，成功后 RESULT_OK 并关闭
+ * 充值：我的账户(startActivityForResult)和余额不足的提示框打开，成功后关闭；我的账户回到前台时(onResume)重新取余额
  */
 public class RechargeActivity extends BaseActivity implements
 		Response.Listener<String>, View.OnClickListener {
@@ -74,7 +74,6 @@ public class RechargeActivity extends BaseActivity implements
 	public void onResponse(String result) {
 		if (result != null) {
 			getToast("充值成功！");
-			setResult(RESULT_OK);
 			finish();
 		}
 	}
