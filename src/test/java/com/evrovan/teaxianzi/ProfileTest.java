@@ -3,7 +3,6 @@ package com.evrovan.teaxianzi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +140,22 @@ public class ProfileTest extends AppRun {
         try (InputStream in = new URL(look.getStringExtra("url")).openStream()) {
             assertArrayEquals(cropped, readAll(in));
         }
+    }
+
+    @Test
+    public void photoFromTheCameraGoesToTheCrop() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Activity profile = openProfile(login("13800000003"));
+        click(profile, R.id.rel_change_head);
+        tapButton(profile.getWindow().getDecorView(), "拍照");
+        Intent capture = nextIntent();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri shot = (Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        write(mediaFile(shot), png(48, 40, Color.GREEN));
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = nextIntent();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(shot, crop.getData());
     }
 
     /** The menu's head image, which leads a logged-in member to the profile. */
