@@ -97,6 +97,7 @@ public class Services {
 		services.put("update_booking_order_status", this::update_booking_order_status);
 		services.put("complete_booking_order", this::complete_booking_order);
 		services.put("evaluation_order", this::evaluation_order);
+		services.put("add_member_transaction_record", this::add_member_transaction_record);
 	}
 
 	/** The whole reply to one service call; one call at a time holds the state. */
@@ -593,6 +594,22 @@ public class Services {
 	/** data: member_id. The member's balance. */
 	JsonElement get_member_amount(Call c) throws Fail {
 		return new JsonPrimitive(State.cents(member(c.num("member_id")).Amount));
+	}
+
+	/** data: member_id, token, amount. Recharges the member's balance; the new balance is the reply. */
+	JsonElement add_member_transaction_record(Call c) throws Fail {
+		State.Member m = member(c.num("member_id"));
+		double amount;
+		try {
+			amount = State.cents(Double.parseDouble(c.str("amount").trim()));
+		} catch (NumberFormatException e) {
+			amount = 0;
+		}
+		if (amount <= 0) {
+			throw new Fail("请输入正确的充值金额！");
+		}
+		m.Amount = State.cents(m.Amount + amount);
+		return new JsonPrimitive(String.valueOf(m.Amount));
 	}
 
 	/**

@@ -65,8 +65,8 @@ public class ServiceOrderFragment extends XListFragment implements Response.List
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		it = new Intent(getActivity(),ServiceOrderStatusActivity.class);
-		// The adapter item at the clicked position is passed whole under "arg_pid".
-		it.putExtra("arg_pid", serviceOrderAdapter.getItem(position));
+		// The clicked order is passed whole under "arg_pid"; the position counts the list's header.
+		it.putExtra("arg_pid", (ServiceOrder.ServiceOrderList) parent.getItemAtPosition(position));
 		startActivity(it);
 	}
 	
