@@ -361,8 +361,9 @@ public class Services {
 
 	/**
 	 * data: type, lat, lng. The communities, nearest first, in CommunityList.DATA's names: how
-	 * many fairies and rooms each holds, and up to four of its fairies (type "0") or rooms (type
-	 * "1"), nearest first.
+	 * many fairies and rooms each holds, and up to four of its fairies (type "0") or three of its
+	 * rooms (type "1": the room banner card has three cells and shows none for a longer list),
+	 * nearest first.
 	 */
 	JsonElement get_home_tea_fairy_house_list(Call c) throws Fail {
 		final double[] from = position(c);
@@ -370,6 +371,7 @@ public class Services {
 		if (from != null) {
 			communities.sort(Comparator.comparingDouble(b -> State.distanceKm(from[0], from[1], b.lat, b.lng)));
 		}
+		int shown = "1".equals(c.str("type").trim()) ? 3 : 4;
 		JsonArray a = new JsonArray();
 		for (State.Community b : communities) {
 			final String key = communityKey(b.BBSName);
@@ -386,7 +388,7 @@ public class Services {
 			}
 			JsonArray photos = new JsonArray();
 			for (State.Member m : providers(c, m -> inCommunity(m, key))) {
-				if (photos.size() == 4) {
+				if (photos.size() == shown) {
 					break;
 				}
 				JsonObject p = new JsonObject();

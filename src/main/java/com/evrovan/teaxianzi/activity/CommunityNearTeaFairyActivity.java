@@ -129,7 +129,7 @@ public class CommunityNearTeaFairyActivity extends BaseActivity implements Respo
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		it = new Intent(this, TeaFairyFirstAvtivity.class);
-		it.putExtra("arg_pid", teaFairyAdapter.getItem(position));
+		it.putExtra("arg_pid", teaFairyAdapter.getItem(position - listview.getHeaderViewsCount()));
 		it.putExtra("flag", "2");
 		startActivity(it);
 	}

@@ -127,7 +127,7 @@ public class CommunityNearTeaRoomActivity extends BaseActivity implements XListV
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	  	it = new Intent(getApplicationContext(), TeaRoomFirstManagerActivity.class);
-    	it.putExtra("arg_pid", teaRoomAdapter.getItem(position));
+    	it.putExtra("arg_pid", teaRoomAdapter.getItem(position - listview.getHeaderViewsCount()));
     	it.putExtra("flag", "2");
     	startActivity(it);
 	}

@@ -157,7 +157,7 @@ public class TeaFairyFragment extends BaseFragment implements XListView.IXListVi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		it = new Intent(getActivity(), TeaFairyFirstAvtivity.class);
-		it.putExtra("arg_pid", teaFairyAdapter.getItem(position));
+		it.putExtra("arg_pid", teaFairyAdapter.getItem(position - xListView.getHeaderViewsCount()));
 		it.putExtra("flag", "2");
 		startActivity(it);
 	}

@@ -145,7 +145,7 @@ public class TeaRoomFragment extends XListFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		it = new Intent(getActivity(), TeaRoomFirstManagerActivity.class);
-		it.putExtra("arg_pid", teaRoomAdapter.getItem(position));
+		it.putExtra("arg_pid", teaRoomAdapter.getItem(position - xListView.getHeaderViewsCount()));
 		it.putExtra("flag", "2");
 		startActivity(it);
 	}
