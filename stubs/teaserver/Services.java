@@ -97,6 +97,9 @@ public class Services {
 		services.put("update_booking_order_status", this::update_booking_order_status);
 		services.put("complete_booking_order", this::complete_booking_order);
 		services.put("evaluation_order", this::evaluation_order);
+		services.put("get_tea_fairy_category_list", this::get_tea_fairy_category_list);
+		services.put("tea_fairy_certification", this::tea_fairy_certification);
+		services.put("tea_house_certification", this::tea_house_certification);
 	}
 
 	/** The whole reply to one service call; one call at a time holds the state. */
@@ -877,5 +880,169 @@ public class Services {
 		o.Content = c.str("content");
 		o.StatusCode = "Completed";
 		return new JsonPrimitive(State.ORDER_STATUS.get(o.StatusCode));
+	}
+
+	/** data: none. The tea fairy categories, in their order. */
+	JsonElement get_tea_fairy_category_list(Call c) throws Fail {
+		JsonArray list = new JsonArray();
+		for (int i = 0; i < state.fairyCategories.size(); i++) {
+			State.Category k = state.fairyCategories.get(i);
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", k.ID);
+			o.addProperty("Name", k.Name);
+			o.addProperty("DisplayOrder", i + 1);
+			list.add(o);
+		}
+		return list;
+	}
+
+	/**
+	 * data (hand-built, unquoted keys): member_id, token, name, photo_id (ID card), city, county,
+	 * area, id_card, school, certificate_image_id, tea_fairy_category_id, work_image_id (1 to 3
+	 * file IDs), level, price. Keeps the application, pending; the member stays a customer until
+	 * the operator approves it.
+	 */
+	JsonElement tea_fairy_certification(Call c) throws Fail {
+		State.Member m = applicant(c);
+		if (m.MemberCategoryID == 3) {
+			throw new Fail("您已是茶室，不能申请成为茶仙子");
+		}
+		if (m.MemberCategoryID == 2) {
+			throw new Fail("您已是茶仙子");
+		}
+		required(c, "name", "请输入姓名");
+		place(c);
+		if (!c.str("id_card").trim().matches("\\d{18}")) {
+			throw new Fail("请输入正确的身份证号码");
+		}
+		required(c, "school", "请输入培训学校");
+		if (state.fairyCategoryName(c.num("tea_fairy_category_id")).isEmpty()) {
+			throw new Fail("茶仙子分类不存在");
+		}
+		if (price(c) <= 0) {
+			throw new Fail("请输入服务价格");
+		}
+		heldFile(c.num("photo_id"), "请上传身份证照片");
+		if (c.num("certificate_image_id") != 0) {
+			heldFile(c.num("certificate_image_id"), "证书照片不存在");
+		}
+		photos(c, "work_image_id", 3, "请上传工作照片");
+		return applied(state.apply("tea_fairy", m.MemberID, fields(c)));
+	}
+
+	/**
+	 * data (hand-built, unquoted keys): member_id, token, name, photo_id (business licence), city,
+	 * county, area, address, price (average), tea_house_image_id (1 to 4 file IDs). Keeps the
+	 * application, pending; the member's role does not change here.
+	 */
+	JsonElement tea_house_certification(Call c) throws Fail {
+		State.Member m = applicant(c);
+		if (m.MemberCategoryID == 2) {
+			throw new Fail("您已是茶仙子，不能申请茶室入驻");
+		}
+		if (m.MemberCategoryID == 3) {
+			throw new Fail("您已是茶室");
+		}
+		required(c, "name", "请输入茶室名称");
+		place(c);
+		required(c, "address", "请填写详细地址");
+		if (price(c) <= 0) {
+			throw new Fail("请填写服务均价");
+		}
+		heldFile(c.num("photo_id"), "请上传营业执照图片");
+		photos(c, "tea_house_image_id", 4, "请上传茶室照片");
+		return applied(state.apply("tea_house", m.MemberID, fields(c)));
+	}
+
+	/** The member of member_id, holding the token sent. */
+	private State.Member applicant(Call c) throws Fail {
+		State.Member m = member(c.num("member_id"));
+		if (m.Token == null || !m.Token.equals(c.str("token"))) {
+			throw new Fail("您的账号已在其他手机上登录,请重新登入!");
+		}
+		return m;
+	}
+
+	private static void required(Call c, String key, String message) throws Fail {
+		if (c.str(key).trim().isEmpty()) {
+			throw new Fail(message);
+		}
+	}
+
+	private static double price(Call c) {
+		try {
+			return Double.parseDouble(c.str("price").trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** city, then county ("<district>区" or the district) and area (a street of it) in that city. */
+	private void place(Call c) throws Fail {
+		String city = c.str("city").trim();
+		String county = c.str("county").trim();
+		String area = c.str("area").trim();
+		for (JsonElement ce : state.cities) {
+			JsonObject co = ce.getAsJsonObject();
+			if (!co.get("name").getAsString().equals(city)) {
+				continue;
+			}
+			for (JsonElement de : co.getAsJsonArray("sub")) {
+				JsonObject d = de.getAsJsonObject();
+				String district = d.get("name").getAsString();
+				if (county.equals(district) || county.equals(district + "区")) {
+					for (JsonElement street : d.getAsJsonArray("sub")) {
+						if (street.getAsString().equals(area)) {
+							return;
+						}
+					}
+				}
+			}
+			throw new Fail("请选择区域和街道");
+		}
+		throw new Fail("请选择城市");
+	}
+
+	private void heldFile(int id, String message) throws Fail {
+		if (!state.files.containsKey(id)) {
+			throw new Fail(message);
+		}
+	}
+
+	/** key: an array of 1 to max held file IDs. */
+	private void photos(Call c, String key, int max, String message) throws Fail {
+		JsonElement e = c.data.get(key);
+		if (e == null || !e.isJsonArray() || e.getAsJsonArray().size() == 0) {
+			throw new Fail(message);
+		}
+		if (e.getAsJsonArray().size() > max) {
+			throw new Fail("照片最多" + max + "张");
+		}
+		for (JsonElement id : e.getAsJsonArray()) {
+			int fileId;
+			try {
+				fileId = id.getAsInt();
+			} catch (RuntimeException notANumber) {
+				throw new Fail(message);
+			}
+			heldFile(fileId, message);
+		}
+	}
+
+	/** Every field sent but the token. */
+	private static JsonObject fields(Call c) {
+		JsonObject o = c.data.deepCopy();
+		o.remove("token");
+		return o;
+	}
+
+	private static JsonObject applied(State.Application a) {
+		JsonObject o = new JsonObject();
+		o.addProperty("ID", a.ID);
+		o.addProperty("MemberID", a.MemberID);
+		o.addProperty("Status", a.Status);
+		o.addProperty("CreateTime", a.CreateTime);
+		o.add("Fields", a.Fields);
+		return o;
 	}
 }

@@ -122,6 +122,19 @@ public class State {
 		public String CreateTime;
 	}
 
+	/**
+	 * A member's application to be a tea fairy (Kind tea_fairy) or to register a tea room (Kind
+	 * tea_house): every field and photo ID sent, kept until the operator decides; Status 待审核.
+	 */
+	public static class Application {
+		public int ID;
+		public String Kind;
+		public int MemberID;
+		public String Status;
+		public String CreateTime;
+		public JsonObject Fields;
+	}
+
 	/** A customer's booking of a tea fairy or a tea room. */
 	public static class Order {
 		public int ID;
@@ -199,10 +212,12 @@ public class State {
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	public final List<Entry> entries = new ArrayList<Entry>();
 	public final Map<Integer, Order> orders = new LinkedHashMap<Integer, Order>();
+	public final List<Application> applications = new ArrayList<Application>();
 
 	private int nextMemberId;
 	private int nextFileId;
 	private int nextOrderId;
+	private int nextApplicationId;
 
 	public State(Reader seedText) throws IOException {
 		Seed seed = new Gson().fromJson(seedText, Seed.class);
@@ -304,6 +319,30 @@ public class State {
 		o.StatusCode = "Unpaid";
 		orders.put(o.ID, o);
 		return o;
+	}
+
+	/**
+	 * Keeps a member's application, pending; one sent again while the last of its kind is still
+	 * pending takes that one's place.
+	 */
+	public Application apply(String kind, int memberId, JsonObject fields) {
+		Application a = null;
+		for (Application old : applications) {
+			if (old.Kind.equals(kind) && old.MemberID == memberId && old.Status.equals("待审核")) {
+				a = old;
+			}
+		}
+		if (a == null) {
+			a = new Application();
+			a.ID = ++nextApplicationId;
+			a.Kind = kind;
+			a.MemberID = memberId;
+			applications.add(a);
+		}
+		a.Status = "待审核";
+		a.CreateTime = now();
+		a.Fields = fields;
+		return a;
 	}
 
 	/** Kilometres between two points on the earth. */
