@@ -210,8 +210,9 @@ public class BrowseTest extends AppRun {
         waitFor("the near fairies", () -> rows(fairies) == 10);
         tapRow(fairies, 0);
         Activity fairyPage = next();
-        header((ListView) fairyPage.findViewById(R.id.tea_roommanagerxlistview))
-                .findViewById(R.id.personal_pager_share).performClick();
+        ListView fairyBody = (ListView) fairyPage.findViewById(R.id.tea_roommanagerxlistview);
+        waitFor("the fairy page", () -> fairyBody.getAdapter() != null);
+        header(fairyBody).findViewById(R.id.personal_pager_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, nextIntent().getAction());
         assertEquals("SINA 分享成功啦", toast());
 
@@ -222,8 +223,9 @@ public class BrowseTest extends AppRun {
         tapRow(rooms, 0);
         Activity roomPage = next();
         org.robolectric.shadows.ShadowToast.reset();
-        header((ListView) roomPage.findViewById(R.id.tea_roommanagerxlistview))
-                .findViewById(R.id.tearoom_mannager_share).performClick();
+        ListView roomBody = (ListView) roomPage.findViewById(R.id.tea_roommanagerxlistview);
+        waitFor("the room page", () -> roomBody.getAdapter() != null);
+        header(roomBody).findViewById(R.id.tearoom_mannager_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, nextIntent().getAction());
         assertEquals("SINA 分享成功啦", toast());
     }
