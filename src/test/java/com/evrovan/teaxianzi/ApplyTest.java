@@ -33,6 +33,7 @@ import com.evrovan.teaxianzi.activity.AddressListActivity;
 import com.evrovan.teaxianzi.activity.PersonalInfoActivity;
 import com.evrovan.teaxianzi.activity.TeaRoonTransationActivity;
 import com.evrovan.teaxianzi.bean.Person;
+import com.evrovan.teaxianzi.commen.CommonMethod;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,6 +106,27 @@ public class ApplyTest extends AppRun {
         click(home, R.id.img_head);
         assertTrue(home.findViewById(R.id.rel_tearoom_first1).isShown());
         assertFalse(home.findViewById(R.id.my_tea_employer1).isShown());
+    }
+
+    @Test
+    public void theProfileRefusesARoomAsFairyAndAFairyAsRoom() {
+        assertEquals(app().getString(R.string.had_is_tearoom),
+                refusal("13700000004", R.id.teafairy_identification_rel));
+        assertEquals(app().getString(R.string.had_is_teafairy),
+                refusal("13900000013", R.id.tearoom_identification_rel));
+    }
+
+    /** Taps a role row of the member's profile: the toast it answers with, nothing started. */
+    private String refusal(String phone, int row) {
+        MainActivity home = login(phone);
+        click(home, R.id.img_head);
+        click(home, R.id.imgleft_head1);
+        Activity profile = next();
+        org.robolectric.shadows.ShadowToast.reset();
+        click(profile, row);
+        assertEquals(null, nextIntent());
+        CommonMethod.loginOut(app());
+        return toast();
     }
 
     @Test
