@@ -21,7 +21,7 @@ import com.evrovan.teaxianzi.R;
 import com.evrovan.teaxianzi.bean.DbUser;
 
 /**
- * 我的茶货(菜单)：会员在茶超市的茶货网页
+ * 我的茶货(菜单)：会员在茶超市的茶货网页。购物车和茶培训是同样的网页，只换布局、网页框、标题和地址
  */
 public class MyTeaGoodActivity extends BaseActivity implements View.OnClickListener {
 
@@ -34,10 +34,16 @@ public class MyTeaGoodActivity extends BaseActivity implements View.OnClickListe
 	private int MemberId;
 	private String token;
 
+	protected int layoutId = R.layout.activity_my_tea_good;
+	protected int frameId = R.id.fram_web_mygood;
+	protected int titleId = R.string.my_teagood_label;
+	// 代码里没有我的茶货的路径：和茶超市(Shop/Shop.aspx)同站，按页面取名
+	protected String page = "http://www.teashop.example/Shop/MyGoods.aspx";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_my_tea_good);
+		setContentView(layoutId);
 		db = DbUtils.create(this);
 		try {
 			MemberId = db.findAll(DbUser.class).get(0).MemberID;
@@ -47,7 +53,7 @@ public class MyTeaGoodActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		initView();
-		framWeb = (FrameLayout) findViewById(R.id.fram_web_mygood);
+		framWeb = (FrameLayout) findViewById(frameId);
 		webView = new WebView(this);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
@@ -56,9 +62,7 @@ public class MyTeaGoodActivity extends BaseActivity implements View.OnClickListe
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setSaveFormData(true);
 		webView.getSettings().setJavaScriptEnabled(true);
-		// 代码里没有我的茶货的路径：和茶超市(Shop/Shop.aspx)同站，按页面取名
-		webView.loadUrl("http://www.teashop.example/Shop/MyGoods.aspx?MemberID="
-				+ MemberId + "&Token=" + token);
+		webView.loadUrl(page + "?MemberID=" + MemberId + "&Token=" + token);
 		framWeb.addView(webView);
 
 		webView.setWebViewClient(new WebViewClient() {
@@ -86,12 +90,12 @@ public class MyTeaGoodActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@SuppressLint("NewApi")
-	private void initView() {
+	protected void initView() {
 		opreate_back = (ImageButton) findViewById(R.id.button_home_up);
 		opreate_back.setVisibility(View.VISIBLE);
 		opreate_back.setOnClickListener(this);
 		title = (TextView) findViewById(R.id.textview_action_bar_title);
-		title.setText(getResources().getString(R.string.my_teagood_label));
+		title.setText(getResources().getString(titleId));
 	}
 
 	@Override

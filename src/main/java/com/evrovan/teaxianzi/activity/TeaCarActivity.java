@@ -1,123 +1,16 @@
 package com.evrovan.teaxianzi.activity;
 
-import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
-import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.exception.DbException;
 import com.evrovan.teaxianzi.R;
-import com.evrovan.teaxianzi.bean.DbUser;
 
 /**
  * 购物车(茶超市右上角)：会员的购物车网页
  */
-public class TeaCarActivity extends BaseActivity implements View.OnClickListener {
-
-	private DbUtils db;
-	private TextView title;
-	private ImageButton opreate_back;
-	private WebView webView;
-	private FrameLayout framWeb;
-
-	private int MemberId;
-	private String token;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_get_good);
-		db = DbUtils.create(this);
-		try {
-			MemberId = db.findAll(DbUser.class).get(0).MemberID;
-			token = db.findAll(DbUser.class).get(0).Token;
-		} catch (DbException e) {
-			e.printStackTrace();
-		}
-
-		initView();
-		framWeb = (FrameLayout) findViewById(R.id.fram_web_getgood);
-		webView = new WebView(this);
-		webView.getSettings().setSupportZoom(true);
-		webView.getSettings().setBuiltInZoomControls(true);
-		webView.getSettings().setUseWideViewPort(true);
-		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		webView.getSettings().setSaveFormData(true);
-		webView.getSettings().setJavaScriptEnabled(true);
+public class TeaCarActivity extends MyTeaGoodActivity {
+	{
+		layoutId = R.layout.activity_get_good;
+		frameId = R.id.fram_web_getgood;
+		titleId = R.string.buy_car_label;
 		// 代码里没有购物车的路径：和茶超市(Shop/Shop.aspx)同站，按页面取名
-		webView.loadUrl("http://www.teashop.example/Shop/ShoppingCart.aspx?MemberID="
-				+ MemberId + "&Token=" + token);
-		framWeb.addView(webView);
-
-		webView.setWebViewClient(new WebViewClient() {
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
-			}
-		});
-
-		webView.setWebChromeClient(new WebChromeClient() {
-			@Override
-			public boolean onJsAlert(WebView view, String url, String message,
-					final JsResult result) {
-				new AlertDialog.Builder(TeaCarActivity.this).setMessage(message)
-						.setPositiveButton(android.R.string.ok,
-								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog,
-											int which) {
-										result.confirm();
-									}
-								}).setCancelable(false).create().show();
-				return true;
-			}
-		});
-	}
-
-	@SuppressLint("NewApi")
-	private void initView() {
-		opreate_back = (ImageButton) findViewById(R.id.button_home_up);
-		opreate_back.setVisibility(View.VISIBLE);
-		opreate_back.setOnClickListener(this);
-		title = (TextView) findViewById(R.id.textview_action_bar_title);
-		title.setText(getResources().getString(R.string.buy_car_label));
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-			webView.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.button_home_up:
-			// 结束本页面
-			onBackPressed();
-			break;
-		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		framWeb.removeAllViews();
-		webView.destroy();
-		webView = null;
+		page = "http://www.teashop.example/Shop/ShoppingCart.aspx";
 	}
 }

@@ -1,132 +1,37 @@
 package com.evrovan.teaxianzi.activity;
 
-import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
-import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.exception.DbException;
 import com.evrovan.teaxianzi.R;
-import com.evrovan.teaxianzi.bean.DbUser;
 
 /**
  * 茶培训(菜单)：培训网页，右上角搜索打开 TeaTrainSearchActivity
  */
-public class TeaTrainActivity extends BaseActivity implements View.OnClickListener {
-
-	private DbUtils db;
-	private TextView title;
-	private ImageButton opreate_back;
-	private Button search;
-	private WebView webView;
-	private FrameLayout framWeb;
-
-	private int MemberId;
-	private String token;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_tea_tain);
-		db = DbUtils.create(this);
-		try {
-			MemberId = db.findAll(DbUser.class).get(0).MemberID;
-			token = db.findAll(DbUser.class).get(0).Token;
-		} catch (DbException e) {
-			e.printStackTrace();
-		}
-
-		initView();
-		framWeb = (FrameLayout) findViewById(R.id.fram_web1);
-		webView = new WebView(this);
-		webView.getSettings().setSupportZoom(true);
-		webView.getSettings().setBuiltInZoomControls(true);
-		webView.getSettings().setUseWideViewPort(true);
-		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		webView.getSettings().setSaveFormData(true);
-		webView.getSettings().setJavaScriptEnabled(true);
+public class TeaTrainActivity extends MyTeaGoodActivity {
+	{
+		layoutId = R.layout.activity_tea_tain;
+		frameId = R.id.fram_web1;
+		titleId = R.string.tea_train_label;
 		// 代码里没有培训首页的路径：和搜索页(Training/TrainingOrganizationQuery.aspx)同站，按页面取名
-		webView.loadUrl("http://www.tearoom.example/Training/Training.aspx?MemberID="
-				+ MemberId + "&Token=" + token);
-		framWeb.addView(webView);
-
-		webView.setWebViewClient(new WebViewClient() {
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
-			}
-		});
-
-		webView.setWebChromeClient(new WebChromeClient() {
-			@Override
-			public boolean onJsAlert(WebView view, String url, String message,
-					final JsResult result) {
-				new AlertDialog.Builder(TeaTrainActivity.this).setMessage(message)
-						.setPositiveButton(android.R.string.ok,
-								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog,
-											int which) {
-										result.confirm();
-									}
-								}).setCancelable(false).create().show();
-				return true;
-			}
-		});
+		page = "http://www.tearoom.example/Training/Training.aspx";
 	}
 
-	@SuppressLint("NewApi")
-	private void initView() {
-		opreate_back = (ImageButton) findViewById(R.id.button_home_up);
-		opreate_back.setVisibility(View.VISIBLE);
-		opreate_back.setOnClickListener(this);
-		title = (TextView) findViewById(R.id.textview_action_bar_title);
-		title.setText(getResources().getString(R.string.tea_train_label));
-		search = (Button) findViewById(R.id.button_operation);
+	@Override
+	protected void initView() {
+		super.initView();
+		Button search = (Button) findViewById(R.id.button_operation);
 		search.setVisibility(View.VISIBLE);
 		search.setText(getResources().getString(R.string.tea_search_label));
 		search.setOnClickListener(this);
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-			webView.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.button_home_up:
-			// 结束本页面
-			onBackPressed();
-			break;
-		case R.id.button_operation:// 搜索培训机构
+		if (v.getId() == R.id.button_operation) {// 搜索培训机构
 			getIntent(this, TeaTrainSearchActivity.class);
-			break;
+		} else {
+			super.onClick(v);
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		framWeb.removeAllViews();
-		webView.destroy();
-		webView = null;
 	}
 }
