@@ -107,6 +107,19 @@ public class Services {
 		services.put("get_member_transaction_record", this::get_member_transaction_record);
 		services.put("member_withdraw", this::member_withdraw);
 		services.put("add_member_transaction_record", this::add_member_transaction_record);
+		services.put("add_service", this::add_service);
+		services.put("add_package_service", this::add_package_service);
+		services.put("delete_member_service", this::delete_member_service);
+		services.put("add_work_image", this::add_work_image);
+		services.put("delete_work_photo", this::delete_work_photo);
+		services.put("update_tea_fairy_info", this::update_tea_fairy_info);
+		services.put("update_tea_house_info", this::update_tea_house_info);
+		services.put("update_member_address", this::update_member_address);
+		services.put("get_tea_fairy_house_list", this::get_tea_fairy_house_list);
+		services.put("application_enter_tea_house", this::application_enter_tea_house);
+		services.put("delete_member_enter_house", this::delete_member_enter_house);
+		services.put("get_enter_tea_fairy_list", this::get_enter_tea_fairy_list);
+		services.put("update_enter_record_state", this::update_enter_record_state);
 	}
 
 	/** The whole reply to one service call; one call at a time holds the state. */
@@ -480,8 +493,7 @@ public class Services {
 	/**
 	 * data: member_id. The fairy in TeaFairyDetailInfo.DetailInfo's names: the seven days from
 	 * today, each booked by its seeded weekday share plus the hours of its live orders (of
-	 * twelve); services and packages. Nothing bought from the mall is held, so
-	 * lstMemberPackageServiceInfo is empty.
+	 * twelve); services and packages; lstMemberPackageServiceInfo the goods she holds.
 	 */
 	JsonElement get_tea_fairy_detail(Call c) throws Fail {
 		State.Member m = provider(c.num("member_id"), 2);
@@ -517,7 +529,7 @@ public class Services {
 		o.add("lstMemberTeaFairyTime", days);
 		o.add("lstViewMemberService", items(m.Services, m.MemberID));
 		o.add("lstMemberPackageService", items(m.Packages, m.MemberID));
-		o.add("lstMemberPackageServiceInfo", new JsonArray());
+		o.add("lstMemberPackageServiceInfo", items(m.Goods, m.MemberID));
 		return o;
 	}
 
@@ -544,7 +556,8 @@ public class Services {
 
 	/**
 	 * data: member_id. The room in TeaRoomFirst.TeaRoomFirstService's names: its services,
-	 * packages and the fairies whose entry it has accepted (已入驻).
+	 * packages, the goods it holds (lstMemberPackageServiceInfo) and the fairies whose entry it
+	 * has accepted (已入驻).
 	 */
 	JsonElement get_tea_house_detail(Call c) throws Fail {
 		State.Member m = provider(c.num("member_id"), 3);
@@ -555,7 +568,7 @@ public class Services {
 		o.addProperty("Address", m.Address);
 		o.addProperty("PhotoPath", state.url(m.PhotoID));
 		o.addProperty("Instroduction", m.Instroduction);
-		o.add("lstMemberPackageServiceInfo", new JsonArray());
+		o.add("lstMemberPackageServiceInfo", items(m.Goods, m.MemberID));
 		o.add("lstMemberPackageService", items(m.Packages, m.MemberID));
 		o.add("lstViewMemberService", items(m.Services, m.MemberID));
 		JsonArray fairies = new JsonArray();
@@ -1046,5 +1059,342 @@ public class Services {
 		State.Member m = caller(c);
 		double amount = money(c, "amount", "请输入正确的充值金额！");
 		return new JsonPrimitive(String.valueOf(state.addBill(m, 1, "充值", amount).ID));
+	}
+
+	/** The member whose current token the data's token is. */
+	private State.Member byToken(Call c) throws Fail {
+		String token = c.str("token").trim();
+		State.Member m = token.isEmpty() ? null : state.memberByToken(token);
+		if (m == null) {
+			throw new Fail("请先登录");
+		}
+		return m;
+	}
+
+	/** The caller, who must be a tea fairy or a tea room. */
+	private State.Member providerCaller(State.Member m) throws Fail {
+		if (m.MemberCategoryID != 2 && m.MemberCategoryID != 3) {
+			throw new Fail("只有茶仙子和茶室可以操作");
+		}
+		return m;
+	}
+
+	/** The image_id sent: 0 when none, else a file the server holds. */
+	private int imageId(Call c) throws Fail {
+		int id = c.num("image_id");
+		if (id != 0 && !state.files.containsKey(id)) {
+			throw new Fail("图片不存在");
+		}
+		return id;
+	}
+
+	/**
+	 * data: member_id, token, service_name (the service's name), image_id, price, unit (时: per
+	 * hour, 人: per person and hour), instroduction. A new service of the fairy or room; its ID
+	 * is the reply.
+	 */
+	JsonElement add_service(Call c) throws Fail {
+		State.Member m = providerCaller(caller(c));
+		String name = c.str("service_name").trim();
+		if (name.isEmpty()) {
+			throw new Fail("请输入服务名称");
+		}
+		double price = money(c, "price", "请输入正确的价格");
+		String unit = c.str("unit").trim();
+		if (!unit.equals("时") && !unit.equals("人")) {
+			throw new Fail("请选择单位");
+		}
+		State.Item i = state.newItem(name, unit, price, imageId(c));
+		i.Instroduction = c.str("instroduction").trim();
+		m.Services.add(i);
+		return new JsonPrimitive(String.valueOf(i.ID));
+	}
+
+	/**
+	 * data: member_id, token, service_name (the name of goods the member holds), image_id, price
+	 * (per brew), unit (泡). The goods become a package at that price; its ID is the reply.
+	 */
+	JsonElement add_package_service(Call c) throws Fail {
+		State.Member m = providerCaller(caller(c));
+		String name = c.str("service_name").trim();
+		State.Item goods = null;
+		for (State.Item g : m.Goods) {
+			if (g.Name.equals(name)) {
+				goods = g;
+			}
+		}
+		if (goods == null) {
+			throw new Fail("您还没有购买该商品");
+		}
+		double price = money(c, "price", "请您先选择价格");
+		String unit = c.str("unit").trim();
+		State.Item i = state.newItem(name, unit.isEmpty() ? "泡" : unit, price,
+				c.num("image_id") != 0 ? imageId(c) : goods.ImageID);
+		i.Specification = goods.Specification;
+		i.Instroduction = goods.Instroduction;
+		i.InventoryQuantity = goods.InventoryQuantity;
+		m.Packages.add(i);
+		return new JsonPrimitive(String.valueOf(i.ID));
+	}
+
+	/** data: service_id, token. Removes the caller's service or package. */
+	JsonElement delete_member_service(Call c) throws Fail {
+		State.Member m = byToken(c);
+		int id = c.num("service_id");
+		for (List<State.Item> list : Arrays.asList(m.Services, m.Packages)) {
+			for (State.Item i : list) {
+				if (i.ID == id) {
+					list.remove(i);
+					return new JsonPrimitive(String.valueOf(id));
+				}
+			}
+		}
+		throw new Fail("服务不存在");
+	}
+
+	/** A fairy's work photos or a room's photos (file IDs). */
+	private static List<Integer> photos(State.Member m) {
+		return m.MemberCategoryID == 3 ? m.PhotoIDs : m.WorkPhotoIDs;
+	}
+
+	/**
+	 * data (hand-built, unquoted keys): member_id, token, photo_id (a list of files upload_file
+	 * holds). Adds them to the fairy's work photos or the room's photos; replies how many it has.
+	 */
+	JsonElement add_work_image(Call c) throws Fail {
+		State.Member m = providerCaller(caller(c));
+		JsonElement sent = c.data.get("photo_id");
+		List<Integer> ids = new ArrayList<Integer>();
+		if (sent != null && sent.isJsonArray()) {
+			for (JsonElement e : sent.getAsJsonArray()) {
+				ids.add(number(e.getAsString()));
+			}
+		} else if (sent != null && !sent.isJsonNull()) {
+			ids.add(number(sent.getAsString()));
+		}
+		if (ids.isEmpty()) {
+			throw new Fail("请选择图片");
+		}
+		for (int id : ids) {
+			if (!state.files.containsKey(id)) {
+				throw new Fail("图片不存在");
+			}
+		}
+		for (int id : ids) {
+			if (!photos(m).contains(id)) {
+				photos(m).add(id);
+			}
+		}
+		return new JsonPrimitive(String.valueOf(photos(m).size()));
+	}
+
+	/** data: work_photo_id (a photo's ID, its file's), token. Removes the caller's photo. */
+	JsonElement delete_work_photo(Call c) throws Fail {
+		State.Member m = byToken(c);
+		Integer id = c.num("work_photo_id");
+		if (!photos(m).remove(id)) {
+			throw new Fail("图片不存在");
+		}
+		return new JsonPrimitive(String.valueOf(id));
+	}
+
+	/** data: member_id, token, specialty, instroduction. A tea fairy's own words. */
+	JsonElement update_tea_fairy_info(Call c) throws Fail {
+		State.Member m = caller(c);
+		if (m.MemberCategoryID != 2) {
+			throw new Fail("茶仙子不存在");
+		}
+		String specialty = c.str("specialty").trim();
+		String text = c.str("instroduction").trim();
+		if (text.isEmpty()) {
+			throw new Fail("请填写个人简介");
+		}
+		if (specialty.isEmpty()) {
+			throw new Fail("请选择擅长");
+		}
+		m.Specialty = specialty;
+		m.Instroduction = text;
+		return new JsonPrimitive(String.valueOf(m.MemberID));
+	}
+
+	/** data: member_id, token, instroduction. A tea room's own words. */
+	JsonElement update_tea_house_info(Call c) throws Fail {
+		State.Member m = caller(c);
+		if (m.MemberCategoryID != 3) {
+			throw new Fail("茶室不存在");
+		}
+		String text = c.str("instroduction").trim();
+		if (text.isEmpty()) {
+			throw new Fail("请填写茶室概述");
+		}
+		m.Instroduction = text;
+		return new JsonPrimitive(String.valueOf(m.MemberID));
+	}
+
+	/** data: member_id, token, address. The member's own address (a tea room's is where it is). */
+	JsonElement update_member_address(Call c) throws Fail {
+		State.Member m = caller(c);
+		String text = c.str("address").trim();
+		if (text.isEmpty()) {
+			throw new Fail("请输入地址！");
+		}
+		m.Address = text;
+		return new JsonPrimitive(text);
+	}
+
+	/** The entry of this fairy into this room, or null. */
+	private State.Entry entry(int fairyId, int houseId) {
+		for (State.Entry e : state.entries) {
+			if (e.TeaFairyID == fairyId && e.TeaHouseID == houseId) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * data: member_id (a tea fairy), lat, lng, page_index, page_size. The tea rooms, nearest
+	 * first, in TeaFairyLookRoom.TeaFairyLookRoomInfo's names; Status is the fairy's entry into
+	 * each (待审核, 已入驻, 审核未通过, or 未申请).
+	 */
+	JsonElement get_tea_fairy_house_list(Call c) throws Fail {
+		State.Member fairy = provider(c.num("member_id"), 2);
+		final double[] from = position(c);
+		List<State.Member> rooms = new ArrayList<State.Member>();
+		for (State.Member m : state.members.values()) {
+			if (m.MemberCategoryID == 3) {
+				rooms.add(m);
+			}
+		}
+		if (from != null) {
+			rooms.sort(Comparator.comparingDouble(m -> State.distanceKm(from[0], from[1], m.lat, m.lng)));
+		}
+		JsonArray a = new JsonArray();
+		for (State.Member m : page(c, rooms)) {
+			State.Entry e = entry(fairy.MemberID, m.MemberID);
+			JsonObject o = new JsonObject();
+			o.addProperty("MemberID", m.MemberID);
+			o.addProperty("Name", m.Nickname);
+			o.addProperty("Address", m.Address);
+			o.addProperty("PhotoPath", state.url(m.PhotoID));
+			o.addProperty("Instroduction", m.Instroduction);
+			o.addProperty("StarCount", stars(m));
+			o.addProperty("Status", e == null ? "未申请" : e.Status);
+			o.addProperty("Price", m.Price);
+			o.addProperty("Distance", distance(from, m.lat, m.lng));
+			a.add(o);
+		}
+		return a;
+	}
+
+	/**
+	 * data: tea_fairy_id, token (hers), tea_house_id. The fairy applies to enter the room: a new
+	 * entry 待审核 (or a refused one asked again). Refused while one is pending or accepted.
+	 */
+	JsonElement application_enter_tea_house(Call c) throws Fail {
+		State.Member fairy = byToken(c);
+		if (fairy.MemberCategoryID != 2 || fairy.MemberID != c.num("tea_fairy_id")) {
+			throw new Fail("只有茶仙子本人可以申请入驻");
+		}
+		State.Member room = provider(c.num("tea_house_id"), 3);
+		State.Entry e = entry(fairy.MemberID, room.MemberID);
+		if (e == null) {
+			e = state.newEntry(fairy.MemberID, room.MemberID);
+		} else if (e.Status.equals("审核未通过")) {
+			e.Status = "待审核";
+			e.CreateTime = State.now();
+		} else {
+			throw new Fail(e.Status.equals("已入驻") ? "您已入驻该茶室" : "您已申请入驻该茶室，请等待审核");
+		}
+		return new JsonPrimitive(String.valueOf(e.ID));
+	}
+
+	/**
+	 * data: member_id (the tea fairy), tea_house_id, token (the fairy's or the room's). Ends the
+	 * fairy's entry into the room.
+	 */
+	JsonElement delete_member_enter_house(Call c) throws Fail {
+		State.Member m = byToken(c);
+		int fairyId = c.num("member_id");
+		int houseId = c.num("tea_house_id");
+		if (m.MemberID != fairyId && m.MemberID != houseId) {
+			throw new Fail("无权操作此入驻");
+		}
+		State.Entry e = entry(fairyId, houseId);
+		if (e == null) {
+			throw new Fail("入驻记录不存在");
+		}
+		state.entries.remove(e);
+		return new JsonPrimitive(String.valueOf(e.ID));
+	}
+
+	/**
+	 * data: member_id (a tea room), page_index, page_size. The fairies who applied to enter it,
+	 * each with the application's status, in TeaRoomLookFairy.TeaRoomLookFairyInfo's names (ID
+	 * is the entry's).
+	 */
+	JsonElement get_enter_tea_fairy_list(Call c) throws Fail {
+		State.Member room = provider(c.num("member_id"), 3);
+		List<State.Entry> mine = new ArrayList<State.Entry>();
+		for (State.Entry e : state.entries) {
+			if (e.TeaHouseID == room.MemberID && state.members.containsKey(e.TeaFairyID)) {
+				mine.add(e);
+			}
+		}
+		JsonArray a = new JsonArray();
+		for (State.Entry e : page(c, mine)) {
+			State.Member f = state.members.get(e.TeaFairyID);
+			JsonObject o = new JsonObject();
+			o.addProperty("ID", e.ID);
+			o.addProperty("TeaFairyID", f.MemberID);
+			o.addProperty("Name", f.Nickname);
+			o.addProperty("Address", f.Address);
+			o.addProperty("PhotoPath", state.url(f.PhotoID));
+			o.addProperty("StarCount", stars(f));
+			o.addProperty("Instroduction", f.Instroduction);
+			o.addProperty("Specialty", f.Specialty);
+			o.addProperty("Level", f.Level);
+			o.addProperty("Price", f.Price);
+			o.addProperty("Status", e.Status);
+			JsonArray images = new JsonArray();
+			for (int id : f.WorkPhotoIDs) {
+				if (images.size() == 3) {
+					break;
+				}
+				JsonObject image = new JsonObject();
+				image.addProperty("MemberImageID", id);
+				image.addProperty("MemberImagePath", state.url(id));
+				images.add(image);
+			}
+			o.add("lstMemberImageInfo", images);
+			a.add(o);
+		}
+		return a;
+	}
+
+	/**
+	 * data: member_enter_id, status (已入驻: passed, 审核未通过: refused), token (the room's). The
+	 * room answers an application 待审核.
+	 */
+	JsonElement update_enter_record_state(Call c) throws Fail {
+		State.Member room = byToken(c);
+		State.Entry found = null;
+		for (State.Entry e : state.entries) {
+			if (e.ID == c.num("member_enter_id")) {
+				found = e;
+			}
+		}
+		if (found == null || found.TeaHouseID != room.MemberID) {
+			throw new Fail("入驻申请不存在");
+		}
+		String status = c.str("status").trim();
+		if (!status.equals("已入驻") && !status.equals("审核未通过")) {
+			throw new Fail("未知的审核结果: " + status);
+		}
+		if (!found.Status.equals("待审核")) {
+			throw new Fail("该申请" + found.Status);
+		}
+		found.Status = status;
+		return new JsonPrimitive(status);
 	}
 }

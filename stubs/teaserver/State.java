@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -60,6 +61,8 @@ public class State {
 		public List<Integer> PhotoIDs = new ArrayList<Integer>();
 		public List<Item> Services = new ArrayList<Item>();
 		public List<Item> Packages = new ArrayList<Item>();
+		/** tea fairy or tea room: goods bought from the mall, which it may offer as packages */
+		public List<Item> Goods = new ArrayList<Item>();
 		/** customer: delivery addresses */
 		public List<Address> Addresses = new ArrayList<Address>();
 		// set by log-in
@@ -218,6 +221,8 @@ public class State {
 	private int nextOrderId;
 	private int nextBillId;
 	private int nextAddressId;
+	private int nextItemId;
+	private int nextEntryId;
 
 	public State(Reader seedText) throws IOException {
 		Seed seed = new Gson().fromJson(seedText, Seed.class);
@@ -239,6 +244,9 @@ public class State {
 		}
 		if (seed.Entries != null) {
 			entries.addAll(seed.Entries);
+			for (Entry e : seed.Entries) {
+				nextEntryId = Math.max(nextEntryId, e.ID);
+			}
 		}
 		if (seed.Orders != null) {
 			for (Order o : seed.Orders) {
@@ -255,6 +263,11 @@ public class State {
 		for (Member m : members.values()) {
 			for (Address a : m.Addresses) {
 				nextAddressId = Math.max(nextAddressId, a.ID);
+			}
+			for (List<Item> items : Arrays.asList(m.Services, m.Packages, m.Goods)) {
+				for (Item i : items) {
+					nextItemId = Math.max(nextItemId, i.ID);
+				}
 			}
 		}
 	}
@@ -357,6 +370,30 @@ public class State {
 		a.CreateTime = now();
 		m.Addresses.add(a);
 		return a;
+	}
+
+	/** A new service or package of a member, dated now. */
+	public Item newItem(String name, String unit, double price, int imageId) {
+		Item i = new Item();
+		i.ID = ++nextItemId;
+		i.Name = name;
+		i.Unit = unit;
+		i.Price = price;
+		i.ImageID = imageId;
+		i.BusinessDate = now();
+		return i;
+	}
+
+	/** A new application of the tea fairy to enter the tea room: 待审核. */
+	public Entry newEntry(int fairyId, int houseId) {
+		Entry e = new Entry();
+		e.ID = ++nextEntryId;
+		e.TeaFairyID = fairyId;
+		e.TeaHouseID = houseId;
+		e.Status = "待审核";
+		e.CreateTime = now();
+		entries.add(e);
+		return e;
 	}
 
 	/** Kilometres between two points on the earth. */

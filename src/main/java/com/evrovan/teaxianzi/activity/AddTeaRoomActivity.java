@@ -60,7 +60,7 @@ public class AddTeaRoomActivity extends BaseActivity implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent it = new Intent(this, AddEveryBubbleActivity.class);
-		it.putExtra("arg_pos", addTeaRoomAdapter.getItem(position));
+		it.putExtra("arg_pos", addTeaRoomAdapter.getItem(position - xListView.getHeaderViewsCount()));
 		it.putExtra("flag", "2");
 		startActivity(it);
 	}

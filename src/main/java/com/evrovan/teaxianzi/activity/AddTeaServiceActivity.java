@@ -64,7 +64,7 @@ public class AddTeaServiceActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent it = new Intent(this, AddEveryBubbleActivity.class);
-		it.putExtra("arg_pos", addTeaServiceAdapter.getItem(position));
+		it.putExtra("arg_pos", addTeaServiceAdapter.getItem(position - xListView.getHeaderViewsCount()));
 		it.putExtra("flag", "1");
 		startActivity(it);
 	}

@@ -105,7 +105,7 @@ public class TeaFairyLookRoomFragment extends XListFragment implements Response.
 		//跳到茶仙子作坊首页
 		it = new Intent(getActivity(), TeaRoomFirstManagerActivity.class);
 		// The clicked room is passed whole under "arg_pid", with "flag" set to "1".
-		it.putExtra("arg_pid", teaFairyLookRoomAdapter.getItem(position));
+		it.putExtra("arg_pid", teaFairyLookRoomAdapter.getItem(position - xListView.getHeaderViewsCount()));
 		it.putExtra("flag", "1");
 		startActivity(it);
 	}

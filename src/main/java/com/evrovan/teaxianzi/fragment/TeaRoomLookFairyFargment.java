@@ -93,7 +93,7 @@ public class TeaRoomLookFairyFargment extends XListFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		it = new Intent(getActivity(), TeaFairyFirstAvtivity.class);
-		it.putExtra("arg_pid", teaFairyAdapter.getItem(position));
+		it.putExtra("arg_pid", teaFairyAdapter.getItem(position - xListView.getHeaderViewsCount()));
 		it.putExtra("flag", "1");
 		startActivity(it);
 	}
