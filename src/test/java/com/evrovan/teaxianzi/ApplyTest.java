@@ -59,7 +59,7 @@ public class ApplyTest extends AppRun {
 
     @Before
     public void mediaStore() {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(ProfileTest.MediaProvider.class, MediaStore.AUTHORITY);
     }
 
     @Test
@@ -310,69 +310,5 @@ public class ApplyTest extends AppRun {
         }
         TextView text = (TextView) dialog.findViewById(R.id.toast);
         return text == null ? null : text.getText().toString();
-    }
-
-    /**
-     * The phone's media store (another app's provider): a row per image, each with the file it
-     * is kept in (DATA), under the pictures folder when the inserter names none.
-     */
-    public static class MediaStoreStandIn extends ContentProvider {
-        private final Map<Long, ContentValues> rows = new HashMap<Long, ContentValues>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            long id = rows.size() + 1;
-            ContentValues row = new ContentValues(values);
-            if (!row.containsKey(MediaStore.Images.Media.DATA)) {
-                String folder = row.getAsString(MediaStore.Images.Media.RELATIVE_PATH);
-                File dir = Environment.getExternalStoragePublicDirectory(
-                        folder == null ? Environment.DIRECTORY_PICTURES : folder);
-                row.put(MediaStore.Images.Media.DATA,
-                        new File(dir, id + "_" + row.getAsString(MediaStore.Images.Media.DISPLAY_NAME)).getPath());
-            }
-            rows.put(id, row);
-            return ContentUris.withAppendedId(uri, id);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
-                String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            ContentValues row = rows.get(ContentUris.parseId(uri));
-            if (row != null) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            ContentValues row = rows.get(ContentUris.parseId(uri));
-            return row == null ? null : row.getAsString(MediaStore.Images.Media.MIME_TYPE);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return rows.remove(ContentUris.parseId(uri)) == null ? 0 : 1;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            ContentValues row = rows.get(ContentUris.parseId(uri));
-            if (row == null) {
-                return 0;
-            }
-            row.putAll(values);
-            return 1;
-        }
     }
 }
