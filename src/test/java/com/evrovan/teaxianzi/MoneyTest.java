@@ -64,6 +64,7 @@ public class MoneyTest extends AppRun {
         type(withdraw, R.id.et_tixian_phonenum, "13900000004");
         click(withdraw, R.id.rl_acount_tixian_sure);
         waitFor("the withdrawal", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.toast) != null
                 && "提现成功！".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.toast))
                         .getText().toString()));
         confirmDialog();
