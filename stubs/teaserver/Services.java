@@ -107,6 +107,12 @@ public class Services {
 		services.put("get_member_transaction_record", this::get_member_transaction_record);
 		services.put("member_withdraw", this::member_withdraw);
 		services.put("add_member_transaction_record", this::add_member_transaction_record);
+		services.put("get_booking_order_list", this::get_booking_order_list);
+		services.put("get_sales_order_list", this::get_sales_order_list);
+		services.put("sales_order_pay", this::sales_order_pay);
+		services.put("get_member_sales_product_list", this::get_member_sales_product_list);
+		services.put("get_training_order_list", this::get_training_order_list);
+		services.put("training_order_confirm_pay", this::training_order_confirm_pay);
 	}
 
 	/** The whole reply to one service call; one call at a time holds the state. */
@@ -809,7 +815,7 @@ public class Services {
 		}
 		customer.Amount = State.cents(customer.Amount - o.TotalAmount);
 		o.PaidAmount = o.TotalAmount;
-		o.StatusCode = "WaitAccept";
+		o.StatusCode = "Waiting";
 		return new JsonPrimitive(String.valueOf(o.ID));
 	}
 
@@ -823,10 +829,10 @@ public class Services {
 		String[] from;
 		switch (code) {
 		case "Cancel":
-			from = new String[] { "Unpaid", "WaitAccept", "NotStarted" };
+			from = new String[] { "Unpaid", "Waiting", "NotStarted" };
 			break;
 		case "NotStarted":
-			from = new String[] { "WaitAccept" };
+			from = new String[] { "Waiting" };
 			break;
 		case "Servicing":
 			from = new String[] { "NotStarted" };
@@ -1046,5 +1052,195 @@ public class Services {
 		State.Member m = caller(c);
 		double amount = money(c, "amount", "请输入正确的充值金额！");
 		return new JsonPrimitive(String.valueOf(state.addBill(m, 1, "充值", amount).ID));
+	}
+
+	/**
+	 * data: member_id, page_index, page_size. The bookings a tea fairy or tea room has received
+	 * (paid ones: from 待接单 on), newest first.
+	 */
+	JsonElement get_booking_order_list(Call c) throws Fail {
+		State.Member m = member(c.num("member_id"));
+		List<State.Order> received = new ArrayList<State.Order>();
+		for (State.Order o : state.orders.values()) {
+			if (o.TeaFairyHouseID == m.MemberID && !o.StatusCode.equals("Unpaid")) {
+				received.add(0, o);
+			}
+		}
+		JsonArray a = new JsonArray();
+		for (State.Order o : page(c, received)) {
+			a.add(orderJson(o));
+		}
+		return a;
+	}
+
+	/** data: member_id, page_index, page_size. The member's buy orders with their goods, newest first. */
+	JsonElement get_sales_order_list(Call c) throws Fail {
+		State.Member m = member(c.num("member_id"));
+		List<State.SalesOrder> mine = new ArrayList<State.SalesOrder>();
+		for (State.SalesOrder o : state.salesOrders.values()) {
+			if (o.MemberID == m.MemberID) {
+				mine.add(0, o);
+			}
+		}
+		JsonArray a = new JsonArray();
+		for (State.SalesOrder o : page(c, mine)) {
+			JsonObject j = new JsonObject();
+			j.addProperty("SalesOrderID", o.ID);
+			j.addProperty("SalesOrderNo", o.SalesOrderNo);
+			j.addProperty("OrderDate", o.OrderDate);
+			j.addProperty("Amount", o.Amount);
+			j.addProperty("SalesOrderStatusName", o.Status);
+			JsonArray items = new JsonArray();
+			int n = 0;
+			for (State.SalesItem i : o.Items) {
+				JsonObject item = new JsonObject();
+				item.addProperty("ID", o.ID * 100 + ++n);
+				item.addProperty("SalesOrderID", o.ID);
+				item.addProperty("ProductID", i.ProductID);
+				item.addProperty("ProductNo", 100000L + i.ProductID);
+				item.addProperty("ProductName", i.ProductName);
+				item.addProperty("ProductImage", state.url(i.ImageID));
+				item.addProperty("Specification", i.Specification);
+				item.addProperty("Price", i.Price);
+				item.addProperty("Quantity", i.Quantity);
+				item.addProperty("Amount", State.cents(i.Price * i.Quantity));
+				item.addProperty("BusinessDate", o.OrderDate);
+				items.add(item);
+			}
+			j.add("lstViewSalesOrderItem", items);
+			a.add(j);
+		}
+		return a;
+	}
+
+	/**
+	 * Takes amount from the balance of member_id (who must be the payer); refused with the text
+	 * the app answers with the recharge screen when the balance is short.
+	 */
+	private void payFromBalance(Call c, int payer, double amount) throws Fail {
+		State.Member m = caller(c);
+		if (m.MemberID != payer) {
+			throw new Fail("只能支付自己的订单");
+		}
+		if (m.Amount < amount) {
+			throw new Fail("余额不足，请到我的余额充值！");
+		}
+		m.Amount = State.cents(m.Amount - amount);
+	}
+
+	/** data: member_id, token, sales_order_id. Pays a buy order 待付款 from the balance: 已付款. */
+	JsonElement sales_order_pay(Call c) throws Fail {
+		State.SalesOrder o = state.salesOrders.get(c.num("sales_order_id"));
+		if (o == null) {
+			throw new Fail("订单不存在");
+		}
+		if (!o.Status.equals("待付款")) {
+			throw new Fail("订单" + o.Status + "，不能支付");
+		}
+		payFromBalance(c, o.MemberID, o.Amount);
+		o.Status = "已付款";
+		return new JsonPrimitive(String.valueOf(o.ID));
+	}
+
+	/**
+	 * data: member_id, page_index, page_size. What a tea fairy or tea room has sold: its paid
+	 * bookings that hold its packages (goods), newest first, each with the buyer, the place and
+	 * those goods; the total is theirs.
+	 */
+	JsonElement get_member_sales_product_list(Call c) throws Fail {
+		State.Member m = member(c.num("member_id"));
+		List<JsonObject> sold = new ArrayList<JsonObject>();
+		for (State.Order o : state.orders.values()) {
+			if (o.TeaFairyHouseID != m.MemberID || o.StatusCode.equals("Unpaid")) {
+				continue;
+			}
+			JsonArray goods = new JsonArray();
+			double total = 0;
+			for (State.OrderItem i : o.Items) {
+				for (State.Item p : m.Packages) {
+					if (p.ID == i.ServiceID) {
+						JsonObject g = new JsonObject();
+						g.addProperty("ProductID", p.ID);
+						g.addProperty("ProductName", p.Name);
+						g.addProperty("Specification", p.Specification);
+						g.addProperty("ProductImage", state.url(p.ImageID));
+						g.addProperty("Weight", 0);
+						g.addProperty("Quantity", i.Quantity);
+						g.addProperty("Price", i.Price);
+						goods.add(g);
+						total += i.Price * i.Quantity;
+					}
+				}
+			}
+			if (goods.size() == 0) {
+				continue;
+			}
+			State.Member customer = state.members.get(o.MemberID);
+			JsonObject j = new JsonObject();
+			j.addProperty("MemberBookingOrderID", o.ID);
+			j.addProperty("MemberBookingOrderNo", o.MemberBookingOrderNo);
+			j.addProperty("OrderDate", o.OrderDate);
+			j.addProperty("Address", o.MemberAddress);
+			j.addProperty("Nickname", customer == null ? "" : customer.Nickname);
+			j.addProperty("MobilePhone", customer == null ? "" : customer.MobilePhone);
+			j.addProperty("TotalAmount", State.cents(total));
+			j.addProperty("BookingOrderStatusName", State.ORDER_STATUS.get(o.StatusCode));
+			j.add("lstSalesProductInfo", goods);
+			sold.add(0, j);
+		}
+		JsonArray a = new JsonArray();
+		for (JsonObject j : page(c, sold)) {
+			a.add(j);
+		}
+		return a;
+	}
+
+	/** data: member_id, page_index, page_size. The member's training orders, newest first. */
+	JsonElement get_training_order_list(Call c) throws Fail {
+		State.Member m = member(c.num("member_id"));
+		List<State.TrainingOrder> mine = new ArrayList<State.TrainingOrder>();
+		for (State.TrainingOrder o : state.trainingOrders.values()) {
+			if (o.MemberID == m.MemberID) {
+				mine.add(0, o);
+			}
+		}
+		JsonArray a = new JsonArray();
+		for (State.TrainingOrder o : page(c, mine)) {
+			JsonObject j = new JsonObject();
+			j.addProperty("ID", o.ID);
+			j.addProperty("TrainingOrderNo", o.TrainingOrderNo);
+			j.addProperty("TrainingOrganizationID", o.TrainingOrganizationID);
+			j.addProperty("Name", o.Name);
+			j.addProperty("TrainingCourseID", o.TrainingCourseID);
+			j.addProperty("CourseName", o.CourseName);
+			j.addProperty("Hour", o.Hour);
+			j.addProperty("Amount", o.Amount);
+			j.addProperty("ImagePath", state.url(o.ImageID));
+			j.addProperty("BusinessDate", o.BusinessDate);
+			j.addProperty("MemberID", m.MemberID);
+			j.addProperty("Nickname", m.Nickname);
+			j.addProperty("MobilePhone", m.MobilePhone);
+			j.addProperty("StatusCode", o.StatusCode);
+			j.addProperty("StatusName", State.TRAINING_STATUS.get(o.StatusCode));
+			a.add(j);
+		}
+		return a;
+	}
+
+	/**
+	 * data: member_id, token, training_order_id, amount. Pays a training order (Paying) from the
+	 * balance, the order's own amount: Payed.
+	 */
+	JsonElement training_order_confirm_pay(Call c) throws Fail {
+		State.TrainingOrder o = state.trainingOrders.get(c.num("training_order_id"));
+		if (o == null) {
+			throw new Fail("订单不存在");
+		}
+		if (!o.StatusCode.equals("Paying")) {
+			throw new Fail("订单" + State.TRAINING_STATUS.get(o.StatusCode) + "，不能支付");
+		}
+		payFromBalance(c, o.MemberID, o.Amount);
+		o.StatusCode = "Payed";
+		return new JsonPrimitive(String.valueOf(o.ID));
 	}
 }

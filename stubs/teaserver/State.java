@@ -162,6 +162,52 @@ public class State {
 		public int ImageID;
 	}
 
+	/** A member's purchase of goods (a buy order): Status 待付款 until paid from the balance, then 已付款. */
+	public static class SalesOrder {
+		public int ID;
+		public long SalesOrderNo;
+		/** the buyer */
+		public int MemberID;
+		public String OrderDate;
+		public double Amount;
+		public String Status;
+		public List<SalesItem> Items = new ArrayList<SalesItem>();
+	}
+
+	/** One product in a buy order, at its unit price. */
+	public static class SalesItem {
+		public int ProductID;
+		public String ProductName;
+		public String Specification;
+		public double Price;
+		public int Quantity;
+		public int ImageID;
+	}
+
+	/** A member's order of a training course: StatusCode Paying until paid from the balance, then Payed. */
+	public static class TrainingOrder {
+		public int ID;
+		public long TrainingOrderNo;
+		public int MemberID;
+		public int TrainingOrganizationID;
+		/** the training school */
+		public String Name;
+		public int TrainingCourseID;
+		public String CourseName;
+		public int Hour;
+		public double Amount;
+		public int ImageID;
+		public String BusinessDate;
+		public String StatusCode;
+	}
+
+	/** Training order status codes, as TainOrderAdapter compares them, to their names. */
+	public static final Map<String, String> TRAINING_STATUS = new LinkedHashMap<String, String>();
+	static {
+		TRAINING_STATUS.put("Paying", "待付款");
+		TRAINING_STATUS.put("Payed", "已付款");
+	}
+
 	/** A movement of a member's balance: Type 0 money out (a withdrawal), 1 money in (a recharge). */
 	public static class Bill {
 		public int ID;
@@ -176,7 +222,7 @@ public class State {
 	public static final Map<String, String> ORDER_STATUS = new LinkedHashMap<String, String>();
 	static {
 		ORDER_STATUS.put("Unpaid", "待付款");
-		ORDER_STATUS.put("WaitAccept", "待接单");
+		ORDER_STATUS.put("Waiting", "待接单");
 		ORDER_STATUS.put("NotStarted", "未开始");
 		ORDER_STATUS.put("Servicing", "服务中");
 		ORDER_STATUS.put("Evaluate", "待评价");
@@ -197,6 +243,8 @@ public class State {
 		List<Entry> Entries;
 		List<Order> Orders;
 		List<Bill> Bills;
+		List<SalesOrder> SalesOrders;
+		List<TrainingOrder> TrainingOrders;
 	}
 
 	public final String appVersion;
@@ -212,6 +260,8 @@ public class State {
 	public final Map<Integer, Order> orders = new LinkedHashMap<Integer, Order>();
 	/** every member's bills, oldest first */
 	public final List<Bill> bills = new ArrayList<Bill>();
+	public final Map<Integer, SalesOrder> salesOrders = new LinkedHashMap<Integer, SalesOrder>();
+	public final Map<Integer, TrainingOrder> trainingOrders = new LinkedHashMap<Integer, TrainingOrder>();
 
 	private int nextMemberId;
 	private int nextFileId;
@@ -250,6 +300,16 @@ public class State {
 			for (Bill b : seed.Bills) {
 				bills.add(b);
 				nextBillId = Math.max(nextBillId, b.ID);
+			}
+		}
+		if (seed.SalesOrders != null) {
+			for (SalesOrder o : seed.SalesOrders) {
+				salesOrders.put(o.ID, o);
+			}
+		}
+		if (seed.TrainingOrders != null) {
+			for (TrainingOrder o : seed.TrainingOrders) {
+				trainingOrders.put(o.ID, o);
 			}
 		}
 		for (Member m : members.values()) {
