@@ -133,6 +133,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		// The underline's X offset is tab index times bmpw. If position equals mPreviousTab, no
 		// case matches the previous tab, animation stays null and nothing moves.
 		mCurrentTab = position;
+		// support-v4 r7's FragmentStatePagerAdapter does not tell the shown page, and the training
+		// list loads on setUserVisibleHint(true).
+		fragments[position].setUserVisibleHint(true);
 		Animation animation = null;
 		switch (position) {
 		case 0:

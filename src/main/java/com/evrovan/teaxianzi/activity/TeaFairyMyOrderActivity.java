@@ -125,6 +125,9 @@ public class TeaFairyMyOrderActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onPageSelected(int position) {
 		mCurrentTab = position;
+		// support-v4 r7's FragmentStatePagerAdapter does not tell the shown page, and the sell and
+		// training lists load on setUserVisibleHint(true).
+		fragments[position].setUserVisibleHint(true);
 		Animation animation = null;
 		switch (position) {
 		case 0:

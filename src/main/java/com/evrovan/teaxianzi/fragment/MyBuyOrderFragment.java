@@ -122,7 +122,7 @@ public class MyBuyOrderFragment extends XListFragment implements Response.Listen
 
     public class RefreshOrder extends BroadcastReceiver {
 
-        public static final String SERVICE_DATA_REFRESH_ACTION = "com.example.teaxianzi.service_data_refresh_action";
+        public static final String SERVICE_DATA_REFRESH_ACTION = "com.evrovan.teaxianzi.service_data_refresh_action";
 
         @Override
         public void onReceive(Context context, Intent intent) {

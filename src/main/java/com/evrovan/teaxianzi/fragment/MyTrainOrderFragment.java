@@ -126,7 +126,7 @@ public class MyTrainOrderFragment extends XListFragment implements Response.List
 
     public class RefreshReciver extends BroadcastReceiver {
 
-        public static final String SERVICE_DATA_REFRESH_ACTION = "com.example.teaxianzi.refresh_action";
+        public static final String SERVICE_DATA_REFRESH_ACTION = "com.evrovan.teaxianzi.refresh_action";
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -102,7 +102,7 @@ public class TeaFairyLookOrderFragment extends XListFragment implements Response
 		it = new Intent(getActivity(),TeaFairyRoomOrderDetailActivity.class);
 		// The order is passed under the key "arg_pos", not "arg_pid" as in the other list
 		// fragments.
-		it.putExtra("arg_pos", teaFairyLookOrderFragmentAdapter.getItem(position));
+		it.putExtra("arg_pos", teaFairyLookOrderFragmentAdapter.getItem(position - xListView.getHeaderViewsCount()));
 		startActivity(it);
 	}
 }

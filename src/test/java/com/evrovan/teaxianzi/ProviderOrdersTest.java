@@ -1,0 +1,237 @@
+package com.evrovan.teaxianzi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrovan.teaxianzi.activity.MyOrderActivity;
+import com.evrovan.teaxianzi.activity.TeaFairyMyOrderActivity;
+import com.evrovan.teaxianzi.activity.TeaFairyRoomOrderDetailActivity;
+import com.evrovan.teaxianzi.adapter.BuyOrderAdapter;
+import com.evrovan.teaxianzi.adapter.SellOrderAdapter;
+import com.evrovan.teaxianzi.adapter.TainOrderAdapter;
+import com.evrovan.teaxianzi.adapter.TeaFairyLookOrderFragmentAdapter;
+import com.evrovan.teaxianzi.bean.BuyOrder;
+import com.evrovan.teaxianzi.bean.OrderList;
+import com.evrovan.teaxianzi.bean.SellOrder;
+import com.evrovan.teaxianzi.bean.TrainOrder;
+import com.evrovan.teaxianzi.view.xlistview.XListView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Orders seen by tea fairies and tea rooms, and the buy, sell and training order lists, run from
+ * the launcher against the stand-in server. Seeded: booking 34 (customer 13800000002, fairy
+ * 13900000012, 待接单), booking 35 (tea room 13700000010, completed, with two packages), buy
+ * order 3 (fairy 13900000013, 待付款, balance 200) and training order 3 (13800000002, unpaid,
+ * balance 120.5).
+ */
+public class ProviderOrdersTest extends AppRun {
+
+    @Test
+    public void aFairyAcceptsABookingStartsItOnceRefreshedAndCallsTheCustomer() throws Exception {
+        MainActivity home = login("13900000012");
+        XListView list = list((ViewGroup) home.findViewById(R.id.home_fragment),
+                TeaFairyLookOrderFragmentAdapter.class);
+        int row = waitForRow(list, OrderList.OrderBook.class, o -> o.ID == 34);
+        View view = list.getAdapter().getView(row, null, list);
+        assertEquals("茶客小李", text(view, R.id.item_tv_name));
+        assertEquals("(13800000002)", text(view, R.id.item_tv_phone));
+        assertEquals("2024-06-12", text(view, R.id.item_tv_date));
+        assertEquals("10:00-12:00", text(view, R.id.item_tv_time));
+        assertEquals("人数：2人", text(view, R.id.item_poeple_num));
+        assertEquals("北京市东城区景山街道11号", text(view, R.id.item_tv_address));
+        assertEquals("待接单", text(view, R.id.item_service_status));
+
+        list.performItemClick(view, row, list.getItemIdAtPosition(row));
+        Activity detail = next();
+        assertTrue(detail instanceof TeaFairyRoomOrderDetailActivity);
+        waitFor("the order", () -> text(detail, R.id.order_detaile_tv_name).length() > 0);
+        assertEquals("(13800000002)", text(detail, R.id.order_detaile_tv_phone));
+        assertEquals(1, ((ListView) detail.findViewById(R.id.order_detaile_listview)).getAdapter().getCount());
+        assertEquals("总消费：¥220.0", text(detail, R.id.order_detaile_all_expend));
+
+        click(detail, R.id.order_detaile_rel_opponitment);
+        waitFor("the accepted order", () -> shown(detail, R.id.order_detaile_haveno_time));
+        assertEquals("未开始", status(34));
+        click(detail, R.id.button_operation1);
+        waitFor("the start button", () -> shown(detail, R.id.order_detaile_start_service));
+        click(detail, R.id.order_detaile_start_service);
+        waitFor("the service going", () -> shown(detail, R.id.order_detaile_start_service1));
+        // what the customer's order screen shows
+        assertEquals("服务中", status(34));
+
+        click(detail, R.id.order_detaile_call_phone);
+        Intent dial = nextIntent();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+    }
+
+    @Test
+    public void aFairysUnpaidBuyOrderPaysFromTheBalanceAndShowsPaid() throws Exception {
+        Activity orders = myOrders("13900000013");
+        assertTrue(orders instanceof TeaFairyMyOrderActivity);
+        XListView list = list((ViewGroup) orders.findViewById(R.id.teafairy_order_viewpager),
+                BuyOrderAdapter.class);
+        int row = waitForRow(list, BuyOrder.BuyOrderList.class, o -> o.SalesOrderID == 3);
+        View view = list.getAdapter().getView(row, null, list);
+        assertEquals("共计：¥164.0", text(view, R.id.buy_order_tv_price));
+        assertEquals(2, ((ListView) view.findViewById(R.id.buy_order_list)).getAdapter().getCount());
+        assertEquals("确认支付", text(view, R.id.buy_order_tv_pay));
+
+        view.findViewById(R.id.buy_order_tv_pay).performClick();
+        waitFor("付款成功", () -> "付款成功".equals(dialogText()));
+        waitFor("the paid order", () -> rowOf(list, BuyOrder.BuyOrderList.class,
+                o -> o.SalesOrderID == 3 && "已付款".equals(o.SalesOrderStatusName)) >= 0);
+        row = waitForRow(list, BuyOrder.BuyOrderList.class, o -> o.SalesOrderID == 3);
+        assertEquals("已付款", text(list.getAdapter().getView(row, null, list), R.id.buy_order_tv_pay));
+        assertEquals(36.0, balance(16), 0.001);
+    }
+
+    @Test
+    public void aRoomsSellTabListsTheGoodsItSoldWithTheBuyer() throws Exception {
+        Activity orders = myOrders("13700000010");
+        click(orders, R.id.sell_order_tab);
+        XListView list = list((ViewGroup) orders.findViewById(R.id.teafairy_order_viewpager),
+                SellOrderAdapter.class);
+        int row = waitForRow(list, SellOrder.OrderProduct.class, o -> o.MemberBookingOrderID == 35);
+        View view = list.getAdapter().getView(row, null, list);
+        assertEquals("已完成", text(view, R.id.sell_order_status));
+        assertEquals("茶客老王", text(view, R.id.sell_order_recive_people));
+        assertEquals("13800000001", text(view, R.id.sell_order_link_phone));
+        assertEquals("北京市西城区什刹海街道109号", text(view, R.id.sell_order_recive_address));
+        assertEquals("共计：454.0", text(view, R.id.sell_order_all_total));
+        ListView goods = (ListView) view.findViewById(R.id.sell_order_listview);
+        assertEquals(2, goods.getAdapter().getCount());
+        View second = goods.getAdapter().getView(1, null, goods);
+        assertEquals("龙井套餐", text(second, R.id.tv_buy_order_list_name));
+        assertEquals("x2", text(second, R.id.tv_buy_order_list_number));
+    }
+
+    @Test
+    public void anUnpaidTrainingOrderPaysAndTheListShowsItPaid() throws Exception {
+        Activity orders = myOrders("13800000002");
+        assertTrue(orders instanceof MyOrderActivity);
+        click(orders, R.id.myorder_train_order_tab);
+        XListView list = list((ViewGroup) orders.findViewById(R.id.my_order_viewpager), TainOrderAdapter.class);
+        int row = waitForRow(list, TrainOrder.TrainOrderInfo.class, o -> o.ID == 3);
+        View view = list.getAdapter().getView(row, null, list);
+        assertEquals("茶艺师初级课程", text(view, R.id.train_course_name));
+        assertEquals("金额：¥80.0", text(view, R.id.train_order_tv_price));
+        assertEquals("确认支付", text(view, R.id.train_order_tv_pay));
+
+        view.findViewById(R.id.train_order_tv_pay).performClick();
+        waitFor("付款成功", () -> "付款成功".equals(dialogText()));
+        waitFor("the paid order", () -> rowOf(list, TrainOrder.TrainOrderInfo.class,
+                o -> o.ID == 3 && "Payed".equals(o.StatusCode)) >= 0);
+        row = waitForRow(list, TrainOrder.TrainOrderInfo.class, o -> o.ID == 3);
+        assertEquals("已付款", text(list.getAdapter().getView(row, null, list), R.id.train_order_tv_pay));
+        assertEquals(40.5, balance(2), 0.001);
+    }
+
+    /** Logs in and opens 我的订单 from the menu. */
+    private Activity myOrders(String phone) {
+        MainActivity home = login(phone);
+        click(home, R.id.img_head);
+        click(home, R.id.my_order1);
+        return next();
+    }
+
+    /** The list under the group whose adapter is of this class. */
+    private static XListView list(ViewGroup group, Class<?> adapter) {
+        XListView found = find(group, adapter);
+        assertNotNull("a list of " + adapter.getSimpleName(), found);
+        return found;
+    }
+
+    private static XListView find(ViewGroup group, Class<?> adapter) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof XListView && adapter.isInstance(
+                    ((HeaderViewListAdapter) ((XListView) v).getAdapter()).getWrappedAdapter())) {
+                return (XListView) v;
+            }
+            if (v instanceof ViewGroup) {
+                XListView found = find((ViewGroup) v, adapter);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the list holds a row the test accepts; its position, header counted. */
+    private <T> int waitForRow(ListView list, Class<T> type, Predicate<T> which) {
+        waitFor("a row of " + type.getSimpleName(), () -> rowOf(list, type, which) >= 0);
+        return rowOf(list, type, which);
+    }
+
+    /** The position (header counted) of the first row the test accepts; -1 when none. */
+    private static <T> int rowOf(ListView list, Class<T> type, Predicate<T> which) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (type.isInstance(item) && which.test(type.cast(item))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the dialog shown last, if it is showing. */
+    private static String dialogText() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.toast) == null) {
+            return null;
+        }
+        return ((TextView) dialog.findViewById(R.id.toast)).getText().toString();
+    }
+
+    private static String status(int order) throws Exception {
+        return reply("get_booking_order_detail", "{\"member_booking_order_id\":\"" + order + "\"}")
+                .getAsJsonObject("data").get("BookingOrderStatusName").getAsString();
+    }
+
+    private static double balance(int memberId) throws Exception {
+        return reply("get_member_amount", "{\"member_id\":\"" + memberId + "\"}").get("data").getAsDouble();
+    }
+
+    /** A call to the server, to read what it holds. */
+    private static JsonObject reply(String service, String data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.teahouse.example/api/service.ashx")
+                .openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("service_name=" + service + "&data=" + URLEncoder.encode(data, "UTF-8")).getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+}
