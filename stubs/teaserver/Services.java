@@ -369,21 +369,26 @@ public class Services {
 			if (m.MemberCategoryID == 2) {
 				o.addProperty("Level", m.Level);
 				o.addProperty("Specialty", m.Specialty);
-				JsonArray images = new JsonArray();
-				for (int id : m.WorkPhotoIDs) {
-					if (images.size() == 3) {
-						break;
-					}
-					JsonObject image = new JsonObject();
-					image.addProperty("MemberImageID", id);
-					image.addProperty("MemberImagePath", state.url(id));
-					images.add(image);
-				}
-				o.add("lstMemberImageInfo", images);
+				o.add("lstMemberImageInfo", workPhotos(m));
 			}
 			a.add(o);
 		}
 		return a;
+	}
+
+	/** The first three work photos of a fairy, as the lists show them. */
+	private JsonArray workPhotos(State.Member fairy) {
+		JsonArray images = new JsonArray();
+		for (int id : fairy.WorkPhotoIDs) {
+			if (images.size() == 3) {
+				break;
+			}
+			JsonObject image = new JsonObject();
+			image.addProperty("MemberImageID", id);
+			image.addProperty("MemberImagePath", state.url(id));
+			images.add(image);
+		}
+		return images;
 	}
 
 	/** data: type, lat, lng, page_index, page_size. The nearest fairies or rooms. */
@@ -1528,17 +1533,7 @@ public class Services {
 			o.addProperty("Level", f.Level);
 			o.addProperty("Price", f.Price);
 			o.addProperty("Status", e.Status);
-			JsonArray images = new JsonArray();
-			for (int id : f.WorkPhotoIDs) {
-				if (images.size() == 3) {
-					break;
-				}
-				JsonObject image = new JsonObject();
-				image.addProperty("MemberImageID", id);
-				image.addProperty("MemberImagePath", state.url(id));
-				images.add(image);
-			}
-			o.add("lstMemberImageInfo", images);
+			o.add("lstMemberImageInfo", workPhotos(f));
 			a.add(o);
 		}
 		return a;

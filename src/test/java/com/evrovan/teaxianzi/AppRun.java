@@ -14,6 +14,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -148,6 +156,24 @@ public abstract class AppRun {
 
     protected String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A call to the server as another phone would make it: the reply's text. */
+    protected static String post(String service, String data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.teahouse.example/api/service.ashx")
+                .openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("service_name=" + service + "&data=" + URLEncoder.encode(data, "UTF-8")).getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** A call to the server, to read what it holds. */
+    protected static JsonObject reply(String service, String data) throws Exception {
+        return JsonParser.parseString(post(service, data)).getAsJsonObject();
     }
 
     protected String toast() {

@@ -26,17 +26,11 @@ import com.evrovan.teaxianzi.activity.OpponitmentPlaceOrderActivity;
 import com.evrovan.teaxianzi.activity.PayOrderActivity;
 import com.evrovan.teaxianzi.activity.TeaRoomOpponitmentPlaceOrderActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -307,19 +301,6 @@ public class BookingFromPagesTest extends AppRun {
     /** The row showing this label, as the list shows it. */
     private static View row(ListView list, int id, String label) {
         return list.getAdapter().getView(rowIndex(list, id, label), null, list);
-    }
-
-    /** A call to the server, to read what it holds. */
-    private static JsonObject reply(String service, String data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.teahouse.example/api/service.ashx")
-                .openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("service_name=" + service + "&data=" + URLEncoder.encode(data, "UTF-8")).getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
     }
 
     /** The phone's geocoder, which names the street the phone is in. */

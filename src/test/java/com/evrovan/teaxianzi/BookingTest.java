@@ -22,13 +22,7 @@ import com.evrovan.teaxianzi.adapter.ServiceOrderAdapter;
 import com.evrovan.teaxianzi.bean.ServiceOrder;
 import com.evrovan.teaxianzi.view.xlistview.XListView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -234,18 +228,5 @@ public class BookingTest extends AppRun {
     private static JsonObject order(int id) throws Exception {
         return reply("get_booking_order_detail", "{\"member_booking_order_id\":\"" + id + "\"}")
                 .getAsJsonObject("data");
-    }
-
-    /** A call to the server, to read what it holds. */
-    private static JsonObject reply(String service, String data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.teahouse.example/api/service.ashx")
-                .openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("service_name=" + service + "&data=" + URLEncoder.encode(data, "UTF-8")).getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
     }
 }

@@ -28,11 +28,6 @@ import com.evrovan.teaxianzi.bean.TeaRoomList;
 import com.evrovan.teaxianzi.picturelook.Activityphotolook;
 import com.google.gson.Gson;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.taptwo.android.widget.ViewFlow;
@@ -316,17 +311,5 @@ public class BrowseTest extends AppRun {
             }
         }
         return null;
-    }
-
-    /** A call to the server as another phone would make it. */
-    private static String post(String service, String data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.teahouse.example/api/service.ashx").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("service_name=" + service + "&data=" + URLEncoder.encode(data, "UTF-8")).getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 }

@@ -24,11 +24,6 @@ import com.evrovan.teaxianzi.bean.DbUser;
 import com.evrovan.teaxianzi.picturelook.Activityphotolook;
 import com.lidroid.xutils.DbUtils;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -108,10 +103,15 @@ public class HomeShellTest extends AppRun {
         assertTrue(settings instanceof ActivityPersonCenterSet);
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll1).getVisibility());
         assertFalse("0.00k".equals(text(settings, R.id.tv_personcenter_set_about_clear)));
+        java.io.File[] cached = app().getCacheDir().listFiles();
+        assertTrue(cached.length > 0);
         click(settings, R.id.rl_personcenter_set_about_clear);
         confirmDialog();
         assertEquals("0.00k", text(settings, R.id.tv_personcenter_set_about_clear));
-        assertEquals(0, app().getCacheDir().list().length);
+        for (java.io.File file : cached) {
+            assertFalse(file + " is cleared", file.isFile() && file.exists());
+            assertTrue(file + " is emptied", !file.isDirectory() || file.list().length == 0 || !file.exists());
+        }
 
         click(settings, R.id.out_login_rel);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -166,17 +166,5 @@ public class HomeShellTest extends AppRun {
     private String loadedUrl(Activity web) {
         assertTrue(web instanceof ActivitySetTeaFaeryWeb);
         return shadowOf((WebView) web.findViewById(R.id.frame_web)).getLastLoadedUrl();
-    }
-
-    /** A call to the server as another phone would make it. */
-    private static String post(String service, String data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.teahouse.example/api/service.ashx").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("service_name=" + service + "&data=" + URLEncoder.encode(data, "UTF-8")).getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 }

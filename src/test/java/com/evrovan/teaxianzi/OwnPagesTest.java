@@ -55,12 +55,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -708,16 +705,5 @@ public class OwnPagesTest extends AppRun {
                 .getAsJsonObject().get("data").getAsString();
         return data(post("member_login", "{\"mobile_phone\":\"" + phone + "\",\"sms_code\":\"" + code + "\"}"))
                 .get("Token").getAsString();
-    }
-
-    private static String post(String service, String data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.teahouse.example/api/service.ashx").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("service_name=" + service + "&data=" + URLEncoder.encode(data, "UTF-8")).getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 }

@@ -25,13 +25,7 @@ import com.evrovan.teaxianzi.bean.SellOrder;
 import com.evrovan.teaxianzi.bean.TrainOrder;
 import com.evrovan.teaxianzi.view.xlistview.XListView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -220,18 +214,5 @@ public class ProviderOrdersTest extends AppRun {
 
     private static double balance(int memberId) throws Exception {
         return reply("get_member_amount", "{\"member_id\":\"" + memberId + "\"}").get("data").getAsDouble();
-    }
-
-    /** A call to the server, to read what it holds. */
-    private static JsonObject reply(String service, String data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.teahouse.example/api/service.ashx")
-                .openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("service_name=" + service + "&data=" + URLEncoder.encode(data, "UTF-8")).getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
     }
 }
