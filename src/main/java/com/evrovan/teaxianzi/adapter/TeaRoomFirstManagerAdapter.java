@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrovan.teaxianzi.R;
+import com.evrovan.teaxianzi.activity.BaseActivity;
 import com.evrovan.teaxianzi.activity.TeaRoomFirstManagerActivity;
 import com.evrovan.teaxianzi.bean.TeaRoomFirst;
 import com.evrovan.teaxianzi.utils.ViewHolder;
@@ -17,18 +18,22 @@ import com.evrovan.teaxianzi.utils.ViewHolder;
  * 别人看到的茶室首页：介绍、地址、服务项目、入驻茶仙子与茶品套餐
  */
 public class TeaRoomFirstManagerAdapter extends BaseAdapter {
-	private Context context;
+	protected Context context;
 	private int width;
-	private TeaRoomFirst datas;
+	protected TeaRoomFirst datas;
 	private LstViewMemberServiceAdapter lstViewMemberServiceAdapter;
 	private LstMemberPackageServiceInfoAdapter1 teaFairyAdapter;
 	private LstMemberPackageServiceInfoRoomAdapter packageAdapter;
 
 	public TeaRoomFirstManagerAdapter(Context context, TeaRoomFirst datas,
 			TeaRoomFirstManagerActivity managerActivity) {
+		this(context, datas, (BaseActivity) managerActivity);
+	}
+
+	protected TeaRoomFirstManagerAdapter(Context context, TeaRoomFirst datas, BaseActivity activity) {
 		this.context = context;
 		this.datas = datas;
-		this.width = managerActivity.GetWindowWidth();
+		this.width = activity.GetWindowWidth();
 	}
 
 	/**
