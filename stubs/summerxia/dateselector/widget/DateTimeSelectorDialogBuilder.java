@@ -46,11 +46,25 @@ public class DateTimeSelectorDialogBuilder extends Dialog {
 		Calendar now = Calendar.getInstance();
 		LinearLayout wheels = new LinearLayout(context);
 		wheels.setOrientation(LinearLayout.HORIZONTAL);
-		year = addWheel(wheels, now.get(Calendar.YEAR), now.get(Calendar.YEAR) + YEARS_AHEAD, now.get(Calendar.YEAR));
-		month = addWheel(wheels, 1, 12, now.get(Calendar.MONTH) + 1);
-		day = addWheel(wheels, 1, now.getActualMaximum(Calendar.DAY_OF_MONTH), now.get(Calendar.DAY_OF_MONTH));
+		NumberPicker[] date = dateWheels(wheels, now.get(Calendar.YEAR), now.get(Calendar.YEAR) + YEARS_AHEAD, now);
+		year = date[0];
+		month = date[1];
+		day = date[2];
 		hour = addWheel(wheels, 0, 23, now.get(Calendar.HOUR_OF_DAY));
 		minute = addWheel(wheels, 0, 59, now.get(Calendar.MINUTE));
+		lay(this, wheels, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				save();
+			}
+		});
+	}
+
+	/** Year (fromYear to toYear), month and day wheels starting at now; the day's range follows the month. */
+	static NumberPicker[] dateWheels(LinearLayout wheels, int fromYear, int toYear, Calendar now) {
+		final NumberPicker year = addWheel(wheels, fromYear, toYear, now.get(Calendar.YEAR));
+		final NumberPicker month = addWheel(wheels, 1, 12, now.get(Calendar.MONTH) + 1);
+		final NumberPicker day = addWheel(wheels, 1, now.getActualMaximum(Calendar.DAY_OF_MONTH), now.get(Calendar.DAY_OF_MONTH));
 		NumberPicker.OnValueChangeListener monthLength = new NumberPicker.OnValueChangeListener() {
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -60,24 +74,22 @@ public class DateTimeSelectorDialogBuilder extends Dialog {
 		};
 		year.setOnValueChangedListener(monthLength);
 		month.setOnValueChangedListener(monthLength);
+		return new NumberPicker[] { year, month, day };
+	}
 
-		Button save = new Button(context);
+	/** The dialog's content: the wheels, and under them the save button. */
+	static void lay(Dialog dialog, LinearLayout wheels, View.OnClickListener onSave) {
+		Button save = new Button(dialog.getContext());
 		save.setText("确定");
-		save.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				save();
-			}
-		});
-
-		LinearLayout root = new LinearLayout(context);
+		save.setOnClickListener(onSave);
+		LinearLayout root = new LinearLayout(dialog.getContext());
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		root.addView(save, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		setContentView(root);
-		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		dialog.setContentView(root);
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	private static NumberPicker addWheel(LinearLayout parent, int min, int max, int value) {

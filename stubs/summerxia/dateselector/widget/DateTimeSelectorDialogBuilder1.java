@@ -8,15 +8,11 @@ package summerxia.dateselector.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
-import java.util.Locale;
 
 public class DateTimeSelectorDialogBuilder1 extends Dialog {
 
@@ -42,51 +38,17 @@ public class DateTimeSelectorDialogBuilder1 extends Dialog {
 		Calendar now = Calendar.getInstance();
 		LinearLayout wheels = new LinearLayout(context);
 		wheels.setOrientation(LinearLayout.HORIZONTAL);
-		year = addWheel(wheels, now.get(Calendar.YEAR) - YEARS_BACK, now.get(Calendar.YEAR), now.get(Calendar.YEAR));
-		month = addWheel(wheels, 1, 12, now.get(Calendar.MONTH) + 1);
-		day = addWheel(wheels, 1, now.getActualMaximum(Calendar.DAY_OF_MONTH), now.get(Calendar.DAY_OF_MONTH));
-		NumberPicker.OnValueChangeListener monthLength = new NumberPicker.OnValueChangeListener() {
-			@Override
-			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-				day.setMaxValue(new GregorianCalendar(year.getValue(), month.getValue() - 1, 1)
-						.getActualMaximum(Calendar.DAY_OF_MONTH));
-			}
-		};
-		year.setOnValueChangedListener(monthLength);
-		month.setOnValueChangedListener(monthLength);
-
-		Button save = new Button(context);
-		save.setText("确定");
-		save.setOnClickListener(new View.OnClickListener() {
+		NumberPicker[] date = DateTimeSelectorDialogBuilder.dateWheels(wheels,
+				now.get(Calendar.YEAR) - YEARS_BACK, now.get(Calendar.YEAR), now);
+		year = date[0];
+		month = date[1];
+		day = date[2];
+		DateTimeSelectorDialogBuilder.lay(this, wheels, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				save();
 			}
 		});
-
-		LinearLayout root = new LinearLayout(context);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		root.addView(save, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		setContentView(root);
-		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-	}
-
-	private static NumberPicker addWheel(LinearLayout parent, int min, int max, int value) {
-		NumberPicker picker = new NumberPicker(parent.getContext());
-		picker.setMinValue(min);
-		picker.setMaxValue(max);
-		picker.setValue(value);
-		picker.setFormatter(new NumberPicker.Formatter() {
-			@Override
-			public String format(int v) {
-				return String.format(Locale.US, "%02d", v);
-			}
-		});
-		parent.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		return picker;
 	}
 
 	public void setOnSaveListener(OnSaveListener onSaveListener) {
