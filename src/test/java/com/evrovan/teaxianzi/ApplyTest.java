@@ -1,5 +1,9 @@
 package com.evrovan.teaxianzi;
 
+import static com.evrovan.teaxianzi.MediaStoreStandIn.file;
+import static com.evrovan.teaxianzi.MediaStoreStandIn.png;
+import static com.evrovan.teaxianzi.MediaStoreStandIn.storeImage;
+import static com.evrovan.teaxianzi.MediaStoreStandIn.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,38 +12,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrovan.teaxianzi.activity.ActivityRecruitTeaFaery;
 import com.evrovan.teaxianzi.activity.ActivityRecruitTeaFaeryPersoninfo;
 import com.evrovan.teaxianzi.activity.ActivityTeaRoomAttestation;
 import com.evrovan.teaxianzi.activity.ActivityTeaRoomEnter;
 import com.evrovan.teaxianzi.activity.AddressListActivity;
-import com.evrovan.teaxianzi.activity.PersonalInfoActivity;
 import com.evrovan.teaxianzi.activity.TeaRoonTransationActivity;
 import com.evrovan.teaxianzi.bean.Person;
 import com.evrovan.teaxianzi.commen.CommonMethod;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +48,7 @@ public class ApplyTest extends AppRun {
 
     @Before
     public void mediaStore() {
-        Robolectric.setupContentProvider(ProfileTest.MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
     }
 
     @Test
@@ -173,7 +162,7 @@ public class ApplyTest extends AppRun {
         ListAdapter cells = grid.getAdapter();
         for (int i = 0; i < cells.getCount(); i++) {
             View cell = cells.getView(i, null, grid);
-            if (((TextView) cell.findViewById(R.id.tv_tea_faery_category)).getText().toString().equals(category)) {
+            if (text(cell, R.id.tv_tea_faery_category).equals(category)) {
                 grid.performItemClick(cell, i, i);
                 Activity form = next();
                 assertTrue(form instanceof ActivityRecruitTeaFaeryPersoninfo);
@@ -185,11 +174,7 @@ public class ApplyTest extends AppRun {
 
     /** Logs in, opens the profile from the menu, taps its tea room row and then join. */
     private Activity roomForm(String phone) {
-        MainActivity home = login(phone);
-        click(home, R.id.img_head);
-        click(home, R.id.imgleft_head1);
-        Activity profile = next();
-        assertTrue(profile instanceof PersonalInfoActivity);
+        Activity profile = openProfile(login(phone));
         click(profile, R.id.tearoom_identification_rel);
         Activity attestation = next();
         assertTrue(attestation instanceof ActivityTeaRoomAttestation);
@@ -229,11 +214,7 @@ public class ApplyTest extends AppRun {
         shadowOf(from).clickOnItem(0);
         ShadowActivity.IntentForResult pick = takeStarted(form);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "album" + color + ".png");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri inAlbum = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        writeImage(inAlbum, color);
+        Uri inAlbum = storeImage(app(), png(32, 32, color));
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(inAlbum));
         crop(form, inAlbum);
     }
@@ -246,7 +227,7 @@ public class ApplyTest extends AppRun {
         ShadowActivity.IntentForResult shot = takeStarted(form);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         Uri picture = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writeImage(picture, color);
+        write(file(app(), picture), png(32, 32, color));
         shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
         crop(form, picture);
     }
@@ -257,7 +238,7 @@ public class ApplyTest extends AppRun {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(source, crop.intent.getData());
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writeImage(out, Color.BLACK);
+        write(file(app(), out), png(32, 32, Color.BLACK));
         shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, null);
         android.app.Dialog progress = ShadowDialog.getLatestDialog();
         waitFor("the upload", () -> !progress.isShowing());
@@ -282,33 +263,7 @@ public class ApplyTest extends AppRun {
         }
     }
 
-    /** Writes an image of one colour to the file the media store keeps for the uri. */
-    private void writeImage(Uri uri, int color) {
-        Cursor row = app().getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA},
-                null, null, null);
-        assertTrue(row.moveToFirst());
-        File file = new File(row.getString(0));
-        row.close();
-        file.getParentFile().mkdirs();
-        Bitmap image = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        image.eraseColor(color);
-        try (OutputStream out = new FileOutputStream(file)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private void waitForHint(String hint) {
         waitFor("the hint " + hint, () -> hint.equals(dialogText()));
-    }
-
-    private String dialogText() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        TextView text = (TextView) dialog.findViewById(R.id.toast);
-        return text == null ? null : text.getText().toString();
     }
 }

@@ -267,22 +267,6 @@ public class BookingFromPagesTest extends AppRun {
         throw new AssertionError("no " + label + " shown");
     }
 
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     /** The address text of row i of the address list. */
     private static String text(ListView list, int i) {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text1)).getText().toString();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.evrovan.teaxianzi.adapter.ServiceOrderAdapter;
 import com.evrovan.teaxianzi.bean.ServiceOrder;
 import com.evrovan.teaxianzi.view.xlistview.XListView;
 import com.google.gson.JsonObject;
-
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,11 +67,8 @@ public class BookingTest extends AppRun {
         PayOrderActivity pay = controller.get();
         waitFor("the balance", () -> text(pay, R.id.tv_account_balance_money).equals("¥0.0"));
         click(pay, R.id.confirm_payment);
-        waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.toast) != null);
-        assertEquals("余额不足，请到我的余额充值！",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.toast)).getText().toString());
+        waitFor("the refusal", () -> dialogText() != null);
+        assertEquals("余额不足，请到我的余额充值！", dialogText());
         confirmDialog();
         Activity recharge = next();
         assertTrue(recharge instanceof RechargeActivity);
@@ -162,16 +157,6 @@ public class BookingTest extends AppRun {
         assertEquals(4, order.get("StarCount").getAsInt());
     }
 
-    /** Logs in and opens 我的订单 from the menu, as a customer would. */
-    private Activity myOrders(String phone) {
-        MainActivity home = login(phone);
-        click(home, R.id.img_head);
-        click(home, R.id.my_order1);
-        Activity orders = next();
-        assertTrue(orders instanceof MyOrderActivity);
-        return orders;
-    }
-
     /** From 我的订单's service tab, taps the booking with this ID; its status screen, loaded. */
     private Activity openOrder(String phone, int id) {
         XListView list = serviceList(myOrders(phone));
@@ -183,50 +168,14 @@ public class BookingTest extends AppRun {
         return status;
     }
 
-    /** The service tab's list. */
+    /** The service tab's list of a customer's 我的订单. */
     private static XListView serviceList(Activity orders) {
-        XListView list = find((ViewGroup) orders.findViewById(R.id.my_order_viewpager));
-        assertNotNull("the service tab's list", list);
-        return list;
-    }
-
-    private static XListView find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof XListView && ((HeaderViewListAdapter) ((XListView) v).getAdapter())
-                    .getWrappedAdapter() instanceof ServiceOrderAdapter) {
-                return (XListView) v;
-            }
-            if (v instanceof ViewGroup) {
-                XListView found = find((ViewGroup) v);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertTrue(orders instanceof MyOrderActivity);
+        return list((ViewGroup) orders.findViewById(R.id.my_order_viewpager), ServiceOrderAdapter.class);
     }
 
     /** The list position (header counted) of the booking with this ID; -1 when not listed. */
     private static int rowOf(ListView list, int id) {
-        if (list.getAdapter() == null) {
-            return -1;
-        }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof ServiceOrder.ServiceOrderList && ((ServiceOrder.ServiceOrderList) item).ID == id) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static double balance(int memberId) throws Exception {
-        return reply("get_member_amount", "{\"member_id\":\"" + memberId + "\"}").get("data").getAsDouble();
-    }
-
-    private static JsonObject order(int id) throws Exception {
-        return reply("get_booking_order_detail", "{\"member_booking_order_id\":\"" + id + "\"}")
-                .getAsJsonObject("data");
+        return rowOf(list, ServiceOrder.ServiceOrderList.class, o -> o.ID == id);
     }
 }

@@ -10,10 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrovan.teaxianzi.activity.CommunityNearTeaFairyActivity;
 import com.evrovan.teaxianzi.activity.CommunityNearTeaRoomActivity;
@@ -27,7 +24,6 @@ import com.evrovan.teaxianzi.bean.TeaFairyDetailInfo;
 import com.evrovan.teaxianzi.bean.TeaRoomList;
 import com.evrovan.teaxianzi.picturelook.Activityphotolook;
 import com.google.gson.Gson;
-
 
 import org.junit.Test;
 import org.taptwo.android.widget.ViewFlow;
@@ -56,7 +52,7 @@ public class BrowseTest extends AppRun {
         ViewFlow banner = (ViewFlow) tab.findViewById(R.id.viewflow);
         waitFor("the community banner", () -> card(banner) != null);
         View card = card(banner);
-        String community = ((TextView) card.findViewById(R.id.communit_name)).getText().toString();
+        String community = text(card, R.id.communit_name);
         card.findViewById(R.id.community_ll).performClick();
         Activity near = next();
         assertTrue(near instanceof CommunityNearTeaFairyActivity);
@@ -92,11 +88,11 @@ public class BrowseTest extends AppRun {
             banner.setCurrentItem(i, false);
             settle();
             for (int id : new int[] { R.id.item_room_tv1, R.id.item_room_tv2, R.id.item_room_tv3 }) {
-                assertFalse(((TextView) card(banner).findViewById(id)).getText().toString().isEmpty());
+                assertFalse(text(card(banner), id).isEmpty());
             }
         }
         View card = card(banner);
-        String community = ((TextView) card.findViewById(R.id.tearoom_communit_name)).getText().toString();
+        String community = text(card, R.id.tearoom_communit_name);
         card.findViewById(R.id.tearoom_commnity_ll).performClick();
         Activity near = next();
         assertTrue(near instanceof CommunityNearTeaRoomActivity);
@@ -126,16 +122,16 @@ public class BrowseTest extends AppRun {
         ListView body = (ListView) page.findViewById(R.id.tea_roommanagerxlistview);
         waitFor("her detail", () -> wrapped(body) instanceof FairyFirstPagerAdapter);
         View head = header(body);
-        assertEquals(name, ((TextView) head.findViewById(R.id.teafairy_first_name)).getText().toString());
+        assertEquals(name, text(head, R.id.teafairy_first_name));
         NearTeaFairyList.TeaFairyInfo fairy = (NearTeaFairyList.TeaFairyInfo) page.getIntent()
                 .getSerializableExtra("arg_pid");
-        assertEquals(fairy.getLevel(), ((TextView) head.findViewById(R.id.teafairy_frist_grade)).getText().toString());
-        assertEquals(fairy.getSpecialty(), ((TextView) head.findViewById(R.id.teafairy_frist_good)).getText().toString());
+        assertEquals(fairy.getLevel(), text(head, R.id.teafairy_frist_grade));
+        assertEquals(fairy.getSpecialty(), text(head, R.id.teafairy_frist_good));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rel_opponitment).getVisibility());
 
         View detail = row(body, 0);
         assertEquals(fairy.getInstroduction(),
-                ((TextView) detail.findViewById(R.id.fragment_service1_introduce)).getText().toString());
+                text(detail, R.id.fragment_service1_introduce));
         TeaFairyDetailInfo server = new Gson().fromJson(
                 post("get_tea_fairy_detail", "{\"member_id\":\"" + fairy.getMemberID() + "\"}"),
                 TeaFairyDetailInfo.class);
@@ -155,7 +151,7 @@ public class BrowseTest extends AppRun {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_part1).getVisibility());
         detail.findViewById(R.id.fragment_service1_alltime).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_part4).getVisibility());
-        assertFalse(((TextView) detail.findViewById(R.id.today_of_week7)).getText().toString().isEmpty());
+        assertFalse(text(detail, R.id.today_of_week7).isEmpty());
         assertEquals(2, ((ListView) detail.findViewById(R.id.servicemangner_part2)).getAdapter().getCount());
         assertEquals(2, ((ListView) detail.findViewById(R.id.servicemangner_part3)).getAdapter().getCount());
 
@@ -179,15 +175,15 @@ public class BrowseTest extends AppRun {
         ListView body = (ListView) page.findViewById(R.id.tea_roommanagerxlistview);
         waitFor("its detail", () -> wrapped(body) instanceof TeaRoomFirstManagerAdapter);
         View head = header(body);
-        assertEquals(name, ((TextView) head.findViewById(R.id.tearoom_first_name)).getText().toString());
+        assertEquals(name, text(head, R.id.tearoom_first_name));
         TeaRoomList.TeaRoomInfo room = (TeaRoomList.TeaRoomInfo) page.getIntent().getSerializableExtra("arg_pid");
         assertEquals(room.getStarCount() + "星级",
-                ((TextView) head.findViewById(R.id.tearoom_first_priasenum)).getText().toString());
+                text(head, R.id.tearoom_first_priasenum));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rel_opponitment).getVisibility());
         View detail = row(body, 0);
         assertEquals(room.getInstroduction(),
-                ((TextView) detail.findViewById(R.id.tearoom_first_introduction)).getText().toString());
-        assertEquals(room.getAddress(), ((TextView) detail.findViewById(R.id.tearoom_first_address)).getText().toString());
+                text(detail, R.id.tearoom_first_introduction));
+        assertEquals(room.getAddress(), text(detail, R.id.tearoom_first_address));
         assertEquals(2, ((ListView) detail.findViewById(R.id.tearoom_frist_istview1)).getAdapter().getCount());
         // 清风茶楼 holds two fairies (seed: entries 1001 and 1002)
         assertEquals(2, ((ListView) detail.findViewById(R.id.tearoom_frist_istview2)).getAdapter().getCount());
@@ -236,42 +232,6 @@ public class BrowseTest extends AppRun {
         Activity look = next();
         assertTrue(look instanceof Activityphotolook);
         assertTrue(look.getIntent().getStringExtra("url").endsWith(secondPhoto));
-    }
-
-    /** The rows of the list's data, without its header and footer views. */
-    private static int rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static ListAdapter wrapped(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    /** The data row i as the list shows it. */
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
-
-    private static String rowText(ListView list, int i, int id) {
-        return ((TextView) row(list, i).findViewById(id)).getText().toString();
-    }
-
-    /** The page's own header: the last header view, after the list's pull-to-refresh one. */
-    private static View header(ListView list) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list);
-    }
-
-    /** A tap on data row i: the list counts its header views in the position. */
-    private void tapRow(ListView list, int i) {
-        int position = i + list.getHeaderViewsCount();
-        list.performItemClick(row(list, i), position, list.getAdapter().getItemId(position));
-        settle();
-    }
-
-    private static View footer(ListView list) {
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 
     private static boolean footerShown(ListView list) {

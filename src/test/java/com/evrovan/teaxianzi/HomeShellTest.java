@@ -2,7 +2,6 @@ package com.evrovan.teaxianzi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,6 @@ import com.evrovan.teaxianzi.activity.LoginAcitivty;
 import com.evrovan.teaxianzi.bean.DbUser;
 import com.evrovan.teaxianzi.picturelook.Activityphotolook;
 import com.lidroid.xutils.DbUtils;
-
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -84,9 +82,7 @@ public class HomeShellTest extends AppRun {
     public void loginElsewhereShowsDialogLeadingToLogin() throws Exception {
         login("13800000002");
         // the same member logs in on another phone
-        String code = post("get_sms_code", "{\"mobile_phone\":\"13800000002\"}");
-        code = code.replaceAll(".*\"data\":\"?([0-9]+).*", "$1");
-        post("member_login", "{\"mobile_phone\":\"13800000002\",\"sms_code\":\"" + code + "\"}");
+        loginElsewhere("13800000002");
         launch();
         String message = app().getString(R.string.bill_device_login);
         waitFor("the logged-in-elsewhere dialog", () -> dialogSaying(message) != null);

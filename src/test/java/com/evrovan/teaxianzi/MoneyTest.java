@@ -3,12 +3,10 @@ package com.evrovan.teaxianzi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.evrovan.teaxianzi.activity.ActivityTiXian;
@@ -41,14 +39,14 @@ public class MoneyTest extends AppRun {
         assertTrue(bills instanceof AllBillActivity);
         XListView list = (XListView) bills.findViewById(R.id.xlistview_bill);
         waitFor("the first page", () -> rows(list) == 10);
-        assertEquals("提现", row(list, 0, R.id.all_bill_name_tv));
-        assertEquals("-¥50.0", row(list, 0, R.id.all_bill_price_tv));
-        assertEquals("2024-04-12 09:30:00", row(list, 0, R.id.all_bill_time_tv));
-        assertEquals("+¥210.0", row(list, 1, R.id.all_bill_price_tv));
+        assertEquals("提现", rowText(list, 0, R.id.all_bill_name_tv));
+        assertEquals("-¥50.0", rowText(list, 0, R.id.all_bill_price_tv));
+        assertEquals("2024-04-12 09:30:00", rowText(list, 0, R.id.all_bill_time_tv));
+        assertEquals("+¥210.0", rowText(list, 1, R.id.all_bill_price_tv));
 
         footer(list).performClick();
         waitFor("the next page", () -> rows(list) == 12);
-        assertEquals("2024-04-01 09:30:00", row(list, 11, R.id.all_bill_time_tv));
+        assertEquals("2024-04-01 09:30:00", rowText(list, 11, R.id.all_bill_time_tv));
         assertEquals(View.GONE, footerContent(list).getVisibility());
     }
 
@@ -130,24 +128,8 @@ public class MoneyTest extends AppRun {
         click(account, R.id.button_operation1);
         XListView list = (XListView) next().findViewById(R.id.xlistview_bill);
         waitFor("the bills", () -> rows(list) > 0);
-        assertEquals(name, row(list, 0, R.id.all_bill_name_tv));
-        assertEquals(price, row(list, 0, R.id.all_bill_price_tv));
-    }
-
-    /** Bills in the list (its adapter also counts the header and the footer). */
-    private static int rows(XListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String row(XListView list, int index, int id) {
-        ListAdapter adapter = list.getAdapter();
-        View view = adapter.getView(list.getHeaderViewsCount() + index, null, list);
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static View footer(XListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getView(adapter.getCount() - 1, null, list);
+        assertEquals(name, rowText(list, 0, R.id.all_bill_name_tv));
+        assertEquals(price, rowText(list, 0, R.id.all_bill_price_tv));
     }
 
     private static View footerContent(XListView list) {

@@ -1,5 +1,9 @@
 package com.evrovan.teaxianzi;
 
+import static com.evrovan.teaxianzi.MediaStoreStandIn.file;
+import static com.evrovan.teaxianzi.MediaStoreStandIn.png;
+import static com.evrovan.teaxianzi.MediaStoreStandIn.storeImage;
+import static com.evrovan.teaxianzi.MediaStoreStandIn.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -20,13 +22,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.evrovan.teaxianzi.activity.AddEveryBubbleActivity;
 import com.evrovan.teaxianzi.activity.AddRoomServiceActivity;
@@ -50,12 +47,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +68,7 @@ public class OwnPagesTest extends AppRun {
 
     @Before
     public void mediaStore() {
-        Robolectric.setupContentProvider(ProfileTest.MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
     }
 
     @Test
@@ -486,12 +477,12 @@ public class OwnPagesTest extends AppRun {
         tapButton(activity.getWindow().getDecorView(), activity.getString(R.string.photo_choose_label));
         Intent pick = nextIntent();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri photo = storeImage(png(48, 40, Color.GRAY));
+        Uri photo = storeImage(app(), png(48, 40, Color.GRAY));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         Intent crop = nextIntent();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         byte[] cropped = png(32, 32, color);
-        write(mediaFile((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), cropped);
+        write(file(app(), (Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), cropped);
         ShadowToast.reset();
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         return cropped;
@@ -506,48 +497,6 @@ public class OwnPagesTest extends AppRun {
         java.lang.reflect.Field f = add.getClass().getDeclaredField("imageId");
         f.setAccessible(true);
         return f.getInt(add);
-    }
-
-    private Uri storeImage(byte[] image) throws Exception {
-        android.content.ContentValues values = new android.content.ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "album_photo.png");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        write(mediaFile(uri), image);
-        return uri;
-    }
-
-    private File mediaFile(Uri uri) {
-        try (Cursor c = app().getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA },
-                null, null, null)) {
-            assertTrue(c.moveToFirst());
-            return new File(c.getString(0));
-        }
-    }
-
-    private static void write(File file, byte[] bytes) throws Exception {
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-    }
-
-    private static byte[] png(int width, int height, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    private static byte[] download(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0;) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 
     // ----- taps -----
@@ -570,56 +519,7 @@ public class OwnPagesTest extends AppRun {
         settle();
     }
 
-    private void tapButton(View root, String label) {
-        List<Button> buttons = new ArrayList<Button>();
-        collect(root, buttons);
-        for (Button b : buttons) {
-            if (b.isShown() && !(b instanceof RadioButton) && label.equals(b.getText().toString())) {
-                b.performClick();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    private static void collect(View view, List<Button> found) {
-        if (view instanceof Button) {
-            found.add((Button) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
-    /** A tap on data row i: the list counts its header views in the position. */
-    private void tapRow(ListView list, int i) {
-        int position = i + list.getHeaderViewsCount();
-        list.performItemClick(row(list, i), position, list.getAdapter().getItemId(position));
-        settle();
-    }
-
     // ----- lists -----
-
-    private static int rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static ListAdapter wrapped(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
-
-    private static View header(ListView list) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list);
-    }
 
     private static ListView inner(View row, int id) {
         return (ListView) row.findViewById(id);
@@ -642,10 +542,6 @@ public class OwnPagesTest extends AppRun {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     // ----- the server, as another phone sees it -----
@@ -697,13 +593,5 @@ public class OwnPagesTest extends AppRun {
             }
         }
         return null;
-    }
-
-    /** Logs the member in on another phone; its token. */
-    private static String loginElsewhere(String phone) throws Exception {
-        String code = JsonParser.parseString(post("get_sms_code", "{\"mobile_phone\":\"" + phone + "\"}"))
-                .getAsJsonObject().get("data").getAsString();
-        return data(post("member_login", "{\"mobile_phone\":\"" + phone + "\",\"sms_code\":\"" + code + "\"}"))
-                .get("Token").getAsString();
     }
 }

@@ -1,5 +1,9 @@
 package com.evrovan.teaxianzi;
 
+import static com.evrovan.teaxianzi.MediaStoreStandIn.file;
+import static com.evrovan.teaxianzi.MediaStoreStandIn.png;
+import static com.evrovan.teaxianzi.MediaStoreStandIn.storeImage;
+import static com.evrovan.teaxianzi.MediaStoreStandIn.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,20 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 
@@ -29,18 +24,9 @@ import com.evrovan.teaxianzi.activity.ChangeUserNicknameActivity;
 import com.evrovan.teaxianzi.activity.PersonalInfoActivity;
 import com.evrovan.teaxianzi.picturelook.Activityphotolook;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,12 +94,12 @@ public class ProfileTest extends AppRun {
 
     @Test
     public void photoFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         PersonalInfoActivity profile = (PersonalInfoActivity) openProfile(login("13800000003"));
         waitFor("the profile", () -> "茶客阿明".equals(text(profile, R.id.personal_nikename)));
 
         // the album holds a photo
-        Uri photo = storeImage(png(48, 40, Color.BLUE));
+        Uri photo = storeImage(app(), png(48, 40, Color.BLUE));
         click(profile, R.id.rel_change_head);
         tapButton(profile.getWindow().getDecorView(), "从相册选择");
         Intent pick = nextIntent();
@@ -125,7 +111,7 @@ public class ProfileTest extends AppRun {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(photo, crop.getData());
         byte[] cropped = png(32, 32, Color.rgb(200, 30, 90));
-        write(mediaFile((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), cropped);
+        write(file(app(), (Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), cropped);
         ShadowToast.reset();
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
 
@@ -137,34 +123,23 @@ public class ProfileTest extends AppRun {
         click(profile, R.id.personal_head);
         Intent look = nextIntent();
         assertEquals(Activityphotolook.class.getName(), look.getComponent().getClassName());
-        try (InputStream in = new URL(look.getStringExtra("url")).openStream()) {
-            assertArrayEquals(cropped, readAll(in));
-        }
+        assertArrayEquals(cropped, download(look.getStringExtra("url")));
     }
 
     @Test
     public void photoFromTheCameraGoesToTheCrop() throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         Activity profile = openProfile(login("13800000003"));
         click(profile, R.id.rel_change_head);
         tapButton(profile.getWindow().getDecorView(), "拍照");
         Intent capture = nextIntent();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri shot = (Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        write(mediaFile(shot), png(48, 40, Color.GREEN));
+        write(file(app(), shot), png(48, 40, Color.GREEN));
         shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
         Intent crop = nextIntent();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(shot, crop.getData());
-    }
-
-    /** The menu's head image, which leads a logged-in member to the profile. */
-    private Activity openProfile(MainActivity home) {
-        click(home, R.id.img_head);
-        click(home, R.id.imgleft_head1);
-        Activity profile = next();
-        assertTrue(profile instanceof PersonalInfoActivity);
-        return profile;
     }
 
     /** Types the text into the edit screen, confirms, and hands its result back to the profile. */
@@ -176,140 +151,5 @@ public class ProfileTest extends AppRun {
         waitFor("the change saved", () -> "修改成功!".equals(toast()));
         shadowOf(profile).receiveResult(asked, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         settle();
-    }
-
-    private void tapButton(View root, String label) {
-        List<Button> buttons = new ArrayList<Button>();
-        collect(root, Button.class, buttons);
-        for (Button b : buttons) {
-            if (b.isShown() && label.equals(b.getText().toString())) {
-                b.performClick();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-    }
-
-    /** Puts a photo into the phone's media store, as a camera or a download would. */
-    private Uri storeImage(byte[] image) throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "album_photo.png");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        write(mediaFile(uri), image);
-        return uri;
-    }
-
-    /** The file of a media store row (its DATA column). */
-    private File mediaFile(Uri uri) {
-        try (Cursor c = app().getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA },
-                null, null, null)) {
-            assertTrue(c.moveToFirst());
-            return new File(c.getString(0));
-        }
-    }
-
-    private static void write(File file, byte[] bytes) throws Exception {
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-    }
-
-    private static byte[] png(int width, int height, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0;) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    /**
-     * The phone's media store, which Robolectric does not have: image rows, each naming its file
-     * (under Pictures/ of the external storage) in its DATA column, where apps read and write it.
-     */
-    public static class MediaProvider extends ContentProvider {
-        private final Map<Long, ContentValues> rows = new HashMap<Long, ContentValues>();
-        private long nextId;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            ContentValues row = new ContentValues(values);
-            long id = ++nextId;
-            if (!row.containsKey(MediaStore.Images.Media.DATA)) {
-                File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
-                dir.mkdirs();
-                row.put(MediaStore.Images.Media.DATA,
-                        new File(dir, id + "_" + row.getAsString(MediaStore.Images.Media.DISPLAY_NAME)).getPath());
-            }
-            row.put(MediaStore.Images.Media._ID, id);
-            rows.put(id, row);
-            return Uri.withAppendedPath(uri, String.valueOf(id));
-        }
-
-        private ContentValues row(Uri uri) throws FileNotFoundException {
-            ContentValues row = rows.get(Long.parseLong(uri.getLastPathSegment()));
-            if (row == null) {
-                throw new FileNotFoundException(uri.toString());
-            }
-            return row;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
-                String sortOrder) {
-            try {
-                ContentValues row = row(uri);
-                MatrixCursor cursor = new MatrixCursor(projection);
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-                return cursor;
-            } catch (FileNotFoundException e) {
-                return null;
-            }
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/*";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }

@@ -1,16 +1,13 @@
 package com.evrovan.teaxianzi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrovan.teaxianzi.activity.MyOrderActivity;
 import com.evrovan.teaxianzi.activity.TeaFairyMyOrderActivity;
@@ -24,12 +21,8 @@ import com.evrovan.teaxianzi.bean.OrderList;
 import com.evrovan.teaxianzi.bean.SellOrder;
 import com.evrovan.teaxianzi.bean.TrainOrder;
 import com.evrovan.teaxianzi.view.xlistview.XListView;
-import com.google.gson.JsonObject;
-
-import java.util.function.Predicate;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Orders seen by tea fairies and tea rooms, and the buy, sell and training order lists, run from
@@ -141,78 +134,11 @@ public class ProviderOrdersTest extends AppRun {
         assertEquals(40.5, balance(2), 0.001);
     }
 
-    /** Logs in and opens 我的订单 from the menu. */
-    private Activity myOrders(String phone) {
-        MainActivity home = login(phone);
-        click(home, R.id.img_head);
-        click(home, R.id.my_order1);
-        return next();
-    }
-
-    /** The list under the group whose adapter is of this class. */
-    private static XListView list(ViewGroup group, Class<?> adapter) {
-        XListView found = find(group, adapter);
-        assertNotNull("a list of " + adapter.getSimpleName(), found);
-        return found;
-    }
-
-    private static XListView find(ViewGroup group, Class<?> adapter) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof XListView && adapter.isInstance(
-                    ((HeaderViewListAdapter) ((XListView) v).getAdapter()).getWrappedAdapter())) {
-                return (XListView) v;
-            }
-            if (v instanceof ViewGroup) {
-                XListView found = find((ViewGroup) v, adapter);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits until the list holds a row the test accepts; its position, header counted. */
-    private <T> int waitForRow(ListView list, Class<T> type, Predicate<T> which) {
-        waitFor("a row of " + type.getSimpleName(), () -> rowOf(list, type, which) >= 0);
-        return rowOf(list, type, which);
-    }
-
-    /** The position (header counted) of the first row the test accepts; -1 when none. */
-    private static <T> int rowOf(ListView list, Class<T> type, Predicate<T> which) {
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (type.isInstance(item) && which.test(type.cast(item))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the dialog shown last, if it is showing. */
-    private static String dialogText() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.toast) == null) {
-            return null;
-        }
-        return ((TextView) dialog.findViewById(R.id.toast)).getText().toString();
-    }
-
-    private static String status(int order) throws Exception {
-        return reply("get_booking_order_detail", "{\"member_booking_order_id\":\"" + order + "\"}")
-                .getAsJsonObject("data").get("BookingOrderStatusName").getAsString();
-    }
-
-    private static double balance(int memberId) throws Exception {
-        return reply("get_member_amount", "{\"member_id\":\"" + memberId + "\"}").get("data").getAsDouble();
+    private static String status(int id) throws Exception {
+        return order(id).get("BookingOrderStatusName").getAsString();
     }
 }
