@@ -3,17 +3,10 @@ package com.evrovan.teaxianzi.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.SparseArray;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,25 +18,18 @@ import com.evrovan.teaxianzi.bean.PinyinComparator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /**
- * 地址列表(城市或区域)：extra "persons" 为 ArrayList&lt;Person&gt;，按拼音首字母分组排序，
- * 右边字母索引，搜索框按名称或拼音过滤；点一项返回 resultCode 1001，extra "result" 为名称
+ * 地址列表(城市或区域)：extra "persons" 为 ArrayList&lt;Person&gt;，按拼音首字母分组排序；
+ * 点一项返回 resultCode 1001，extra "result" 为名称
  */
 public class AddressListActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
 	/** 返回给调用页面的 resultCode */
 	public static final int RESULT_ADDRESS = 1001;
-	private static final String[] LETTERS = { "A", "B", "C", "D", "E", "F",
-			"G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S",
-			"T", "U", "V", "W", "X", "Y", "Z", "#" };
 
 	private ImageView iv_return;
-	private EditText searchEt;
 	private ListView listView;
-	private LinearLayout sideBar;
-	private TextView letterDialog;
 	private ArrayList<Person> persons = new ArrayList<Person>();
 	private AddressAdapter adapter;
 
@@ -68,89 +54,10 @@ public class AddressListActivity extends BaseActivity implements
 				onBackPressed();
 			}
 		});
-		searchEt = (EditText) findViewById(R.id.addresslist_search_et);
-		searchEt.addTextChangedListener(new TextWatcher() {
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
-
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-				filterData(s.toString().trim());
-			}
-		});
 		listView = (ListView) findViewById(R.id.addresslist_listview);
-		adapter = new AddressAdapter(this, new ArrayList<Person>(persons));
+		adapter = new AddressAdapter(this, persons);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		letterDialog = (TextView) findViewById(R.id.addresslist_dialog);
-		sideBar = (LinearLayout) findViewById(R.id.addresslist_sidebar);
-		initSideBar();
-	}
-
-	/**
-	 * 右边的字母索引：按住或滑动到某个字母，列表跳到该字母的第一项，中间显示这个字母
-	 */
-	private void initSideBar() {
-		for (String letter : LETTERS) {
-			TextView tv = new TextView(this);
-			tv.setText(letter);
-			tv.setGravity(Gravity.CENTER);
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
-					.getDimensionPixelSize(R.dimen.alphabet_size));
-			tv.setTextColor(getResources().getColor(R.color.textcolor_black));
-			sideBar.addView(tv, new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-		}
-		sideBar.setOnTouchListener(new View.OnTouchListener() {
-
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				int action = event.getAction();
-				if (action == MotionEvent.ACTION_UP
-						|| action == MotionEvent.ACTION_CANCEL) {
-					letterDialog.setVisibility(View.INVISIBLE);
-					return true;
-				}
-				int index = v.getHeight() == 0 ? 0 : (int) (event.getY()
-						/ v.getHeight() * LETTERS.length);
-				if (index >= 0 && index < LETTERS.length) {
-					letterDialog.setText(LETTERS[index]);
-					letterDialog.setVisibility(View.VISIBLE);
-					int position = adapter.getPositionForSection(LETTERS[index]);
-					if (position != -1) {
-						listView.setSelection(position);
-					}
-				}
-				return true;
-			}
-		});
-	}
-
-	/**
-	 * 按名称或拼音过滤，空字符串时显示全部
-	 */
-	private void filterData(String str) {
-		List<Person> filterList = new ArrayList<Person>();
-		if (str.equals("")) {
-			filterList.addAll(persons);
-		} else {
-			String lower = str.toLowerCase(Locale.US);
-			for (Person person : persons) {
-				String name = person.getName() == null ? "" : person.getName();
-				String pinyin = person.getPinyin() == null ? "" : person
-						.getPinyin().toLowerCase(Locale.US);
-				if (name.contains(str) || pinyin.startsWith(lower)) {
-					filterList.add(person);
-				}
-			}
-		}
-		adapter.refresh(filterList);
 	}
 
 	@Override
@@ -194,7 +101,7 @@ public class AddressListActivity extends BaseActivity implements
 		}
 
 		/** 该首字母的第一行，没有时为 -1 */
-		public int getPositionForSection(String letter) {
+		private int getPositionForSection(String letter) {
 			for (int i = 0; i < getCount(); i++) {
 				if (getItem(i).getSortletter().equals(letter)) {
 					return i;

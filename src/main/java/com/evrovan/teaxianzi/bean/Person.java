@@ -9,7 +9,6 @@ public class Person implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-	private String pinyin;
 	/** 拼音首字母（大写），不是字母时为 "#" */
 	private String sortletter = "#";
 
@@ -21,12 +20,7 @@ public class Person implements Serializable {
 		this.name = name;
 	}
 
-	public String getPinyin() {
-		return pinyin;
-	}
-
 	public void setPinyin(String pinyin) {
-		this.pinyin = pinyin;
 		String letter = pinyin == null || pinyin.length() == 0 ? "" : pinyin
 				.substring(0, 1).toUpperCase();
 		sortletter = letter.matches("[A-Z]") ? letter : "#";
