@@ -30,10 +30,6 @@ import com.evrovan.teaxianzi.view.CircleBitmapDisplayer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 预约茶仙子下单：选服务、选茶、时长、人数、服务时间和服务地址，提交后去支付
  */
@@ -263,20 +259,6 @@ public class OpponitmentPlaceOrderActivity extends BaseActivity implements
 		ArrayList<InterfaceBean> arraylist = new ArrayList<InterfaceBean>();
 		arraylist.addAll(chose_teafaeryservicelist);
 		arraylist.addAll(chose_tealist);
-		JSONArray array = new JSONArray();
-		for (int i = 0; i < arraylist.size(); i++) {
-			InterfaceBean stone = arraylist.get(i);
-			JSONObject stoneObject = new JSONObject();
-			try {
-				stoneObject.put("serviceID", stone.serviceID + "");
-				stoneObject.put("price", stone.price + "");
-				stoneObject.put("quantity", stone.quantity + "");
-				stoneObject.put("type", stone.type + "");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-			array.put(stoneObject);
-		}
 		try {
 			getOrderRequest.addParam("data", "{member_id:\""
 					+ db.findAll(DbUser.class).get(0).MemberID + "\","
@@ -291,7 +273,7 @@ public class OpponitmentPlaceOrderActivity extends BaseActivity implements
 					+ "address_id:\"" + addressId + "\","
 					+ "total_amount:\"" + allMount.getText().toString() + "\","
 					+ "service:"
-					+ array.toString().replace("\"", "\'")
+					+ CommonJsonTool.changeArrayDateToJson(arraylist).replace("\"", "\'")
 							.replace("\'type\'", "type")
 							.replace("\'serviceID\'", "serviceID")
 							.replace("\'price\'", "price")

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.evrovan.teaxianzi.activity.TeaRoomOpponitmentPlaceOrderActivity;
 import com.evrovan.teaxianzi.commen.Value;
 
 import java.util.ArrayList;
@@ -124,18 +124,6 @@ public abstract class CommenAdapter<T> extends BaseAdapter {
 	 * 把ListView的高度设为所有item高度加分隔线之和(ListView嵌在ScrollView里时用)
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
-		ListAdapter listAdapter = listView.getAdapter();
-		if (listAdapter == null) {
-			return;
-		}
-		int totalHeight = 0;
-		for (int i = 0, len = listAdapter.getCount(); i < len; i++) {
-			View listItem = listAdapter.getView(i, null, listView);
-			listItem.measure(0, 0);
-			totalHeight += listItem.getMeasuredHeight();
-		}
-		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
-		listView.setLayoutParams(params);
+		TeaRoomOpponitmentPlaceOrderActivity.setListViewHeightBasedOnChildren(listView);
 	}
 }
