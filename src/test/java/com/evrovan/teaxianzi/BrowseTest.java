@@ -142,7 +142,7 @@ public class BrowseTest extends AppRun {
             int width = detail.findViewById(bars[i]).getLayoutParams().width;
             if (percent == 0) {
                 assertEquals("day " + i + " is free", 0, width);
-            } else if (percent <= 0.6 || percent > 0.7) {
+            } else {
                 assertTrue("day " + i + " shows its bookings", width > 0);
                 booked++;
             }

@@ -115,7 +115,7 @@ public class FairyFirstPagerAdapter extends BaseAdapter {
 		// throws. Bands exclude their lower bound and include their upper bound, so at most one
 		// block matches a given bar and the order of the blocks does not matter. The bands and
 		// divisors are: (0,0.1] width/10, (0.1,0.2] width/9, (0.2,0.3] width/8, (0.3,0.4] width/7,
-		// (0.4,0.6] width/6, (0.7,0.8] width/3, (0.8,1] width/1. Integer division truncates, so
+		// (0.4,0.6] width/6, (0.6,0.8] width/3, (0.8,1] width/1. Integer division truncates, so
 		// width 720 with Percent 0.35 gives 720/7 = 102. A Percent that matches no band leaves
 		// that bar's width and background as they already are.
 		if (datas.getData().getLstMemberTeaFairyTime().get(0).Percent >0&&datas.getData()
@@ -400,15 +400,15 @@ public class FairyFirstPagerAdapter extends BaseAdapter {
 					R.drawable.small_reg_background1));
 		}
 		// Width 720 gives 720/3 = 240.
-		if (datas.getData().getLstMemberTeaFairyTime().get(0).Percent >0.7&&datas.getData()
-				.getLstMemberTeaFairyTime().get(0).Percent <= 0.8) {// 70-80
+		if (datas.getData().getLstMemberTeaFairyTime().get(0).Percent >0.6&&datas.getData()
+				.getLstMemberTeaFairyTime().get(0).Percent <= 0.8) {// 60-80
 			ViewGroup.LayoutParams params = view1.getLayoutParams();
 			params.width = width / 3;
 			view1.setLayoutParams(params);
 			view1.setBackgroundDrawable(context.getResources().getDrawable(
 					R.drawable.small_reg_background1));
 		} 
-		if (datas.getData().getLstMemberTeaFairyTime().get(1).Percent >0.7&&datas.getData()
+		if (datas.getData().getLstMemberTeaFairyTime().get(1).Percent >0.6&&datas.getData()
 				.getLstMemberTeaFairyTime().get(1).Percent <= 0.8) {
 			ViewGroup.LayoutParams params = view2.getLayoutParams();
 			params.width = width / 3;
@@ -416,7 +416,7 @@ public class FairyFirstPagerAdapter extends BaseAdapter {
 			view2.setBackgroundDrawable(context.getResources().getDrawable(
 					R.drawable.small_reg_background1));
 		} 
-		if (datas.getData().getLstMemberTeaFairyTime().get(2).Percent >0.7&&datas.getData()
+		if (datas.getData().getLstMemberTeaFairyTime().get(2).Percent >0.6&&datas.getData()
 				.getLstMemberTeaFairyTime().get(2).Percent <= 0.8) {
 			ViewGroup.LayoutParams params = view3.getLayoutParams();
 			params.width = width / 3;
@@ -424,7 +424,7 @@ public class FairyFirstPagerAdapter extends BaseAdapter {
 			view3.setBackgroundDrawable(context.getResources().getDrawable(
 					R.drawable.small_reg_background1));
 		} 
-		if (datas.getData().getLstMemberTeaFairyTime().get(3).Percent >0.7&&datas.getData()
+		if (datas.getData().getLstMemberTeaFairyTime().get(3).Percent >0.6&&datas.getData()
 				.getLstMemberTeaFairyTime().get(3).Percent <= 0.8) {
 			ViewGroup.LayoutParams params = view4.getLayoutParams();
 			params.width = width / 3;
@@ -432,7 +432,7 @@ public class FairyFirstPagerAdapter extends BaseAdapter {
 			view4.setBackgroundDrawable(context.getResources().getDrawable(
 					R.drawable.small_reg_background1));
 		} 
-		if (datas.getData().getLstMemberTeaFairyTime().get(4).Percent >0.7&&datas.getData()
+		if (datas.getData().getLstMemberTeaFairyTime().get(4).Percent >0.6&&datas.getData()
 				.getLstMemberTeaFairyTime().get(4).Percent <= 0.8) {
 			ViewGroup.LayoutParams params = view5.getLayoutParams();
 			params.width = width / 3;
@@ -440,7 +440,7 @@ public class FairyFirstPagerAdapter extends BaseAdapter {
 			view5.setBackgroundDrawable(context.getResources().getDrawable(
 					R.drawable.small_reg_background1));
 		}
-		if (datas.getData().getLstMemberTeaFairyTime().get(5).Percent >0.7&&datas.getData()
+		if (datas.getData().getLstMemberTeaFairyTime().get(5).Percent >0.6&&datas.getData()
 				.getLstMemberTeaFairyTime().get(5).Percent <= 0.8) {
 			ViewGroup.LayoutParams params = view6.getLayoutParams();
 			params.width = width / 3;
@@ -448,7 +448,7 @@ public class FairyFirstPagerAdapter extends BaseAdapter {
 			view6.setBackgroundDrawable(context.getResources().getDrawable(
 					R.drawable.small_reg_background1));
 		}
-		if (datas.getData().getLstMemberTeaFairyTime().get(6).Percent >0.7&&datas.getData()
+		if (datas.getData().getLstMemberTeaFairyTime().get(6).Percent >0.6&&datas.getData()
 				.getLstMemberTeaFairyTime().get(6).Percent <= 0.8) {
 			ViewGroup.LayoutParams params = view7.getLayoutParams();
 			params.width = width / 3;
