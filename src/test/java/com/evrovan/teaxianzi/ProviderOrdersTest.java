@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.evrovan.teaxianzi.activity.MyOrderActivity;
 import com.evrovan.teaxianzi.activity.TeaFairyMyOrderActivity;
+import com.evrovan.teaxianzi.activity.TeaFairyRoomOrderActivity;
 import com.evrovan.teaxianzi.activity.TeaFairyRoomOrderDetailActivity;
 import com.evrovan.teaxianzi.adapter.BuyOrderAdapter;
 import com.evrovan.teaxianzi.adapter.SellOrderAdapter;
@@ -111,6 +112,18 @@ public class ProviderOrdersTest extends AppRun {
         View second = goods.getAdapter().getView(1, null, goods);
         assertEquals("龙井套餐", text(second, R.id.tv_buy_order_list_name));
         assertEquals("x2", text(second, R.id.tv_buy_order_list_number));
+    }
+
+    @Test
+    public void theBuyAndSellOrderScreenOpensWithBothTabs() throws Exception {
+        login("13700000010");
+        Activity orders = open(new Intent(app(), TeaFairyRoomOrderActivity.class));
+        assertEquals("我的订单", text(orders, R.id.textview_action_bar_title1));
+        ViewGroup pager = (ViewGroup) orders.findViewById(R.id.viewpager);
+        list(pager, BuyOrderAdapter.class);
+        click(orders, R.id.sell_order_tab);
+        waitForRow(list(pager, SellOrderAdapter.class), SellOrder.OrderProduct.class,
+                o -> o.MemberBookingOrderID == 35);
     }
 
     @Test

@@ -120,6 +120,9 @@ public class TeaFairyRoomOrderActivity extends BaseActivity implements ViewPager
 	@Override
 	public void onPageSelected(int position) {
 		mCurrentTab = position;
+		// support-v4 r7's FragmentStatePagerAdapter does not tell the shown page, and the sell
+		// list loads on setUserVisibleHint(true).
+		fragments[position].setUserVisibleHint(true);
 		Animation animation = null;
 		switch (position) {
 		case 0:
