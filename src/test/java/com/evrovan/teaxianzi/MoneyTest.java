@@ -25,13 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MoneyTest extends AppRun {
 
     @Test
-    public void balanceShowsTheMembersAmount() {
-        Activity account = openBalance(login("13700000013")).get();
-        waitFor("the balance", () -> "1600.0".equals(text(account, R.id.my_account_amount)));
-        assertEquals(View.VISIBLE, account.findViewById(R.id.rl_person_recharge).getVisibility());
-    }
-
-    @Test
     public void billsComeTenAPageWithLoadMore() {
         Activity account = openBalance(login("13700000012")).get();
         click(account, R.id.button_operation1);

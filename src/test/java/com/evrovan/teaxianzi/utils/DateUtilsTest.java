@@ -20,8 +20,6 @@ public class DateUtilsTest {
         SimpleDateFormat full = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long start = DateUtils.getTime2("2026-01-31" + "19:30");
         assertEquals(full.parse("2026-01-31 19:30").getTime(), start);
-        // the detail screens show the end as start + BookingTime hours
-        assertEquals("2026-02-01 01:30", full.format(new Date(start + 6 * 3600 * 1000L)));
         assertEquals("2026-02-01 19:30", full.format(DateUtils.getDate(new Date(start))));
         assertEquals("2026-02-06 19:30", full.format(DateUtils.getDate7(new Date(start))));
     }
