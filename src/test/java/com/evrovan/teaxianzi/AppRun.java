@@ -1,5 +1,10 @@
 package com.evrovan.teaxianzi;
 
+import static com.evrovan.teaxianzi.MediaStoreStandIn.file;
+import static com.evrovan.teaxianzi.MediaStoreStandIn.png;
+import static com.evrovan.teaxianzi.MediaStoreStandIn.storeImage;
+import static com.evrovan.teaxianzi.MediaStoreStandIn.write;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,9 +14,12 @@ import android.Manifest.permission;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -327,6 +335,33 @@ public abstract class AppRun {
         click(home, R.id.img_head);
         click(home, R.id.my_order1);
         return next();
+    }
+
+    // ----- the other apps: album and crop -----
+
+    /**
+     * Plays the album app once the activity has asked it for a photo (a photo it puts into the
+     * media store, which the test registers as MediaStoreStandIn), then the crop app the activity
+     * asks next (a square PNG of this colour where the activity asks); the cropped bytes.
+     */
+    protected byte[] answerAlbumThenCrop(Activity activity, int color) {
+        Intent pick = nextIntent();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri photo = storeImage(app(), png(48, 40, Color.GRAY));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        return answerCrop(activity, photo, color);
+    }
+
+    /** Plays the crop app the activity asks to crop the source: a square PNG of this colour; its bytes. */
+    protected byte[] answerCrop(Activity activity, Uri source, int color) {
+        Intent crop = nextIntent();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(source, crop.getData());
+        byte[] cropped = png(32, 32, color);
+        write(file(app(), (Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), cropped);
+        ShadowToast.reset();
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        return cropped;
     }
 
     // ----- the server, as another phone sees it -----

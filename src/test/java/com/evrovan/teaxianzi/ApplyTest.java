@@ -2,7 +2,6 @@ package com.evrovan.teaxianzi;
 
 import static com.evrovan.teaxianzi.MediaStoreStandIn.file;
 import static com.evrovan.teaxianzi.MediaStoreStandIn.png;
-import static com.evrovan.teaxianzi.MediaStoreStandIn.storeImage;
 import static com.evrovan.teaxianzi.MediaStoreStandIn.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -212,11 +210,8 @@ public class ApplyTest extends AppRun {
         click(form, photo);
         AlertDialog from = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(from).clickOnItem(0);
-        ShadowActivity.IntentForResult pick = takeStarted(form);
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        Uri inAlbum = storeImage(app(), png(32, 32, color));
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(inAlbum));
-        crop(form, inAlbum);
+        answerAlbumThenCrop(form, color);
+        waitForUpload();
     }
 
     /** Taps a photo, picks the camera, which saves its picture where asked: the crop, the upload. */
@@ -229,17 +224,12 @@ public class ApplyTest extends AppRun {
         Uri picture = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         write(file(app(), picture), png(32, 32, color));
         shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
-        crop(form, picture);
+        answerCrop(form, picture, Color.BLACK);
+        waitForUpload();
     }
 
-    /** The crop app: writes its square where asked and returns; then the upload's reply. */
-    private void crop(Activity form, Uri source) {
-        ShadowActivity.IntentForResult crop = takeStarted(form);
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        assertEquals(source, crop.intent.getData());
-        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        write(file(app(), out), png(32, 32, Color.BLACK));
-        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, null);
+    /** The upload of the cropped photo: its progress dialog shows until the reply. */
+    private void waitForUpload() {
         android.app.Dialog progress = ShadowDialog.getLatestDialog();
         waitFor("the upload", () -> !progress.isShowing());
     }

@@ -1,9 +1,5 @@
 package com.evrovan.teaxianzi;
 
-import static com.evrovan.teaxianzi.MediaStoreStandIn.file;
-import static com.evrovan.teaxianzi.MediaStoreStandIn.png;
-import static com.evrovan.teaxianzi.MediaStoreStandIn.storeImage;
-import static com.evrovan.teaxianzi.MediaStoreStandIn.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -475,17 +471,7 @@ public class OwnPagesTest extends AppRun {
         view.performClick();
         settle();
         tapButton(activity.getWindow().getDecorView(), activity.getString(R.string.photo_choose_label));
-        Intent pick = nextIntent();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri photo = storeImage(app(), png(48, 40, Color.GRAY));
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        Intent crop = nextIntent();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        byte[] cropped = png(32, 32, color);
-        write(file(app(), (Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), cropped);
-        ShadowToast.reset();
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
-        return cropped;
+        return answerAlbumThenCrop(activity, color);
     }
 
     private byte[] pickPhoto(Activity activity, int id, int color) throws Exception {

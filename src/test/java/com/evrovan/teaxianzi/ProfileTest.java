@@ -2,7 +2,6 @@ package com.evrovan.teaxianzi;
 
 import static com.evrovan.teaxianzi.MediaStoreStandIn.file;
 import static com.evrovan.teaxianzi.MediaStoreStandIn.png;
-import static com.evrovan.teaxianzi.MediaStoreStandIn.storeImage;
 import static com.evrovan.teaxianzi.MediaStoreStandIn.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -98,22 +97,9 @@ public class ProfileTest extends AppRun {
         PersonalInfoActivity profile = (PersonalInfoActivity) openProfile(login("13800000003"));
         waitFor("the profile", () -> "茶客阿明".equals(text(profile, R.id.personal_nikename)));
 
-        // the album holds a photo
-        Uri photo = storeImage(app(), png(48, 40, Color.BLUE));
         click(profile, R.id.rel_change_head);
         tapButton(profile.getWindow().getDecorView(), "从相册选择");
-        Intent pick = nextIntent();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-
-        // the crop app makes a square of it where the app asks
-        Intent crop = nextIntent();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(photo, crop.getData());
-        byte[] cropped = png(32, 32, Color.rgb(200, 30, 90));
-        write(file(app(), (Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), cropped);
-        ShadowToast.reset();
-        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        byte[] cropped = answerAlbumThenCrop(profile, Color.rgb(200, 30, 90));
 
         waitFor("the new photo saved", () -> "修改成功".equals(toast()));
         ImageView head = (ImageView) profile.findViewById(R.id.personal_head);
