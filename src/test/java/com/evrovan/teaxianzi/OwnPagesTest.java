@@ -34,14 +34,15 @@ import com.evrovan.teaxianzi.activity.TeaFairyPersonalFirstAvtivity;
 import com.evrovan.teaxianzi.activity.TeaRoomFirstManagerActivity;
 import com.evrovan.teaxianzi.activity.TeaRoomFirstPagerActivity;
 import com.evrovan.teaxianzi.adapter.FairyFirstPagerAdapter;
+import com.evrovan.teaxianzi.adapter.TeaFairyLookRoomAdapter;
 import com.evrovan.teaxianzi.adapter.TeaFairyRoomWorkUpAdapter;
 import com.evrovan.teaxianzi.adapter.TeaRoomFirstPagerAdapter;
+import com.evrovan.teaxianzi.adapter.TeaRoomLookFairyAdapter;
 import com.evrovan.teaxianzi.adapter.TeaRoomUpWorkPhotoAdapter;
 import com.evrovan.teaxianzi.bean.TeaFairyLookRoom;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class OwnPagesTest extends AppRun {
     public void fairysOwnPageShowsDetailsServicesPackagesAndPhotos() throws Exception {
         Activity page = fairyPage();
         ListView body = (ListView) page.findViewById(R.id.teafairy_first_pager);
-        JsonObject fairy = data(post("get_tea_fairy_detail", "{\"member_id\":\"6\"}"));
+        JsonObject fairy = data("get_tea_fairy_detail", "{\"member_id\":\"6\"}");
         View head = header(body);
         assertEquals("若兰", text(head, R.id.teafairy_first_name));
         assertEquals(fairy.get("Specialty").getAsString(), text(head, R.id.teafairy_frist_good));
@@ -89,7 +90,7 @@ public class OwnPagesTest extends AppRun {
     public void roomsOwnPageShowsDetailsServicesPackagesAndPhotos() throws Exception {
         Activity room = roomPage();
         ListView roomBody = (ListView) room.findViewById(R.id.tea_roomfirst_xlistview);
-        JsonObject server = data(post("get_tea_house_detail", "{\"member_id\":\"19\"}"));
+        JsonObject server = data("get_tea_house_detail", "{\"member_id\":\"19\"}");
         assertEquals("听雨轩", text(header(roomBody), R.id.tearoom_first_name));
         View roomDetail = row(roomBody, 0);
         assertEquals(server.get("Instroduction").getAsString(), text(roomDetail, R.id.tearoom_first_introduction));
@@ -126,7 +127,7 @@ public class OwnPagesTest extends AppRun {
         ListView body = (ListView) page.findViewById(R.id.teafairy_first_pager);
         header(body).findViewById(R.id.rel_service_intrduction).performClick();
         waitFor("the page with it", () -> rowNames(inner(row(body, 0), R.id.servicemangner_part2)).contains("宋代点茶"));
-        JsonObject added = item(data(post("get_tea_fairy_detail", "{\"member_id\":\"6\"}")), "lstViewMemberService", "宋代点茶");
+        JsonObject added = item(data("get_tea_fairy_detail", "{\"member_id\":\"6\"}"), "lstViewMemberService", "宋代点茶");
         assertEquals("时", added.get("Unit").getAsString());
         assertEquals(120.0, added.get("Price").getAsDouble(), 0.001);
         assertArrayEquals(photo, download(added.get("ImagePath").getAsString()));
@@ -152,7 +153,7 @@ public class OwnPagesTest extends AppRun {
         ListView roomBody = (ListView) room.findViewById(R.id.tea_roomfirst_xlistview);
         header(roomBody).findViewById(R.id.rel_frist_intrduction).performClick();
         waitFor("the page with it", () -> rowNames(inner(row(roomBody, 0), R.id.tearoom_frist_istview1)).contains("古琴雅座"));
-        assertEquals("人", item(data(post("get_tea_house_detail", "{\"member_id\":\"19\"}")),
+        assertEquals("人", item(data("get_tea_house_detail", "{\"member_id\":\"19\"}"),
                 "lstViewMemberService", "古琴雅座").get("Unit").getAsString());
     }
 
@@ -178,7 +179,7 @@ public class OwnPagesTest extends AppRun {
         ListView body = (ListView) page.findViewById(R.id.teafairy_first_pager);
         header(body).findViewById(R.id.rel_service_intrduction).performClick();
         waitFor("the page with it", () -> rowNames(inner(row(body, 0), R.id.servicemangner_part3)).contains("碧螺春"));
-        JsonObject offered = item(data(post("get_tea_fairy_detail", "{\"member_id\":\"6\"}")), "lstMemberPackageService", "碧螺春");
+        JsonObject offered = item(data("get_tea_fairy_detail", "{\"member_id\":\"6\"}"), "lstMemberPackageService", "碧螺春");
         assertEquals(20.0, offered.get("Price").getAsDouble(), 0.001);
         assertEquals("泡", offered.get("Unit").getAsString());
 
@@ -200,7 +201,7 @@ public class OwnPagesTest extends AppRun {
         ListView roomBody = (ListView) room.findViewById(R.id.tea_roomfirst_xlistview);
         header(roomBody).findViewById(R.id.rel_frist_intrduction).performClick();
         waitFor("the page with it", () -> roomPackageNames(row(roomBody, 0)).contains("白毫银针"));
-        assertEquals(15.0, item(data(post("get_tea_house_detail", "{\"member_id\":\"19\"}")),
+        assertEquals(15.0, item(data("get_tea_house_detail", "{\"member_id\":\"19\"}"),
                 "lstMemberPackageService", "白毫银针").get("Price").getAsDouble(), 0.001);
     }
 
@@ -215,7 +216,7 @@ public class OwnPagesTest extends AppRun {
         confirmDialog();
         waitFor("the deletion", () -> "删除成功！".equals(toast()));
         waitFor("the page without it", () -> !rowNames(inner(row(body, 0), R.id.servicemangner_part2)).contains(first));
-        assertFalse(names(data(post("get_tea_fairy_detail", "{\"member_id\":\"6\"}")), "lstViewMemberService").contains(first));
+        assertFalse(names(data("get_tea_fairy_detail", "{\"member_id\":\"6\"}"), "lstViewMemberService").contains(first));
 
     }
 
@@ -229,7 +230,7 @@ public class OwnPagesTest extends AppRun {
         confirmDialog();
         waitFor("the deletion", () -> "删除成功！".equals(toast()));
         waitFor("the page without it", () -> !roomPackageNames(row(roomBody, 0)).contains(before.get(0)));
-        assertFalse(names(data(post("get_tea_house_detail", "{\"member_id\":\"19\"}")), "lstMemberPackageService")
+        assertFalse(names(data("get_tea_house_detail", "{\"member_id\":\"19\"}"), "lstMemberPackageService")
                 .contains(before.get(0)));
     }
 
@@ -305,7 +306,7 @@ public class OwnPagesTest extends AppRun {
         click(roomEdit, R.id.button_operation1);
         waitFor("the words saved", () -> "保存成功！".equals(toast()));
         waitFor("the address saved", () -> "北京市西城区西长安街街道102号二层".equals(
-                data(post("get_tea_house_detail", "{\"member_id\":\"19\"}")).get("Address").getAsString()));
+                data("get_tea_house_detail", "{\"member_id\":\"19\"}").get("Address").getAsString()));
         header(roomBody).findViewById(R.id.rel_frist_intrduction).performClick();
         waitFor("the page with them", () -> "听雨轩临街二层，可听雨品茶。".equals(
                 text(row(roomBody, 0), R.id.tearoom_first_introduction)));
@@ -351,7 +352,7 @@ public class OwnPagesTest extends AppRun {
     public void aRoomPassesAPendingFairyThenCallsAndRemovesHer() throws Exception {
         MainActivity home = login("13700000002");
         click(home, R.id.textview_roomlook_teafairy);
-        ListView fairies = list(home, 1);
+        ListView fairies = list((ViewGroup) home.findViewById(R.id.home_fragment), TeaRoomLookFairyAdapter.class);
         waitFor("its fairies", () -> rows(fairies) == 2);
         assertEquals("已入驻", text(row(fairies, 0), R.id.tearoom_look_apply_residence));
         assertEquals("婉清", text(row(fairies, 1), R.id.tearoom_look_teafairy_name));
@@ -411,15 +412,9 @@ public class OwnPagesTest extends AppRun {
     /** A fairy's home tab of rooms, loaded. */
     private ListView roomsTab(MainActivity home) {
         click(home, R.id.textview_teafairyLook_tearoom);
-        ListView rooms = list(home, 1);
+        ListView rooms = list((ViewGroup) home.findViewById(R.id.home_fragment), TeaFairyLookRoomAdapter.class);
         waitFor("the rooms", () -> rows(rooms) == 10);
         return rooms;
-    }
-
-    /** The list of the home's tab i. */
-    private static ListView list(MainActivity home, int tab) {
-        ViewGroup fragment = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_fragment)).getChildAt(tab);
-        return (ListView) fragment.findViewById(R.id.xlistview);
     }
 
     /** The names of a room page's packages. */
@@ -532,8 +527,8 @@ public class OwnPagesTest extends AppRun {
 
     // ----- the server, as another phone sees it -----
 
-    private static JsonObject data(String reply) {
-        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
+    private static JsonObject data(String service, String data) throws Exception {
+        return reply(service, data).getAsJsonObject("data");
     }
 
     private static List<String> names(JsonObject detail, String list) {
@@ -554,9 +549,9 @@ public class OwnPagesTest extends AppRun {
     }
 
     private static JsonArray photos(int member) throws Exception {
-        return JsonParser.parseString(post("get_tea_fairy_photo_list",
-                "{\"member_id\":\"" + member + "\",\"page_index\":\"0\",\"page_size\":\"100\"}"))
-                .getAsJsonObject().getAsJsonArray("data");
+        return reply("get_tea_fairy_photo_list",
+                "{\"member_id\":\"" + member + "\",\"page_index\":\"0\",\"page_size\":\"100\"}")
+                .getAsJsonArray("data");
     }
 
     private static int photoCount(int member) throws Exception {
@@ -570,9 +565,9 @@ public class OwnPagesTest extends AppRun {
 
     /** The room's application from the fairy of this name, or null. */
     private static JsonObject entryOf(int room, String fairy) throws Exception {
-        JsonArray all = JsonParser.parseString(post("get_enter_tea_fairy_list",
-                "{\"member_id\":\"" + room + "\",\"page_index\":\"0\",\"page_size\":\"100\"}"))
-                .getAsJsonObject().getAsJsonArray("data");
+        JsonArray all = reply("get_enter_tea_fairy_list",
+                "{\"member_id\":\"" + room + "\",\"page_index\":\"0\",\"page_size\":\"100\"}")
+                .getAsJsonArray("data");
         for (JsonElement e : all) {
             if (fairy.equals(e.getAsJsonObject().get("Name").getAsString())) {
                 return e.getAsJsonObject();
