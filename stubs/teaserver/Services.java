@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -95,7 +96,6 @@ public class Services {
 		services.put("get_member_service_order", this::get_member_service_order);
 		services.put("confirm_pay", this::confirm_pay);
 		services.put("update_booking_order_status", this::update_booking_order_status);
-		services.put("complete_booking_order", this::complete_booking_order);
 		services.put("evaluation_order", this::evaluation_order);
 		services.put("update_member_gender", this::update_member_gender);
 		services.put("update_member_age", this::update_member_age);
@@ -305,6 +305,17 @@ public class Services {
 			return new ArrayList<T>();
 		}
 		return all.subList(from, Math.min(all.size(), from + size));
+	}
+
+	/** One page of the rows the filter keeps, newest (last held) first. */
+	private static <T> List<T> newestFirst(Call c, Collection<T> rows, Predicate<T> keep) {
+		List<T> kept = new ArrayList<T>();
+		for (T row : rows) {
+			if (keep.test(row)) {
+				kept.add(0, row);
+			}
+		}
+		return page(c, kept);
 	}
 
 	/**
@@ -739,15 +750,11 @@ public class Services {
 		return new JsonPrimitive(String.valueOf(o.ID));
 	}
 
-	/** The order named by this key; when member_id is sent, its customer or provider must be it. */
+	/** The order named by this key. */
 	private State.Order order(Call c, String key) throws Fail {
 		State.Order o = state.orders.get(c.num(key));
 		if (o == null) {
 			throw new Fail("订单不存在");
-		}
-		int member = c.num("member_id");
-		if (member != 0 && member != o.MemberID && member != o.TeaFairyHouseID) {
-			throw new Fail("无权操作此订单");
 		}
 		return o;
 	}
@@ -804,14 +811,8 @@ public class Services {
 	/** data: member_id, token, page_index, page_size. The member's bookings, newest first. */
 	JsonElement get_member_service_order(Call c) throws Fail {
 		State.Member m = member(c.num("member_id"));
-		List<State.Order> mine = new ArrayList<State.Order>();
-		for (State.Order o : state.orders.values()) {
-			if (o.MemberID == m.MemberID) {
-				mine.add(0, o);
-			}
-		}
 		JsonArray a = new JsonArray();
-		for (State.Order o : page(c, mine)) {
+		for (State.Order o : newestFirst(c, state.orders.values(), o -> o.MemberID == m.MemberID)) {
 			a.add(orderJson(o));
 		}
 		return a;
@@ -824,17 +825,10 @@ public class Services {
 	 */
 	JsonElement confirm_pay(Call c) throws Fail {
 		State.Order o = order(c, "member_booking_order_id");
-		State.Member customer = member(o.MemberID);
-		if (c.num("member_id") != 0 && c.num("member_id") != o.MemberID) {
-			throw new Fail("只能支付自己的订单");
-		}
 		if (!o.StatusCode.equals("Unpaid")) {
 			throw new Fail("订单" + State.ORDER_STATUS.get(o.StatusCode) + "，不能支付");
 		}
-		if (customer.Amount < o.TotalAmount) {
-			throw new Fail("余额不足，请到我的余额充值！");
-		}
-		customer.Amount = State.cents(customer.Amount - o.TotalAmount);
+		payFromBalance(c, o.TotalAmount);
 		o.PaidAmount = o.TotalAmount;
 		o.StatusCode = "Waiting";
 		return new JsonPrimitive(String.valueOf(o.ID));
@@ -889,13 +883,6 @@ public class Services {
 	JsonElement update_booking_order_status(Call c) throws Fail {
 		State.Order o = order(c, "member_booking_order_id");
 		moveOrder(o, c.str("status").trim(), c.str("reason"));
-		return new JsonPrimitive(State.ORDER_STATUS.get(o.StatusCode));
-	}
-
-	/** data: member_id, member_booking_order_id. Ends the service: 服务中 -> 待评价. */
-	JsonElement complete_booking_order(Call c) throws Fail {
-		State.Order o = order(c, "member_booking_order_id");
-		moveOrder(o, "Evaluate", "");
 		return new JsonPrimitive(State.ORDER_STATUS.get(o.StatusCode));
 	}
 
@@ -1018,14 +1005,8 @@ public class Services {
 	/** data: member_id, page_index, page_size. The member's bills in AllBill.Bill's names, newest first. */
 	JsonElement get_member_transaction_record(Call c) throws Fail {
 		State.Member m = member(c.num("member_id"));
-		List<State.Bill> mine = new ArrayList<State.Bill>();
-		for (State.Bill b : state.bills) {
-			if (b.MemberID == m.MemberID) {
-				mine.add(0, b);
-			}
-		}
 		JsonArray a = new JsonArray();
-		for (State.Bill b : page(c, mine)) {
+		for (State.Bill b : newestFirst(c, state.bills, b -> b.MemberID == m.MemberID)) {
 			JsonObject o = new JsonObject();
 			o.addProperty("ID", b.ID);
 			o.addProperty("MemberID", b.MemberID);
@@ -1571,14 +1552,9 @@ public class Services {
 	 */
 	JsonElement get_booking_order_list(Call c) throws Fail {
 		State.Member m = member(c.num("member_id"));
-		List<State.Order> received = new ArrayList<State.Order>();
-		for (State.Order o : state.orders.values()) {
-			if (o.TeaFairyHouseID == m.MemberID && !o.StatusCode.equals("Unpaid")) {
-				received.add(0, o);
-			}
-		}
 		JsonArray a = new JsonArray();
-		for (State.Order o : page(c, received)) {
+		for (State.Order o : newestFirst(c, state.orders.values(),
+				o -> o.TeaFairyHouseID == m.MemberID && !o.StatusCode.equals("Unpaid"))) {
 			a.add(orderJson(o));
 		}
 		return a;
@@ -1587,14 +1563,9 @@ public class Services {
 	/** data: member_id, page_index, page_size. The member's buy orders with their goods, newest first. */
 	JsonElement get_sales_order_list(Call c) throws Fail {
 		State.Member m = member(c.num("member_id"));
-		List<State.SalesOrder> mine = new ArrayList<State.SalesOrder>();
-		for (State.SalesOrder o : state.salesOrders.values()) {
-			if (o.MemberID == m.MemberID) {
-				mine.add(0, o);
-			}
-		}
 		JsonArray a = new JsonArray();
-		for (State.SalesOrder o : page(c, mine)) {
+		for (State.SalesOrder o : newestFirst(c, state.salesOrders.values(),
+				o -> o.MemberID == m.MemberID)) {
 			JsonObject j = new JsonObject();
 			j.addProperty("SalesOrderID", o.ID);
 			j.addProperty("SalesOrderNo", o.SalesOrderNo);
@@ -1625,14 +1596,11 @@ public class Services {
 	}
 
 	/**
-	 * Takes amount from the balance of member_id (who must be the payer); refused with the text
-	 * the app answers with the recharge screen when the balance is short.
+	 * Takes amount from the caller's balance; refused with the text the app answers with the
+	 * recharge screen when the balance is short.
 	 */
-	private void payFromBalance(Call c, int payer, double amount) throws Fail {
+	private void payFromBalance(Call c, double amount) throws Fail {
 		State.Member m = caller(c);
-		if (m.MemberID != payer) {
-			throw new Fail("只能支付自己的订单");
-		}
 		if (m.Amount < amount) {
 			throw new Fail("余额不足，请到我的余额充值！");
 		}
@@ -1648,7 +1616,7 @@ public class Services {
 		if (!o.Status.equals("待付款")) {
 			throw new Fail("订单" + o.Status + "，不能支付");
 		}
-		payFromBalance(c, o.MemberID, o.Amount);
+		payFromBalance(c, o.Amount);
 		o.Status = "已付款";
 		return new JsonPrimitive(String.valueOf(o.ID));
 	}
@@ -1709,14 +1677,9 @@ public class Services {
 	/** data: member_id, page_index, page_size. The member's training orders, newest first. */
 	JsonElement get_training_order_list(Call c) throws Fail {
 		State.Member m = member(c.num("member_id"));
-		List<State.TrainingOrder> mine = new ArrayList<State.TrainingOrder>();
-		for (State.TrainingOrder o : state.trainingOrders.values()) {
-			if (o.MemberID == m.MemberID) {
-				mine.add(0, o);
-			}
-		}
 		JsonArray a = new JsonArray();
-		for (State.TrainingOrder o : page(c, mine)) {
+		for (State.TrainingOrder o : newestFirst(c, state.trainingOrders.values(),
+				o -> o.MemberID == m.MemberID)) {
 			JsonObject j = new JsonObject();
 			j.addProperty("ID", o.ID);
 			j.addProperty("TrainingOrderNo", o.TrainingOrderNo);
@@ -1750,7 +1713,7 @@ public class Services {
 		if (!o.StatusCode.equals("Paying")) {
 			throw new Fail("订单" + State.TRAINING_STATUS.get(o.StatusCode) + "，不能支付");
 		}
-		payFromBalance(c, o.MemberID, o.Amount);
+		payFromBalance(c, o.Amount);
 		o.StatusCode = "Payed";
 		return new JsonPrimitive(String.valueOf(o.ID));
 	}
