@@ -25,14 +25,10 @@ public class SlidingMenu extends FrameLayout {
 	private FrameLayout mBehind;
 	private FrameLayout mAbove;
 	private boolean mMenuShowing;
-	private int mMode = LEFT;
-	private int mTouchModeAbove = TOUCHMODE_NONE;
 	/** Width of the content left in sight while the menu is open, in px. */
 	private int mBehindOffset;
 	private int mShadowWidth;
 	private Drawable mShadowDrawable;
-	private Drawable mSecondaryShadowDrawable;
-	private float mFadeDegree;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -74,12 +70,12 @@ public class SlidingMenu extends FrameLayout {
 		invalidate();
 	}
 
+	/** The menu is always on the left; the mode is not kept. */
 	public void setMode(int mode) {
-		mMode = mode;
 	}
 
+	/** Touches on the content never open the menu; the touch mode is not kept. */
 	public void setTouchModeAbove(int touchModeAbove) {
-		mTouchModeAbove = touchModeAbove;
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -92,8 +88,8 @@ public class SlidingMenu extends FrameLayout {
 		invalidate();
 	}
 
+	/** There is no menu on the right, so no second shadow; not kept. */
 	public void setSecondaryShadowDrawable(int resId) {
-		mSecondaryShadowDrawable = getResources().getDrawable(resId);
 	}
 
 	/**
@@ -106,8 +102,8 @@ public class SlidingMenu extends FrameLayout {
 		mBehind.setLayoutParams(lp);
 	}
 
+	/** The menu does not fade; not kept. */
 	public void setFadeDegree(float fadeDegree) {
-		mFadeDegree = fadeDegree;
 	}
 
 	@Override
