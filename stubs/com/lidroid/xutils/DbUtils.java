@@ -95,7 +95,7 @@ public class DbUtils {
 					create.append(columnType(field.getType()));
 				}
 				Object value = field.get(entity);
-				if (isId(field) && (value == null || ((Number) value).intValue() == 0)) {
+				if (isId(field) && ((Integer) value) == 0) {
 					continue;
 				}
 				if (value instanceof Boolean) {
@@ -148,11 +148,10 @@ public class DbUtils {
 	}
 
 	private static boolean isId(Field field) {
-		return "id".equals(field.getName())
-				&& (field.getType() == int.class || field.getType() == Integer.class);
+		return "id".equals(field.getName()) && field.getType() == int.class;
 	}
 
-	/** The public non-static fields of a type this class can store. */
+	/** The public non-static fields of a type this class can store: those the saved beans have. */
 	private static List<Field> columns(Class<?> entityType) {
 		List<Field> fields = new ArrayList<Field>();
 		for (Field field : entityType.getFields()) {
@@ -164,13 +163,10 @@ public class DbUtils {
 	}
 
 	private static String columnType(Class<?> type) {
-		if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-				|| type == short.class || type == Short.class || type == byte.class
-				|| type == Byte.class || type == boolean.class || type == Boolean.class) {
+		if (type == int.class || type == long.class || type == boolean.class) {
 			return "INTEGER";
 		}
-		if (type == double.class || type == Double.class || type == float.class
-				|| type == Float.class) {
+		if (type == double.class) {
 			return "REAL";
 		}
 		if (type == String.class) {
@@ -186,20 +182,14 @@ public class DbUtils {
 			if (!type.isPrimitive()) {
 				field.set(entity, null);
 			}
-		} else if (type == int.class || type == Integer.class) {
+		} else if (type == int.class) {
 			field.set(entity, cursor.getInt(index));
-		} else if (type == long.class || type == Long.class) {
+		} else if (type == long.class) {
 			field.set(entity, cursor.getLong(index));
-		} else if (type == short.class || type == Short.class) {
-			field.set(entity, cursor.getShort(index));
-		} else if (type == byte.class || type == Byte.class) {
-			field.set(entity, (byte) cursor.getInt(index));
-		} else if (type == boolean.class || type == Boolean.class) {
+		} else if (type == boolean.class) {
 			field.set(entity, cursor.getInt(index) != 0);
-		} else if (type == double.class || type == Double.class) {
+		} else if (type == double.class) {
 			field.set(entity, cursor.getDouble(index));
-		} else if (type == float.class || type == Float.class) {
-			field.set(entity, cursor.getFloat(index));
 		} else {
 			field.set(entity, cursor.getString(index));
 		}

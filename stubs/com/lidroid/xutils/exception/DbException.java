@@ -7,10 +7,6 @@ package com.lidroid.xutils.exception;
 public class DbException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public DbException(String message) {
-		super(message);
-	}
-
 	public DbException(Throwable cause) {
 		super(cause);
 	}
