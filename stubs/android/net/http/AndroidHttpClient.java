@@ -25,7 +25,6 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HttpContext;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -151,17 +150,13 @@ public final class AndroidHttpClient implements HttpClient {
 			}
 			InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
 			if (in != null) {
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				byte[] bytes;
 				try {
-					byte[] buffer = new byte[8192];
-					int n;
-					while ((n = in.read(buffer)) != -1) {
-						bytes.write(buffer, 0, n);
-					}
+					bytes = in.readAllBytes();
 				} finally {
 					in.close();
 				}
-				ByteArrayEntity body = new ByteArrayEntity(bytes.toByteArray());
+				ByteArrayEntity body = new ByteArrayEntity(bytes);
 				body.setContentType(conn.getContentType());
 				response.setEntity(body);
 			}

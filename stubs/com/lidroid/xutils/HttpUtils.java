@@ -15,7 +15,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,11 +24,8 @@ import java.net.URL;
 public class HttpUtils {
 	private static final int TIMEOUT = 15 * 1000;
 
-	/** kept as configured; this replacement caches nothing */
-	private long currentRequestExpiry;
-
+	/** This replacement caches nothing, so the expiry is not kept. */
 	public HttpUtils configCurrentHttpCacheExpiry(long currRequestExpiry) {
-		this.currentRequestExpiry = currRequestExpiry;
 		return this;
 	}
 
@@ -91,17 +87,13 @@ public class HttpUtils {
 				throw new HttpException(code + " " + conn.getResponseMessage());
 			}
 			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] bytes;
 			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					bytes.write(buffer, 0, n);
-				}
+				bytes = in.readAllBytes();
 			} finally {
 				in.close();
 			}
-			return bytes.toString(charset(conn.getContentType()));
+			return new String(bytes, charset(conn.getContentType()));
 		} catch (IOException e) {
 			throw new HttpException(e);
 		} finally {

@@ -49,11 +49,7 @@ public class RequestParams {
 			if (value instanceof File) {
 				InputStream in = new FileInputStream((File) value);
 				try {
-					byte[] buffer = new byte[8192];
-					int n;
-					while ((n = in.read(buffer)) != -1) {
-						out.write(buffer, 0, n);
-					}
+					in.transferTo(out);
 				} finally {
 					in.close();
 				}
