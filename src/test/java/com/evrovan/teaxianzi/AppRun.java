@@ -74,7 +74,7 @@ public abstract class AppRun {
     protected Activity launch() {
         Application app = app();
         shadowOf(app).grantPermissions(permission.ACCESS_FINE_LOCATION, permission.ACCESS_COARSE_LOCATION,
-                permission.READ_PHONE_STATE, permission.CALL_PHONE, permission.CAMERA);
+                permission.READ_PHONE_STATE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.915);
         here.setLongitude(116.404);
