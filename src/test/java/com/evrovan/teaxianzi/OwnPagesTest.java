@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -450,15 +449,14 @@ public class OwnPagesTest extends AppRun {
         return (android.widget.ImageView) row(body, i / 3).findViewById(ids[i % 3]);
     }
 
-    /** The add cell shows the photo_0 art (a shape of its colour) as its image or background. */
+    /** The add cell shows the photo_0 art as its image or background. */
     private static boolean isAddCell(ListView body, int i) {
         android.widget.ImageView cell = cell(body, i);
         return cell.getVisibility() == View.VISIBLE && (isPhoto0(cell.getDrawable()) || isPhoto0(cell.getBackground()));
     }
 
     private static boolean isPhoto0(Drawable d) {
-        return d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null
-                && ((GradientDrawable) d).getColor().getDefaultColor() == 0xFFD9D2C5;
+        return d != null && shadowOf(d).getCreatedFromResId() == R.drawable.photo_0;
     }
 
     // ----- the other apps: album and crop -----
