@@ -75,7 +75,7 @@ public class SearchAndWebTest extends AppRun {
         click(home, R.id.my_tea_market1);
         Activity mall = next();
         assertTrue(mall instanceof TeaMallActivity);
-        assertEquals("http://www.teashop.example/Shop/Shop.aspx?" + member(),
+        assertEquals("https://www.teashop.example/Shop/Shop.aspx?" + member(),
                 loadedUrl(mall, R.id.fram_web));
 
         View cart = mall.findViewById(R.id.button_operation);
@@ -84,7 +84,7 @@ public class SearchAndWebTest extends AppRun {
         click(mall, R.id.button_operation);
         Activity car = next();
         assertTrue(car instanceof TeaCarActivity);
-        assertEquals("http://www.teashop.example/Shop/ShoppingCart.aspx?" + member(),
+        assertEquals("https://www.teashop.example/Shop/ShoppingCart.aspx?" + member(),
                 loadedUrl(car, R.id.fram_web_getgood));
     }
 
@@ -105,7 +105,7 @@ public class SearchAndWebTest extends AppRun {
         click(home, R.id.my_tea_train1);
         Activity train = next();
         assertTrue(train instanceof TeaTrainActivity);
-        assertEquals("http://www.tearoom.example/Training/Training.aspx?" + member(),
+        assertEquals("https://www.tearoom.example/Training/Training.aspx?" + member(),
                 loadedUrl(train, R.id.fram_web1));
 
         click(train, R.id.button_operation);
@@ -115,7 +115,7 @@ public class SearchAndWebTest extends AppRun {
         assertEquals(search.getString(R.string.input_course_label), toast());
 
         int id = user().MemberID;
-        String query = "http://www.tearoom.example/Training/TrainingOrganizationQuery.aspx?MemberID=" + id
+        String query = "https://www.tearoom.example/Training/TrainingOrganizationQuery.aspx?MemberID=" + id
                 + "&Condition=";
         submit(search, R.id.et_query_train, "茶艺");
         assertEquals(query + Uri.encode("茶艺"), loadedUrl(search, R.id.fram_train));
@@ -130,7 +130,7 @@ public class SearchAndWebTest extends AppRun {
         click(home, row);
         Activity goods = next();
         assertTrue(goods instanceof MyTeaGoodActivity);
-        assertEquals("http://www.teashop.example/Shop/MyGoods.aspx?" + member(),
+        assertEquals("https://www.teashop.example/Shop/MyGoods.aspx?" + member(),
                 loadedUrl(goods, R.id.fram_web_mygood));
     }
 

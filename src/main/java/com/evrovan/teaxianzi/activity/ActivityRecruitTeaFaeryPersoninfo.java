@@ -305,7 +305,7 @@ public class ActivityRecruitTeaFaeryPersoninfo extends BaseActivity implements V
     }
 
     private void getCertificationCodeRequest() {
-        GetFaeryCertificationRequest certificationRequest = new GetFaeryCertificationRequest(this, "http://www.teaapp.example/api/service.ashx", new Response.Listener<TeaFaeryCertification>() {
+        GetFaeryCertificationRequest certificationRequest = new GetFaeryCertificationRequest(this, "https://www.teaapp.example/api/service.ashx", new Response.Listener<TeaFaeryCertification>() {
             @Override
             public void onResponse(TeaFaeryCertification certification) {
                 if (certification != null) {

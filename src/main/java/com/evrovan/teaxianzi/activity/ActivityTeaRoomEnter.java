@@ -299,7 +299,7 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 	//提交数据
 	private void getTeaRoomCertifficationRequest() {
 	
-		GetTeaRoomCertificationRequest teaRoomCertifficationRequest = new GetTeaRoomCertificationRequest(this, "http://www.service.example/api/service.ashx", new Response.Listener<TeaRoomCertiffication>() {
+		GetTeaRoomCertificationRequest teaRoomCertifficationRequest = new GetTeaRoomCertificationRequest(this, "https://www.service.example/api/service.ashx", new Response.Listener<TeaRoomCertiffication>() {
 
 			@Override
 			public void onResponse(TeaRoomCertiffication arg0) {

@@ -65,7 +65,7 @@ public class ActivityTiXian extends BaseActivity implements
 
 	public void getMyAcountTiXianRequest() {
 		GetAcountTiXianRequest getAcounttixianRequest = new GetAcountTiXianRequest(
-				ActivityTiXian.this, "http://www.service-host.example/api/service.ashx", this);
+				ActivityTiXian.this, "https://www.service-host.example/api/service.ashx", this);
 		try {
 			map.put("member_id", db.findAll(DbUser.class).get(0).MemberID + "");
 			map.put("token", db.findAll(DbUser.class).get(0).Token + "");

@@ -82,7 +82,7 @@ public class AddAddressActivity extends BaseActivity implements
 	public void addAddressRequest() {
 
 		AddAddressRequest addressRequest = new AddAddressRequest(
-				AddAddressActivity.this, "http://www.service-host.example/api/service.ashx", this);
+				AddAddressActivity.this, "https://www.service-host.example/api/service.ashx", this);
 		try {
 			if (db.findAll(LocationInfo.class).get(0).addre == null) {
 				map.put("address", address.getText().toString()

@@ -149,7 +149,7 @@ public class AddEveryBubbleActivity extends BaseActivity implements
 
 	public void sendRequest() {
 		AddPackageServiceRequest adPackageServiceRequest = new AddPackageServiceRequest(
-				AddEveryBubbleActivity.this, "http://www.service-host.example/api/service.ashx", this);
+				AddEveryBubbleActivity.this, "https://www.service-host.example/api/service.ashx", this);
 		try {
 			map.put("member_id", db.findAll(DbUser.class).get(0).MemberID + "");
 			map.put("token", db.findAll(DbUser.class).get(0).Token);

@@ -186,7 +186,7 @@ public class AddRoomServiceActivity extends BaseActivity implements
 
 	private void addServiceRequest() {
 		TeaFairyAddServiceRequest addRequest = new TeaFairyAddServiceRequest(
-				AddRoomServiceActivity.this, "http://www.service-host.example/api/service.ashx", this);
+				AddRoomServiceActivity.this, "https://www.service-host.example/api/service.ashx", this);
 
 		try {
 			map.put("member_id", db.findAll(DbUser.class).get(0).MemberID + "");

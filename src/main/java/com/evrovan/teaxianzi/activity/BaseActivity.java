@@ -118,7 +118,7 @@ public class BaseActivity extends FragmentActivity {
 	public void GetHomeInfoCodeUrl(RequestParams params,final HttpSucceedCodeJsonCallback httpSucceedCodeJsonCallback) {
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10000L);
-		http.send(HttpRequest.HttpMethod.POST,"http://www.service.example/api/service.ashx", params,
+		http.send(HttpRequest.HttpMethod.POST,"https://www.service.example/api/service.ashx", params,
 				new RequestCallBack<String>() {
 
 					@Override

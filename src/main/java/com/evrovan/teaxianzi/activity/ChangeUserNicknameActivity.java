@@ -80,7 +80,7 @@ public class ChangeUserNicknameActivity extends BaseActivity implements
 
 	public void sendRequest() {
 		UpdateUsernameRequest upUsernameRequest = new UpdateUsernameRequest(
-				this, "http://www.service.example/api/service.ashx", this);
+				this, "https://www.service.example/api/service.ashx", this);
 		try {
 
 			map.put("member_id",
@@ -123,7 +123,7 @@ public class ChangeUserNicknameActivity extends BaseActivity implements
 
 	public void updateSignRequest() {
 		UpdateMySingnRequest upMySingnRequest = new UpdateMySingnRequest(this,
-				"http://www.service.example/api/service.ashx", this);
+				"https://www.service.example/api/service.ashx", this);
 		try {
 			map.put("member_id",
 					new StringBuilder(String.valueOf(db.findAll(DbUser.class)
@@ -139,7 +139,7 @@ public class ChangeUserNicknameActivity extends BaseActivity implements
 	
 	public void addAddressServiceRequest() {
 		UpdateAddressServiceRequest upAddressServiceRequest = new UpdateAddressServiceRequest(this,
-				"http://www.service.example/api/service.ashx", this);
+				"https://www.service.example/api/service.ashx", this);
 		try {
 			map.put("member_id",
 					new StringBuilder(String.valueOf(db.findAll(DbUser.class)

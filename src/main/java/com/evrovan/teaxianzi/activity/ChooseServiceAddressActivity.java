@@ -117,7 +117,7 @@ public class ChooseServiceAddressActivity extends BaseActivity implements
 	public void getMemberAddressRequest() {
 		dialogShow(this);
 		GetMemerAdressList getMemerAdressList = new GetMemerAdressList(this,
-				"http://www.service.example/api/service.ashx", this);
+				"https://www.service.example/api/service.ashx", this);
 
 		try {
 			map.put("member_id",
@@ -186,7 +186,7 @@ public class ChooseServiceAddressActivity extends BaseActivity implements
 	
 	public void deleteMemberAddress(GetMemberAddressList.MemberAddress address) {
 		DeleteMemberAddressRequest delAddressRequest = new DeleteMemberAddressRequest(
-				this, "http://www.service.example/api/service.ashx", new Response.Listener<String>() {
+				this, "https://www.service.example/api/service.ashx", new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String result) {

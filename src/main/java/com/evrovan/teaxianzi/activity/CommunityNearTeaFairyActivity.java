@@ -89,7 +89,7 @@ public class CommunityNearTeaFairyActivity extends BaseActivity implements Respo
 	 * 获取附近茶师列表的请求
 	 */
 	public void getCommnityNearTeaFairyRequest(){
-		CommnityNearTeaFairyRequest commnityNear = new CommnityNearTeaFairyRequest(this, "http://www.teaservice.example/api/service.ashx", this);
+		CommnityNearTeaFairyRequest commnityNear = new CommnityNearTeaFairyRequest(this, "https://www.teaservice.example/api/service.ashx", this);
 		// 用户类型：0为茶师，1为茶室
 		map.put("type", "0");
 		// 地址

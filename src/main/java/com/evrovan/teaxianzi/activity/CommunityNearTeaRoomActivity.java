@@ -88,7 +88,7 @@ public class CommunityNearTeaRoomActivity extends BaseActivity implements XListV
 	 * 获取附近茶室的网络请求
 	 */
 	public void getCommunityNearTeaRoomRequest(){
-		CommunityNearTeaRoomRequest communityNearTeaRoom = new CommunityNearTeaRoomRequest(this, "http://www.teaservice.example/api/service.ashx", this);
+		CommunityNearTeaRoomRequest communityNearTeaRoom = new CommunityNearTeaRoomRequest(this, "https://www.teaservice.example/api/service.ashx", this);
 		// 用户类型：0为茶师，1为茶室
 		map.put("type", "1");
 		// 地址

@@ -133,7 +133,7 @@ public class EditTeaFairyRoomActivity extends BaseActivity implements View.OnCli
 
     /* 获得修改茶室概述的网络返回 */
 	private void getupdatetearoominfo() {
-        GetUpdateTeaRoomInfoRequest roomInfoRequest = new GetUpdateTeaRoomInfoRequest(getApplicationContext(), "http://www.teaservice.example/api/service.ashx", 
+        GetUpdateTeaRoomInfoRequest roomInfoRequest = new GetUpdateTeaRoomInfoRequest(getApplicationContext(), "https://www.teaservice.example/api/service.ashx", 
 			new Response.Listener<AddAddress>() {
 				@Override
 				public void onResponse(AddAddress result) {
@@ -158,7 +158,7 @@ public class EditTeaFairyRoomActivity extends BaseActivity implements View.OnCli
     
 	/* 获得更新茶师个人信息的网络返回 */
 	private void getupdateteafaeryinfo() {
-		GetUpdateTeaFairyInfoRequest fairyInfoRequest = new GetUpdateTeaFairyInfoRequest(getApplicationContext(), "http://www.teaservice.example/api/service.ashx", 
+		GetUpdateTeaFairyInfoRequest fairyInfoRequest = new GetUpdateTeaFairyInfoRequest(getApplicationContext(), "https://www.teaservice.example/api/service.ashx", 
 			new Response.Listener<AddAddress>() {
 				@Override
 				public void onResponse(AddAddress result) {
@@ -189,7 +189,7 @@ public class EditTeaFairyRoomActivity extends BaseActivity implements View.OnCli
 	 * 更新用户地址
 	 */
 	public void updateAddressRequest(){
-		UpdateDetailAdressRequest upAdressRequest = new UpdateDetailAdressRequest(this, "http://www.teaservice.example/api/service.ashx", new Response.Listener<String>() {
+		UpdateDetailAdressRequest upAdressRequest = new UpdateDetailAdressRequest(this, "https://www.teaservice.example/api/service.ashx", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -110,7 +110,7 @@ public class LoginAcitivty extends BaseActivity implements View.OnClickListener 
      */
     public void getSmsCodeRequest() {
         GetValidateCodeRequest getValidateCodeRequest = new GetValidateCodeRequest(LoginAcitivty.this,
-                "http://www.teahouse.example/api/service.ashx",
+                "https://www.teahouse.example/api/service.ashx",
                 new Response.Listener<GetValidateCode>() {
                     @Override
                     public void onResponse(GetValidateCode response) {
@@ -127,7 +127,7 @@ public class LoginAcitivty extends BaseActivity implements View.OnClickListener 
      */
     public void getLoginAppRequest() {
         LoginAppRequest loginAppRequest = new LoginAppRequest(LoginAcitivty.this,
-                "http://www.teahouse.example/api/service.ashx", new Response.Listener<UserInfo>() {
+                "https://www.teahouse.example/api/service.ashx", new Response.Listener<UserInfo>() {
             @Override
             public void onResponse(UserInfo response) {
                 dialogDismiss();

@@ -73,7 +73,7 @@ public class ManagerTeaFairyActivity extends BaseActivity implements
     // 发送解除入驻请求
     public void sendRequest() {
         DeleteEnterTeaFairyRequest delAddressRequest = new DeleteEnterTeaFairyRequest(
-                this, "http://www.teahouse.example/api/service.ashx", ManagerTeaFairyActivity.this);
+                this, "https://www.teahouse.example/api/service.ashx", ManagerTeaFairyActivity.this);
         map.put("member_id", getIntent().getStringExtra("fairyId"));
         try {
             map.put("tea_house_id", db.findAll(DbUser.class).get(0).MemberID + "");

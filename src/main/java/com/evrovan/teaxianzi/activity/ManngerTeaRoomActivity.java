@@ -62,7 +62,7 @@ public class ManngerTeaRoomActivity extends BaseActivity implements View.OnClick
 
     // 发送解除入驻请求
     public void sendRequest() {
-        DeleteEnterTeaFairyRequest delFairyRequest = new DeleteEnterTeaFairyRequest(ManngerTeaRoomActivity.this, "http://www.teahouse.example/api/service.ashx", ManngerTeaRoomActivity.this);
+        DeleteEnterTeaFairyRequest delFairyRequest = new DeleteEnterTeaFairyRequest(ManngerTeaRoomActivity.this, "https://www.teahouse.example/api/service.ashx", ManngerTeaRoomActivity.this);
         try {
             map.put("member_id", db.findAll(DbUser.class).get(0).MemberID + "");
             map.put("token", db.findAll(DbUser.class).get(0).Token);

@@ -81,7 +81,7 @@ public class MyAcountActivity extends BaseActivity implements Response.Listener<
 
     // 我的账户请求
     public void getMyAcountRequest() {
-        GetMyAcountRequest getMyAcountRequest = new GetMyAcountRequest(this, "http://www.teahouse.example/api/service.ashx", this);
+        GetMyAcountRequest getMyAcountRequest = new GetMyAcountRequest(this, "https://www.teahouse.example/api/service.ashx", this);
         try {
             map.put("member_id", db.findAll(DbUser.class).get(0).MemberID + "");
         } catch (DbException e) {

@@ -38,7 +38,7 @@ public class MyTeaGoodActivity extends BaseActivity implements View.OnClickListe
 	protected int frameId = R.id.fram_web_mygood;
 	protected int titleId = R.string.my_teagood_label;
 	// 代码里没有我的茶货的路径：和茶超市(Shop/Shop.aspx)同站，按页面取名
-	protected String page = "http://www.teashop.example/Shop/MyGoods.aspx";
+	protected String page = "https://www.teashop.example/Shop/MyGoods.aspx";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

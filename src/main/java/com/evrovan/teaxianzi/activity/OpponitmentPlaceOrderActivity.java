@@ -136,7 +136,7 @@ public class OpponitmentPlaceOrderActivity extends BaseActivity implements
 
 	public void getTeaFairyDetailRequest() {
 		GetTeaFairyDetailInfoRequest getTeaFairy = new GetTeaFairyDetailInfoRequest(
-				this, "http://www.teahouse.example/api/service.ashx", this);
+				this, "https://www.teahouse.example/api/service.ashx", this);
 		map.put("member_id", teafairyinfo.getMemberID() + "");
 		getTeaFairy.addParam("data", CommonJsonTool.CreateJson(map));
 		getRequestQueue().add(getTeaFairy);
@@ -238,7 +238,7 @@ public class OpponitmentPlaceOrderActivity extends BaseActivity implements
 
 	private void getBookingOrderRequest() {
 		GetOpponitmentPlaceOrderRequest getOrderRequest = new GetOpponitmentPlaceOrderRequest(
-				this, "http://www.tearoom.example/api/service.ashx",
+				this, "https://www.tearoom.example/api/service.ashx",
 				new Response.Listener<OpponitmentPlaceOrder>() {
 
 					@Override

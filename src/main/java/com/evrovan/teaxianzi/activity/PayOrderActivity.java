@@ -92,7 +92,7 @@ public class PayOrderActivity extends BaseActivity implements
 	/** 预约单详情 */
 	public void getOrderDetail() {
 		OpponitmentOrderDetailRequest opDetailRequest = new OpponitmentOrderDetailRequest(
-				this, "http://www.teashop.example/api/service.ashx", this);
+				this, "https://www.teashop.example/api/service.ashx", this);
 		map.clear();
 		map.put("member_booking_order_id", payOrderId);
 		opDetailRequest.addParam("data", CommonJsonTool.CreateJson(map));
@@ -131,7 +131,7 @@ public class PayOrderActivity extends BaseActivity implements
 	/** 账户余额 */
 	public void getMyAcountRequest() {
 		GetMyAcountRequest getMyAcountRequest = new GetMyAcountRequest(this,
-				"http://www.teahouse.example/api/service.ashx",
+				"https://www.teahouse.example/api/service.ashx",
 				new Response.Listener<MyAcount>() {
 
 					@Override
@@ -156,7 +156,7 @@ public class PayOrderActivity extends BaseActivity implements
 	/** 余额支付；余额不足时 BaseJsonRequest 弹框去充值 */
 	public void confirmPayRequest() {
 		GetConfirmPayRequest confirmPayRequest = new GetConfirmPayRequest(this,
-				"http://www.teashop.example/api/service.ashx",
+				"https://www.teashop.example/api/service.ashx",
 				new Response.Listener<AddAddress>() {
 
 					@Override

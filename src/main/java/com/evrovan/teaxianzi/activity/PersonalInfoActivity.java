@@ -125,7 +125,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     public void getMemberRquest() {
         GetPersonalInfoRequest getPInfoRequest = new GetPersonalInfoRequest(this,
-                "http://www.teaservice.example/api/service.ashx", new Response.Listener<PersonalInfo>() {
+                "https://www.teaservice.example/api/service.ashx", new Response.Listener<PersonalInfo>() {
 
                     @Override
                     public void onResponse(PersonalInfo info) {
@@ -317,7 +317,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     public void upDatePersonalPhoto() {
         UpdatePersonalPhotoRequest upPersonalPhotoRequest = new UpdatePersonalPhotoRequest(this,
-                "http://www.teaservice.example/api/service.ashx", this);
+                "https://www.teaservice.example/api/service.ashx", this);
         try {
             map.put("member_id", db.findAll(DbUser.class).get(0).MemberID + "");
             map.put("token", db.findAll(DbUser.class).get(0).Token);
@@ -341,7 +341,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * 修改用户性别
      */
     public void updateSexRequest(String sex) {
-        UpdateSexRequest upRequest = new UpdateSexRequest(this, "http://www.teaservice.example/api/service.ashx", this);
+        UpdateSexRequest upRequest = new UpdateSexRequest(this, "https://www.teaservice.example/api/service.ashx", this);
         try {
             map.put("member_id", db.findAll(DbUser.class).get(0).MemberID + "");
             map.put("token", db.findAll(DbUser.class).get(0).Token);
@@ -357,7 +357,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * 更改用户的年龄
      */
     public void updateMyageRequest(int age) {
-        UpdateMyageRequest upRequest = new UpdateMyageRequest(this, "http://www.teaservice.example/api/service.ashx", this);
+        UpdateMyageRequest upRequest = new UpdateMyageRequest(this, "https://www.teaservice.example/api/service.ashx", this);
         try {
             map.put("member_id", db.findAll(DbUser.class).get(0).MemberID + "");
             map.put("token", db.findAll(DbUser.class).get(0).Token);

@@ -95,7 +95,7 @@ public class PoupouActivity extends BaseActivity implements View.OnClickListener
 
 	public void updateOrderStatus() {
 		OrderStatusRequest oStatusRequest = new OrderStatusRequest(this,
-				"http://www.teaservice.example/api/service.ashx",
+				"https://www.teaservice.example/api/service.ashx",
 				new Response.Listener<String>() {
 
 					@Override

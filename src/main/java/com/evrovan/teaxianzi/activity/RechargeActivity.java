@@ -58,7 +58,7 @@ public class RechargeActivity extends BaseActivity implements
 	// 充值请求
 	public void getRechargeRequest() {
 		RechargerRequest rechargerRequest = new RechargerRequest(this,
-				"http://www.teahouse.example/api/service.ashx", this);
+				"https://www.teahouse.example/api/service.ashx", this);
 		try {
 			map.put("member_id", db.findAll(DbUser.class).get(0).MemberID + "");
 			map.put("token", db.findAll(DbUser.class).get(0).Token + "");

@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	// 搜索茶仙子
 	private void getSearchTeaFairyRequest() {
 		SearchTeaFairyRequest searchTeaFairyRequest = new SearchTeaFairyRequest(this,
-				"http://www.tea-service.example/api/service.ashx",
+				"https://www.tea-service.example/api/service.ashx",
 				new Response.Listener<NearTeaFairyList>() {
 
 					@Override
@@ -157,7 +157,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	// 搜索茶馆
 	private void getSearchTeaRoomRequest() {
 		SearchTeaRoomRequest searchTeaRoomRequest = new SearchTeaRoomRequest(this,
-				"http://www.service.example/api/service.ashx",
+				"https://www.service.example/api/service.ashx",
 				new Response.Listener<TeaRoomList>() {
 
 					@Override

@@ -140,7 +140,7 @@ public class ServiceOrderStatusActivity extends BaseActivity
 
 	public void getOrderDetail() {
 		OpponitmentOrderDetailRequest opDetailRequest = new OpponitmentOrderDetailRequest(
-				this, "http://www.teashop.example/api/service.ashx", this);
+				this, "https://www.teashop.example/api/service.ashx", this);
 		map.put("member_booking_order_id",
 				new StringBuilder(String.valueOf(serviceOrderList.ID))
 						.toString());
@@ -242,7 +242,7 @@ public class ServiceOrderStatusActivity extends BaseActivity
 	/** 更新预约单状态 */
 	public void updateOrderStatus() {
 		OrderStatusRequest oStatusRequest = new OrderStatusRequest(this,
-				"http://www.teashop.example/api/service.ashx", new Response.Listener<String>() {
+				"https://www.teashop.example/api/service.ashx", new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -362,7 +362,7 @@ public class ServiceOrderStatusActivity extends BaseActivity
 	/** 提交评价 */
 	public void evaluetOrderRequest() {
 		EvaluationOrderRequest eOrderRequest = new EvaluationOrderRequest(this,
-				"http://www.teashop.example/api/service.ashx", new Response.Listener<String>() {
+				"https://www.teashop.example/api/service.ashx", new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -426,7 +426,7 @@ public class ServiceOrderStatusActivity extends BaseActivity
 
 	public void completeBookOrder() {
 		CompleteBookingOrderRequest comBookingOrderRequest = new CompleteBookingOrderRequest(
-				this, "http://www.teashop.example/api/service.ashx", new Response.Listener<String>() {
+				this, "https://www.teashop.example/api/service.ashx", new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {

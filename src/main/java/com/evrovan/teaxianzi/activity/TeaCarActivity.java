@@ -11,6 +11,6 @@ public class TeaCarActivity extends MyTeaGoodActivity {
 		frameId = R.id.fram_web_getgood;
 		titleId = R.string.buy_car_label;
 		// 代码里没有购物车的路径：和茶超市(Shop/Shop.aspx)同站，按页面取名
-		page = "http://www.teashop.example/Shop/ShoppingCart.aspx";
+		page = "https://www.teashop.example/Shop/ShoppingCart.aspx";
 	}
 }

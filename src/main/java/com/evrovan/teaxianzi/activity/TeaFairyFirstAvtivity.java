@@ -151,7 +151,7 @@ public class TeaFairyFirstAvtivity extends BaseActivity implements Response.List
 	}
 
 	public void getTeaFairyDetailRequest() {
-		GetTeaFairyDetailInfoRequest getTeaFairy = new GetTeaFairyDetailInfoRequest(this, "http://www.teahouse.example/api/service.ashx", this);
+		GetTeaFairyDetailInfoRequest getTeaFairy = new GetTeaFairyDetailInfoRequest(this, "https://www.teahouse.example/api/service.ashx", this);
 		if(getIntent().getStringExtra("flag").equals("1")){
 			map.put("member_id", teaRoomLookFairyInfo.TeaFairyID+"");
 		}else {
@@ -177,7 +177,7 @@ public class TeaFairyFirstAvtivity extends BaseActivity implements Response.List
 	}
 
 	public void getTeaFairyWorkPhotoRequest() {
-		GetTeaFairyWorkRequest getFairyWorkRequest = new GetTeaFairyWorkRequest(this, "http://www.teahouse.example/api/service.ashx", new Response.Listener<TeaFairyWorkImage>() {
+		GetTeaFairyWorkRequest getFairyWorkRequest = new GetTeaFairyWorkRequest(this, "https://www.teahouse.example/api/service.ashx", new Response.Listener<TeaFairyWorkImage>() {
 			@Override
 			public void onResponse(TeaFairyWorkImage info) {
 				if (info != null) {
@@ -269,7 +269,7 @@ public class TeaFairyFirstAvtivity extends BaseActivity implements Response.List
 
 	public void updateResidenceStatus(String status) {
 		UpdateResidenceStatusRequest upStatusRequest = new UpdateResidenceStatusRequest(this,
-				"http://www.teahouse.example/api/service.ashx", new Response.Listener<String>() {
+				"https://www.teahouse.example/api/service.ashx", new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String responce) {

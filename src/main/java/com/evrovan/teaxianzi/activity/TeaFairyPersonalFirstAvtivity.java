@@ -154,7 +154,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 		// 得到网络访问类
 		GetTeaFairyDetailInfoRequest getTeaFairy = new GetTeaFairyDetailInfoRequest(
 				this,
-				"http://www.service.example/api/service.ashx",
+				"https://www.service.example/api/service.ashx",
 				this);
 		// 得到数据库会员号：当前应该登录的账户member_id
 		try {
@@ -236,7 +236,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 
 		// 网络请求Request
 		GetTeaFairyWorkRequest getFairyWorkRequest = new GetTeaFairyWorkRequest(
-				this, "http://www.service.example/api/service.ashx",
+				this, "https://www.service.example/api/service.ashx",
 				new com.android.volley.Response.Listener<TeaFairyWorkImage>() {
 
 					@Override
@@ -367,7 +367,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 	private void GetAddWorkImage() {
 		GetAddWorkImageRequest addWorkImageRequest = new GetAddWorkImageRequest(
 				this,
-				"http://www.service.example/api/service.ashx",
+				"https://www.service.example/api/service.ashx",
 				new com.android.volley.Response.Listener<AddAddress>() {
 
 					@Override
@@ -401,7 +401,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 	public void getdeleteworkphotoRequest(int numid) {
 		// 网络请求Request
 		GetDeleteWorkPhotoRequest deleteWorkPhotoRequest = new GetDeleteWorkPhotoRequest(
-				this, "http://www.service.example/api/service.ashx",
+				this, "https://www.service.example/api/service.ashx",
 				new com.android.volley.Response.Listener<String>() {
 
 					@Override
@@ -436,7 +436,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 	public void getdeleteServiceRequest(int numid) {
 		// 网络请求Request
 		GetDeleteServiceRequest deleteServiceRequest = new GetDeleteServiceRequest(
-				this, "http://www.service.example/api/service.ashx",
+				this, "https://www.service.example/api/service.ashx",
 				new com.android.volley.Response.Listener<AddAddress>() {
 
 					@Override

@@ -128,7 +128,7 @@ public class TeaFairyRoomOrderDetailActivity extends BaseActivity implements
 	 */
 	public void getOpponitmentOrderDetailRequest() {
 		OpponitmentOrderDetailRequest oppDetailRequest = new OpponitmentOrderDetailRequest(
-				this, "http://www.teashop.example/api/service.ashx", this);
+				this, "https://www.teashop.example/api/service.ashx", this);
 		map.put("member_booking_order_id", "" + orderBook.ID);
 		oppDetailRequest.addParam("data", CommonJsonTool.CreateJson(map));
 		getRequestQueue().add(oppDetailRequest);
@@ -242,7 +242,7 @@ public class TeaFairyRoomOrderDetailActivity extends BaseActivity implements
 	 */
 	public void orderStatusRequest() {
 		OrderStatusRequest oRequest = new OrderStatusRequest(this,
-				"http://www.teashop.example/api/service.ashx", new Response.Listener<String>() {
+				"https://www.teashop.example/api/service.ashx", new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {

@@ -53,7 +53,7 @@ public class TeaMallActivity extends BaseActivity implements View.OnClickListene
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setSaveFormData(true);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl("http://www.teashop.example/Shop/Shop.aspx?MemberID="
+		webView.loadUrl("https://www.teashop.example/Shop/Shop.aspx?MemberID="
 				+ MemberId + "&Token=" + token);
 		framWeb.addView(webView);
 

@@ -125,7 +125,7 @@ public class TeaRoomFirstManagerActivity extends BaseActivity implements Listene
 	}
 
 	public void getTeaRoomFristRequest(){
-		TeaRoomFristRequest teaFristRequest = new  TeaRoomFristRequest(this, "http://www.teahouse.example/api/service.ashx", this);
+		TeaRoomFristRequest teaFristRequest = new  TeaRoomFristRequest(this, "https://www.teahouse.example/api/service.ashx", this);
 		if (getIntent().getStringExtra("flag").equals("1"))
 			map.put("member_id", teaFairyLookRoomInfo.MemberID+"");
 		else
@@ -223,7 +223,7 @@ public class TeaRoomFirstManagerActivity extends BaseActivity implements Listene
 		}
 		
 		public void applyRedienceTeaRoom(){
-			ApplyRedienceTeaRoomRequest appRequest = new ApplyRedienceTeaRoomRequest(this, "http://www.teahouse.example/api/service.ashx", new Listener<String>() {
+			ApplyRedienceTeaRoomRequest appRequest = new ApplyRedienceTeaRoomRequest(this, "https://www.teahouse.example/api/service.ashx", new Listener<String>() {
 
 				@Override
 				public void onResponse(String result) {

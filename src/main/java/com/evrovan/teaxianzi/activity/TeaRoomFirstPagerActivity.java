@@ -121,7 +121,7 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 
 	public void getTeaRoomFristRequest() {
 		TeaRoomFristRequest teaRequest = new TeaRoomFristRequest(this,
-				"http://teahouse.example/api/service.ashx", this);
+				"https://teahouse.example/api/service.ashx", this);
 		try {
 			map.put(
 					"member_id",
@@ -186,7 +186,7 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 
 	public void getTeaFairyWorkPhotoRequest() {
 		GetTeaFairyWorkRequest getFairyWorkRequest = new GetTeaFairyWorkRequest(
-				this, "http://teahouse.example/api/service.ashx",
+				this, "https://teahouse.example/api/service.ashx",
 				new Response.Listener<TeaFairyWorkImage>() {
 
 					@Override
@@ -290,7 +290,7 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 
 	private void GetAddWorkImage() {
 		GetAddWorkImageRequest addWorkImageRequest = new GetAddWorkImageRequest(
-				this, "http://teahouse.example/api/service.ashx", new Response.Listener<AddAddress>() {
+				this, "https://teahouse.example/api/service.ashx", new Response.Listener<AddAddress>() {
 
 					@Override
 					public void onResponse(AddAddress arg0) {
@@ -312,7 +312,7 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 	// 删除工作照片
 	public void getdeleteworkphotoRequest(int numid) {
 		GetDeleteWorkPhotoRequest deleteWorkPhotoRequest = new GetDeleteWorkPhotoRequest(
-				this, "http://teahouse.example/api/service.ashx", new Response.Listener<String>() {
+				this, "https://teahouse.example/api/service.ashx", new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String arg0) {
@@ -337,7 +337,7 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 	// 删除服务项目
 	public void getdeleteServiceRequest(int numid) {
 		GetDeleteServiceRequest getDeleteServiceRequest = new GetDeleteServiceRequest(
-				this, "http://teahouse.example/api/service.ashx", new Response.Listener<AddAddress>() {
+				this, "https://teahouse.example/api/service.ashx", new Response.Listener<AddAddress>() {
 
 					@Override
 					public void onResponse(AddAddress arg0) {

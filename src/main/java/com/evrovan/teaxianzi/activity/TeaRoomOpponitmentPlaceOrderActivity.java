@@ -156,7 +156,7 @@ public class TeaRoomOpponitmentPlaceOrderActivity extends BaseActivity
 
 	public void getTeaRoomFristRequest() {
 		TeaRoomFristRequest teaFristRequest = new TeaRoomFristRequest(this,
-				"http://www.tearoom.example/api/service.ashx", this);
+				"https://www.tearoom.example/api/service.ashx", this);
 		map.put("member_id", teaRoomInfo.getMemberID() + "");
 		teaFristRequest.addParam("data", CommonJsonTool.CreateJson(map));
 		getRequestQueue().add(teaFristRequest);
@@ -249,7 +249,7 @@ public class TeaRoomOpponitmentPlaceOrderActivity extends BaseActivity
 
 	private void getRoomBookingOrderRequest() {
 		GetOpponitmentPlaceOrderRequest getOrderRequest = new GetOpponitmentPlaceOrderRequest(
-				this, "http://www.tearoom.example/api/service.ashx", new Response.Listener<OpponitmentPlaceOrder>() {
+				this, "https://www.tearoom.example/api/service.ashx", new Response.Listener<OpponitmentPlaceOrder>() {
 
 					@Override
 					public void onResponse(OpponitmentPlaceOrder response) {

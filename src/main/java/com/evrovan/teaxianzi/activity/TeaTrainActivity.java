@@ -14,7 +14,7 @@ public class TeaTrainActivity extends MyTeaGoodActivity {
 		frameId = R.id.fram_web1;
 		titleId = R.string.tea_train_label;
 		// 代码里没有培训首页的路径：和搜索页(Training/TrainingOrganizationQuery.aspx)同站，按页面取名
-		page = "http://www.tearoom.example/Training/Training.aspx";
+		page = "https://www.tearoom.example/Training/Training.aspx";
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class TeaTrainSearchActivity extends BaseActivity implements
 			if(content.getText().toString().equals("")){
 				getToast(getString(R.string.input_course_label));
 			}else{
-				webView.loadUrl("http://www.tearoom.example/Training/TrainingOrganizationQuery.aspx?MemberID="
+				webView.loadUrl("https://www.tearoom.example/Training/TrainingOrganizationQuery.aspx?MemberID="
 				+MemberId+"&Condition="+Uri.encode(content.getText().toString()));
 		if (webView.getParent() == null) framWeb.addView(webView);
 		webView.setWebViewClient(new WebViewClient() {

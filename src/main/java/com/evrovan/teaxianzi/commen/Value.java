@@ -7,7 +7,7 @@ package com.evrovan.teaxianzi.commen;
 public class Value {
 
 	/** 请求api路在接口 **/
-	public static final String URL_SERVICE = "http://www.service-host.example/api/service.ashx";
+	public static final String URL_SERVICE = "https://www.service-host.example/api/service.ashx";
 
 	public static final String APP_SYSTEM_PREFERENCES = "app_system";
 

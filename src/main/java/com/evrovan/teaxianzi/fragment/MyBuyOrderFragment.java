@@ -76,7 +76,7 @@ public class MyBuyOrderFragment extends XListFragment implements Response.Listen
     @SuppressWarnings("unchecked")
     private void getBuyOrderRequest() {
         GetBuyOrderRequest getOrderRequest = new GetBuyOrderRequest(getActivity(),
-                "http://www.teaapp.example/api/service.ashx", this);
+                "https://www.teaapp.example/api/service.ashx", this);
         try {
             // Requires at least one stored DbUser row.
             map.put("member_id", db.findAll(DbUser.class).get(0).MemberID + "");

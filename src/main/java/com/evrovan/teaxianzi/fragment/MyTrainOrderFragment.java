@@ -79,7 +79,7 @@ public class MyTrainOrderFragment extends XListFragment implements Response.List
 
     @SuppressWarnings("unchecked")
     public void getOrderList() {
-        TrainOrderRequest trainOrderRequest = new TrainOrderRequest(getActivity(), "http://www.teaapp.example/api/service.ashx", this);
+        TrainOrderRequest trainOrderRequest = new TrainOrderRequest(getActivity(), "https://www.teaapp.example/api/service.ashx", this);
         try {
             // Requires at least one stored DbUser row. If the lookup fails, the member_id from the
             // previous request stays in the reused map.

@@ -71,7 +71,7 @@ public class SellOrderFragment extends XListFragment implements Response.Listene
 	
 	//我的卖家请求
 	public void sendRequest(){
-		SellOrderRequest sellOrderRequest = new SellOrderRequest(getActivity(), "http://www.tea-service.example/api/service.ashx", this);
+		SellOrderRequest sellOrderRequest = new SellOrderRequest(getActivity(), "https://www.tea-service.example/api/service.ashx", this);
 		try {
 			// member_id is taken from the first stored DbUser row. On DbException the request is
 			// still sent, without member_id on the first call.

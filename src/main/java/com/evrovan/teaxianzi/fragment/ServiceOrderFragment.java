@@ -73,7 +73,7 @@ public class ServiceOrderFragment extends XListFragment implements Response.List
 
 	//我的服务
 	public void getServiceOrderRequest(){
-		GetServiceOrderRequest getOrderRequest = new GetServiceOrderRequest(getActivity(), "http://www.tea-service.example/api/service.ashx", this);
+		GetServiceOrderRequest getOrderRequest = new GetServiceOrderRequest(getActivity(), "https://www.tea-service.example/api/service.ashx", this);
 		try {
 			// The first DbUser row is taken as the current member. On DbException the previous
 			// member_id stays in the map, or there is none on the first call.

@@ -95,7 +95,7 @@ public class TeaFairyFragment extends BaseFragment implements XListView.IXListVi
 
 	// 获取附近茶仙子列表
 	public void getNearTeaFairyListRequest() {
-		GetNearTeaFairyListRequest getFairyListRequest = new GetNearTeaFairyListRequest(getActivity(), "http://www.tea-service.example/api/service.ashx",
+		GetNearTeaFairyListRequest getFairyListRequest = new GetNearTeaFairyListRequest(getActivity(), "https://www.tea-service.example/api/service.ashx",
 				new Response.Listener<NearTeaFairyList>() {
 
 					@Override
@@ -128,7 +128,7 @@ public class TeaFairyFragment extends BaseFragment implements XListView.IXListVi
 
 	//获取顶部图片列表
 	public void getCommunityListRequest() {
-		GetCommunityListRequest getCommunityListRequest = new GetCommunityListRequest(getActivity(), "http://www.tea-service.example/api/service.ashx", this);
+		GetCommunityListRequest getCommunityListRequest = new GetCommunityListRequest(getActivity(), "https://www.tea-service.example/api/service.ashx", this);
 		map.put("type", "0");
 		try {
 			map.put("lat", db.findAll(LocationInfo.class).get(0).lat + "");

@@ -68,7 +68,7 @@ public class TeaFairyLookOrderFragment extends XListFragment implements Response
 
 	//订单列表
 	public void getOederListRequest(){
-		GetOrderListRequest getListRequest = new GetOrderListRequest(getActivity(), "http://www.tea-service.example/api/service.ashx", this);
+		GetOrderListRequest getListRequest = new GetOrderListRequest(getActivity(), "https://www.tea-service.example/api/service.ashx", this);
 		map.put("page_index", page_index + "");
 		map.put("page_size", "10");
 		try {

@@ -68,7 +68,7 @@ public class TeaFairyLookRoomFragment extends XListFragment implements Response.
 	
 	//所有发布的服务列表
 	public void getTeaFairyLookRequest(){
-		TeaFairyLookRoomRequest teaLookRoomRequest = new TeaFairyLookRoomRequest(getActivity(), "http://www.tea-service.example/api/service.ashx", this);
+		TeaFairyLookRoomRequest teaLookRoomRequest = new TeaFairyLookRoomRequest(getActivity(), "https://www.tea-service.example/api/service.ashx", this);
 		try {
 			// member_id, lat and lng all come from the first DbUser row, not from LocationInfo. If
 			// a query throws, keys already written stay and the rest keep earlier values or are

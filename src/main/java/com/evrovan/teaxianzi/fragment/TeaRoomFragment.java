@@ -67,7 +67,7 @@ public class TeaRoomFragment extends XListFragment implements
 
 	public void getTeaRoomListRequest() {
 		GetTeaRoomListRequest getListRequest = new GetTeaRoomListRequest(
-				getActivity(), "http://www.service.example/api/service.ashx", this);
+				getActivity(), "https://www.service.example/api/service.ashx", this);
 		map.put("type", "1");
 		try {
 			map.put("lat", new StringBuilder(String.valueOf(db.findAll(
@@ -112,7 +112,7 @@ public class TeaRoomFragment extends XListFragment implements
 
 	public void getTeaRoomCommunityRequest() {
 		GetCommunityListRequest getCommunityListRequest = new GetCommunityListRequest(
-				getActivity(), "http://www.service.example/api/service.ashx",
+				getActivity(), "https://www.service.example/api/service.ashx",
 				new Response.Listener<CommunityList>() {
 
 					@Override

@@ -60,7 +60,7 @@ public class TeaRoomLookFairyFargment extends XListFragment implements
 
 	public void getTeaFairyListRequest() {
 		TeaRoomLookFairyRequest teaFairyRequest = new TeaRoomLookFairyRequest(
-				getActivity(), "http://www.service.example/api/service.ashx", this);
+				getActivity(), "https://www.service.example/api/service.ashx", this);
 		map.put("page_index", new StringBuilder(String.valueOf(page_index))
 				.toString());
 		map.put("page_size", "10");

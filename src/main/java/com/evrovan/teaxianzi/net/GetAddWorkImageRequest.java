@@ -9,7 +9,7 @@ import com.evrovan.teaxianzi.bean.AddAddress;
 public class GetAddWorkImageRequest extends BaseJsonRequest<AddAddress> {
 	public GetAddWorkImageRequest(Context context, String url,
 			Response.Listener<AddAddress> listener) {
-		super(context, "http://www.service.example/api/service.ashx", listener);
+		super(context, "https://www.service.example/api/service.ashx", listener);
 		addParam("service_name", "add_work_image");
 	}
 

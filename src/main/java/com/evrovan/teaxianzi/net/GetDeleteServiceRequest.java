@@ -10,7 +10,7 @@ public class GetDeleteServiceRequest extends BaseJsonRequest<AddAddress> {
 
 	public GetDeleteServiceRequest(Context context, String url,
 			Response.Listener<AddAddress> listener) {
-		super(context, "http://www.teaapp.example/api/service.ashx", listener);
+		super(context, "https://www.teaapp.example/api/service.ashx", listener);
 		addParam("service_name", "delete_member_service");
 
 	}

@@ -11,7 +11,7 @@ public class GetFaeryCertificationRequest extends
 
 	public GetFaeryCertificationRequest(Context context, String url,
 			Response.Listener<TeaFaeryCertification> listener) {
-		super(context, "http://www.teaapp.example/api/service.ashx", listener);
+		super(context, "https://www.teaapp.example/api/service.ashx", listener);
 		addParam("service_name", "tea_fairy_certification");
 	}
 

@@ -11,7 +11,7 @@ public class GetFaeryListClassifyRequest extends
 
 	public GetFaeryListClassifyRequest(Context context, String url,
 			Response.Listener<FaeryClassifyList> listener) {
-		super(context, "http://www.teaapp.example/api/service.ashx", listener);
+		super(context, "https://www.teaapp.example/api/service.ashx", listener);
 		addParam("service_name", "get_tea_fairy_category_list");
 	}
 

@@ -10,7 +10,7 @@ public class GetPersonalInfoRequest extends BaseJsonRequest<PersonalInfo> {
 
 	public GetPersonalInfoRequest(Context context, String url,
 			Response.Listener<PersonalInfo> listener) {
-		super(context, "http://www.teaapp.example/api/service.ashx", listener);
+		super(context, "https://www.teaapp.example/api/service.ashx", listener);
 		addParam("service_name", "get_member_detail");
 	}
 

@@ -9,7 +9,7 @@ import com.evrovan.teaxianzi.bean.TeaFairyWorkImage;
 public class GetTeaFairyWorkRequest extends BaseJsonRequest<TeaFairyWorkImage> {
 
 	public GetTeaFairyWorkRequest(Context context, String url, Response.Listener<TeaFairyWorkImage> listener) {
-		super(context, "http://www.teaapp.example/api/service.ashx", listener);
+		super(context, "https://www.teaapp.example/api/service.ashx", listener);
 		addParam("service_name","get_tea_fairy_photo_list");
 	}
 

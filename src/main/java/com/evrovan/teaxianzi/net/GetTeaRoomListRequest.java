@@ -12,7 +12,7 @@ public class GetTeaRoomListRequest extends BaseJsonRequest<TeaRoomList> {
 	private static final int SOCKET_TIMEOUT = 10000;
 
 	public GetTeaRoomListRequest(Context context, String url, Response.Listener<TeaRoomList> listener) {
-		super(context, "http://www.teaapp.example/api/service.ashx", listener);
+		super(context, "https://www.teaapp.example/api/service.ashx", listener);
 		addParam("service_name", "get_near_member_fairy_house_list");
 	}
 

@@ -9,7 +9,7 @@ import com.evrovan.teaxianzi.bean.AddAddress;
 public class GetUpdateTeaRoomInfoRequest extends BaseJsonRequest<AddAddress> {
 
 	public GetUpdateTeaRoomInfoRequest(Context context, String url, Response.Listener<AddAddress> listener) {
-		super(context, "http://www.teaapp.example/api/service.ashx", listener);
+		super(context, "https://www.teaapp.example/api/service.ashx", listener);
 		addParam("service_name", "update_tea_house_info");
 	}
 

@@ -9,7 +9,7 @@ import com.evrovan.teaxianzi.bean.GetValidateCode;
 public class GetValidateCodeRequest extends BaseJsonRequest<GetValidateCode> {
 
 	public GetValidateCodeRequest(Context context, String url, Response.Listener<GetValidateCode> listener) {
-		super(context, "http://www.teaapp.example/api/service.ashx", listener);
+		super(context, "https://www.teaapp.example/api/service.ashx", listener);
 		addParam("service_name", "get_sms_code");
 	}
 

@@ -9,7 +9,7 @@ import com.evrovan.teaxianzi.bean.UserInfo;
 public class LoginAppRequest extends BaseJsonRequest<UserInfo> {
 
 	public LoginAppRequest(Context context, String url, Response.Listener<UserInfo> listener, Response.ErrorListener errorListener) {
-		super(context, "http://www.teaapp.example/api/service.ashx", listener, errorListener);
+		super(context, url, listener, errorListener);
 		addParam("service_name", "member_login");
 	}
 
