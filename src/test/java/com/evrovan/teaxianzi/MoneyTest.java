@@ -67,7 +67,7 @@ public class MoneyTest extends AppRun {
     }
 
     @Test
-    public void withdrawalRefusesAnEmptyOrTooLargeAmount() {
+    public void withdrawalRefusesAnEmptyTooLargeOrNonNumericAmount() {
         Activity account = openBalance(login("13900000005")).get();
         waitFor("the balance", () -> "400.0".equals(text(account, R.id.my_account_amount)));
         Activity withdraw = withdrawScreen(account);
@@ -77,6 +77,10 @@ public class MoneyTest extends AppRun {
         type(withdraw, R.id.et_tixian_alipay_acount, "zhiruo@example.com");
         type(withdraw, R.id.et_tixian_alipay_acountname, "芷若");
         type(withdraw, R.id.et_tixian_phonenum, "13900000005");
+        click(withdraw, R.id.rl_acount_tixian_sure);
+        assertEquals("请输入正确的提现金额！", toast());
+        ShadowToast.reset();
+        type(withdraw, R.id.et_tixian_moneynum, ".");
         click(withdraw, R.id.rl_acount_tixian_sure);
         assertEquals("请输入正确的提现金额！", toast());
     }

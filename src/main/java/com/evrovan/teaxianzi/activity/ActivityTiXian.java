@@ -93,7 +93,8 @@ public class ActivityTiXian extends BaseActivity implements
 		case R.id.rl_acount_tixian_sure:
 			if (et_tixian_moneynum.getText().toString().equals("")) {
 				toast("请输入提现金额！");
-			} else if (Double.parseDouble(et_tixian_moneynum.getText()
+			} else if (!et_tixian_moneynum.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")
+					|| Double.parseDouble(et_tixian_moneynum.getText()
 					.toString()) > acountActivity.num) {
 				toast("请输入正确的提现金额！");
 			} else if (et_tixian_alipay_acount.getText().toString().equals("")) {
