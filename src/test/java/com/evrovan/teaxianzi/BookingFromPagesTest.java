@@ -182,6 +182,25 @@ public class BookingFromPagesTest extends AppRun {
         assertEquals(2, reply("get_member_address_list", "{\"member_id\":\"1\"}").getAsJsonArray("data").size());
     }
 
+    @Test
+    @Config(shadows = BookingFromPagesTest.StreetGeocoder.class)
+    public void aPlaceNameShorterThanEightCharactersIsShownAndSavedWhole() throws Exception {
+        StreetGeocoder.line = "北京市东城区";
+        try {
+            Activity order = bookingScreen(login("13800000031"), false);
+            click(order, R.id.rel_service_address);
+            click(next(), R.id.ll_addserice_address);
+            Activity add = next();
+            assertEquals("北京市东城区", text(add, R.id.location_info));
+            type(add, R.id.address_et, "景山前街");
+            ShadowToast.reset();
+            click(add, R.id.button_operation1);
+            waitFor("the saved address", () -> "保存成功".equals(toast()));
+        } finally {
+            StreetGeocoder.line = "北京市东城区景山前街4号";
+        }
+    }
+
     /**
      * Logs in done: from the home list's nearest fairy or (room) tea room, its page, then its
      * 预约 button; the booking screen.
@@ -290,12 +309,14 @@ public class BookingFromPagesTest extends AppRun {
     /** The phone's geocoder, which names the street the phone is in. */
     @Implements(Geocoder.class)
     public static class StreetGeocoder {
+        static String line = "北京市东城区景山前街4号";
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address here = new Address(Locale.CHINA);
             here.setLatitude(latitude);
             here.setLongitude(longitude);
-            here.setAddressLine(0, "北京市东城区景山前街4号");
+            here.setAddressLine(0, line);
             return Collections.singletonList(here);
         }
     }

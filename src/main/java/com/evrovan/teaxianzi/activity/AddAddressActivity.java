@@ -71,7 +71,7 @@ public class AddAddressActivity extends BaseActivity implements
 				location_info.setText("");
 			} else {
 				location_info.setText(db.findAll(LocationInfo.class).get(0).addre
-						.substring(0, 8));
+						.substring(0, Math.min(8, db.findAll(LocationInfo.class).get(0).addre.length())));
 			}
 
 		} catch (DbException e) {
@@ -89,7 +89,7 @@ public class AddAddressActivity extends BaseActivity implements
 						+ detailAddress.getText().toString());
 			} else {
 				map.put("address", db.findAll(LocationInfo.class).get(0).addre
-						.substring(0, 8)
+						.substring(0, Math.min(8, db.findAll(LocationInfo.class).get(0).addre.length()))
 						+ address.getText().toString()
 						+ detailAddress.getText().toString());
 			}
