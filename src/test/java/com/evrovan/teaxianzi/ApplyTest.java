@@ -79,6 +79,22 @@ public class ApplyTest extends AppRun {
     }
 
     @Test
+    public void anIdEndingInXIsTakenAndTheLicencePhotoIsAskedFor() {
+        Activity form = fairyForm("13800000001", "茶艺陪练");
+        type(form, R.id.et_personinfo_name, "李小茶");
+        choose(form, R.id.rl_personinfo_city, "北京");
+        choose(form, R.id.rl_personinfo_service_area, "东城区 景山街道");
+        type(form, R.id.et_personinfo_service_price, "120");
+        fromAlbum(form, R.id.iv_personinfo_photograph, Color.RED);
+        click(form, R.id.rl_personinfo_next);
+        type(form, R.id.et_personinfo_id_num, "11010119900101123X");
+        type(form, R.id.et_personinfo_train_school, "北京茶艺学校");
+        fromAlbum(form, R.id.iv_tea_faery_1, Color.GREEN);
+        click(form, R.id.rl_aptitudeinfo_next);
+        assertEquals("请上传执照照片！", toast());
+    }
+
+    @Test
     public void aLatinNameIsRefused() {
         Activity form = fairyForm("13800000001", "茶艺表演");
         type(form, R.id.et_personinfo_name, "Wang");

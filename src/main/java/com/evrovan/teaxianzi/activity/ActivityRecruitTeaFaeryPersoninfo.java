@@ -295,6 +295,8 @@ public class ActivityRecruitTeaFaeryPersoninfo extends BaseActivity implements V
             toast("学校不能为空！");
         } else if (!checkNameChese(et_personinfo_train_school.getText().toString())) {
             toast("请输入正确的学校名称！");
+        } else if (!isphoto2) {
+            toast("请上传执照照片！");
         } else if (work_image_1_set == 0) {
             toast("请上传工作照片！");
         } else {

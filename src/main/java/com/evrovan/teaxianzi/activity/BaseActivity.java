@@ -286,7 +286,7 @@ public class BaseActivity extends FragmentActivity {
 		{
 			for ( int i = 0; i < idNum.length(); i++) {
 				char c = idNum.charAt(i);
-				if(!Character.isDigit(c))
+				if(!Character.isDigit(c) && !(i == 17 && (c == 'X' || c == 'x')))
 				{
 					return false;
 				}
