@@ -110,9 +110,10 @@ public class OwnPagesTest extends AppRun {
         click(page, R.id.rel_add_service);
         Activity add = next();
         assertTrue(add instanceof AddServiceActivity);
-        for (int id : new int[] { R.id.add_radio_button, R.id.add_radio_button1, R.id.add_radio_button2 }) {
+        for (int id : new int[] { R.id.add_radio_button, R.id.add_radio_button1 }) {
             assertEquals("每时", text(add, id));
         }
+        assertEquals("每人", text(add, R.id.add_radio_button2));
         type(add, R.id.add_service_et_query, "宋代点茶");
         type(add, R.id.add_service_input_money, "120");
         type(add, R.id.add_service_introduce_et, "点茶与茶百戏");
@@ -131,6 +132,21 @@ public class OwnPagesTest extends AppRun {
         assertEquals(120.0, added.get("Price").getAsDouble(), 0.001);
         assertArrayEquals(photo, download(added.get("ImagePath").getAsString()));
 
+    }
+
+    @Test
+    public void aServiceAddedPerPersonKeepsItsUnit() throws Exception {
+        Activity page = fairyPage();
+        click(page, R.id.rel_add_service);
+        Activity add = next();
+        type(add, R.id.add_service_et_query, "围炉煮茶");
+        type(add, R.id.add_service_input_money, "60");
+        click(add, R.id.add_radio_button2);
+        ShadowToast.reset();
+        click(add, R.id.button_operation1);
+        waitFor("the service saved", () -> "保存成功".equals(toast()));
+        assertEquals("人", item(data("get_tea_fairy_detail", "{\"member_id\":\"6\"}"), "lstViewMemberService",
+                "围炉煮茶").get("Unit").getAsString());
     }
 
     @Test

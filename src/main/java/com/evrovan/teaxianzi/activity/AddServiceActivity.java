@@ -119,7 +119,7 @@ public class AddServiceActivity extends BaseActivity implements
 			peopleNum.setChecked(true);
 			eachUnit.setChecked(false);
 			eachTime.setChecked(false);
-			unit = "时";
+			unit = "人";
 			break;
 		case R.id.add_service_image:// 服务图片
 
