@@ -30,7 +30,7 @@ public class ActivityRecruitTeaFaery extends BaseActivity implements View.OnClic
     private HashMap<String, String> hashMap = null;
     private IntoTeaFaeryInfo info;
     /**
-     * Holds the display order of each category, index-aligned with the grid positions.
+     * Holds the id of each category, index-aligned with the grid positions.
      */
     private ArrayList<Integer> inlist = new ArrayList<Integer>();
 
@@ -82,7 +82,7 @@ public class ActivityRecruitTeaFaery extends BaseActivity implements View.OnClic
 
                         // Appends in response order, so index i matches grid position i.
                         for (int i = 0; i < response.getData().size(); i++) {
-                            inlist.add(response.getData().get(i).getDisplayOrder());
+                            inlist.add(response.getData().get(i).ID);
                         }
                         adapter = new TeaFaeryCategoryAdapter(getApplicationContext(), response);
                         gridView.setAdapter(adapter);
