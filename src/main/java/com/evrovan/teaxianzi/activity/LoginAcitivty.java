@@ -131,7 +131,7 @@ public class LoginAcitivty extends BaseActivity implements View.OnClickListener 
             @Override
             public void onResponse(UserInfo response) {
                 dialogDismiss();
-                if (response != null) {
+                if (response != null && response.data != null) {
                     DbUser user = new DbUser();
                     if (response.data != null) {
                         user = response.data;
