@@ -444,6 +444,7 @@ public class ActivityRecruitTeaFaeryPersoninfo extends BaseActivity implements V
                             break;
                     }
                 } else {
+                    dialogDismiss();
                     DialogHint(this, uploadFile.getError_message());
                 }
                 break;

@@ -473,6 +473,7 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 
 
 			}else{
+				dialogDismiss();
 				DialogHint(this, uploadFile.getError_message());
 			}
 			
