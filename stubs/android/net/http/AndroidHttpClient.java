@@ -1,7 +1,8 @@
 /*
  * Small replacement of android.net.http.AndroidHttpClient (no longer in the SDK), written from
- * how this app calls it (newInstance, then Volley's HttpClientStack calls execute): an Apache
- * HttpClient that performs each request over HttpURLConnection, for http and https.
+ * how this app calls it (newInstance, then Volley's HttpClientStack calls execute, and close
+ * when a screen is done): an Apache HttpClient that performs each request over
+ * HttpURLConnection, for http and https.
  */
 package android.net.http;
 
@@ -48,6 +49,10 @@ public final class AndroidHttpClient implements HttpClient {
 	@Override
 	public HttpParams getParams() {
 		return params;
+	}
+
+	/** Connections are HttpURLConnection's own, one a request: this client holds none to release. */
+	public void close() {
 	}
 
 	/** No connection manager: connections are HttpURLConnection's own. */

@@ -47,6 +47,7 @@ import java.util.List;
  */
 public class BaseActivity extends FragmentActivity {
 	private RequestQueue mRequestQueue;
+	private AndroidHttpClient mHttpClient;
 	// 退出登录
 	public final static int EXIT_LOGIN = 1000;
 	private ProgressDialog progressDialog;
@@ -57,8 +58,8 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mRequestQueue = Volley.newRequestQueue(this, new AppHttpClientStack(
-				AndroidHttpClient.newInstance("TeaXianZi")));
+		mHttpClient = AndroidHttpClient.newInstance("TeaXianZi");
+		mRequestQueue = Volley.newRequestQueue(this, new AppHttpClientStack(mHttpClient));
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
 				.cacheOnDisc(true).cacheInMemory(true).build();
 
@@ -81,6 +82,9 @@ public class BaseActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mRequestQueue.cancelAll(this);
+		// 每个页面自己的请求队列和连接，页面销毁时一并释放
+		mRequestQueue.stop();
+		mHttpClient.close();
 	}
 
 	public void getToast(String str) {
