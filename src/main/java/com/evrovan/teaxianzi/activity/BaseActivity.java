@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.evrovan.teaxianzi.R;
 import com.evrovan.teaxianzi.bean.DbUser;
 import com.evrovan.teaxianzi.commen.DialogCallback;
 import com.evrovan.teaxianzi.commen.HttpSucceedCodeJsonCallback;
@@ -131,7 +132,9 @@ public class BaseActivity extends FragmentActivity {
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						// 与服务器的失败回复同形，调用方按失败处理
+						httpSucceedCodeJsonCallback.resultCode("{\"success\":false,\"error_message\":\""
+								+ getString(R.string.network_error) + "\"}");
 					}
 				});
 	}
@@ -215,7 +218,7 @@ public class BaseActivity extends FragmentActivity {
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						toast(getString(R.string.network_error));
 					}
 				});
 	}
