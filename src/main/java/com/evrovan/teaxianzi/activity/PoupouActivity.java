@@ -86,7 +86,11 @@ public class PoupouActivity extends BaseActivity implements View.OnClickListener
 			content = contentTv2.getText().toString().replace("3", "");
 			break;
 		case R.id.rel_confirm_cancel:
-			updateOrderStatus();
+			if (content == null) {
+				getToast(getString(R.string.cansel_reson_label));
+			} else {
+				updateOrderStatus();
+			}
 			break;
 		default:
 			break;
