@@ -1085,7 +1085,7 @@ public class Services {
 		}
 		required(c, "name", "请输入姓名");
 		place(c);
-		if (!c.str("id_card").trim().matches("\\d{18}")) {
+		if (!c.str("id_card").trim().matches("\\d{17}[\\dXx]")) {
 			throw new Fail("请输入正确的身份证号码");
 		}
 		required(c, "school", "请输入培训学校");
