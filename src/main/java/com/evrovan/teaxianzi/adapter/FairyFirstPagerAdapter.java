@@ -695,13 +695,13 @@ public class FairyFirstPagerAdapter extends BaseAdapter {
 	private long time;
 
 	/**
-	 * Any non-null result counts as logged in, including an empty list. A DbException yields
-	 * false.
+	 * Logged in means at least one stored DbUser, so callers may read get(0). A missing table, an
+	 * empty one or a DbException yields false.
 	 */
 	public boolean isLoginState() {
 		try {
 			List<DbUser> datas = db.findAll(DbUser.class);
-			if (datas != null) {
+			if (datas != null && datas.size() > 0) {
 				list = new ArrayList<DbUser>();
 				// Queries the table a second time and keeps the result in the field list.
 				list = db.findAll(DbUser.class);// 查找本地登录用户数据
