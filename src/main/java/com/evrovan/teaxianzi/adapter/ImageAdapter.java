@@ -86,7 +86,7 @@ public class ImageAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return data.get(position);
+		return data.get(position % data.size());
 	}
 
 	@Override
@@ -168,9 +168,9 @@ public class ImageAdapter extends BaseAdapter {
 		distance.setText(spannable);
 		
 		// Each case fills the first n photo slots and clears the rest. This stops a recycled card
-		// from keeping another community's heads or names. Only lists of 0 to 4 photos are
-		// handled.
-		switch (data.get(position % data.size()).getLstMemberPhotoInfo().size()) {
+		// from keeping another community's heads or names. A list of more than 4 photos fills
+		// the four slots with its first four.
+		switch (Math.min(data.get(position % data.size()).getLstMemberPhotoInfo().size(), 4)) {
 		case 0:
 			head1.setImageDrawable(null);
 			name1.setText("");
