@@ -96,8 +96,8 @@ public class TainOrderAdapter extends CommenAdapter<TrainOrder.TrainOrderInfo> {
         img.setLayoutParams(params);
         ImageLoader.getInstance().displayImage(t.ImagePath, img, options);
 
-        // Only "Paying" and "Payed" change payStatus. For any other code the view keeps whatever
-        // text, background and click listener it already had.
+        // "Paying" offers the pay button. Any other code shows its status name on grey and takes
+        // no click, so a recycled row does not keep the pay button of the order it showed before.
         if (t.StatusCode.equals("Paying")) {
             payStatus.setText("确认支付");
             payStatus.setBackground(context.getResources().getDrawable(R.drawable.login_background));
@@ -108,9 +108,10 @@ public class TainOrderAdapter extends CommenAdapter<TrainOrder.TrainOrderInfo> {
                     confirmPay(t.ID, t.Amount);
                 }
             });
-        } else if (t.StatusCode.equals("Payed")) {
+        } else {
             payStatus.setText(t.StatusName);
             payStatus.setBackground(context.getResources().getDrawable(R.drawable.buy_order_gray_background));
+            payStatus.setOnClickListener(null);
             payStatus.setClickable(false);
 
         }
