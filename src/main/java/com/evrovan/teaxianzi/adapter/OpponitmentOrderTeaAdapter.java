@@ -86,11 +86,14 @@ public class OpponitmentOrderTeaAdapter extends
 		// The counter text must parse as an integer, or valueOf throws NumberFormatException.
 		num =Integer.valueOf(number1.getText().toString());
 		 kuncun = t.InventoryQuantity;
-		// Every bind resets the count for every ID to 0, while list keeps its entries.
+		// The first bind starts every ID at 0. Later binds keep the counts, which stay in step
+		// with list, and show this item's own count on the (possibly recycled) row.
 		for (int j = 0; j < datas.size(); j++) {
+			if (!hashmap.containsKey(datas.get(j).ID))
 			hashmap.put(datas.get(j).ID, 0);
 
 		}
+		number1.setText(hashmap.get(t.ID).toString());
 		
 		add.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -112,9 +115,9 @@ public class OpponitmentOrderTeaAdapter extends
 					
 				}
 				else {
-					// num holds the counter value read at the last bind. For example, a counter
-					// showing 0 stores quantity 1. num is then reset to 0.
-					num+=1;
+					// A count of 0 starts this item's entry at quantity 1, whatever row was bound
+					// last. num is then reset to 0.
+					num = 1;
 					InterfaceBean interfaceBean = new InterfaceBean();
 					interfaceBean.serviceID = t.ID;
 					interfaceBean.quantity = num;
