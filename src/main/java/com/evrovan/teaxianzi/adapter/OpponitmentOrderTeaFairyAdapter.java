@@ -65,6 +65,14 @@ public class OpponitmentOrderTeaFairyAdapter extends
 		TextView name =(TextView) viewMap.get(R.id.lstview_name1_opponitment);
 		TextView discrption =(TextView) viewMap.get(R.id.lstview_discrption_opponitment);
 		final CheckBox radioButton = (CheckBox) viewMap.get(R.id.radio_button_opponitment);
+		// The box shows whether this service is chosen. The old listener is dropped first, so
+		// setting the box on a recycled row does not change the choice of the service it showed.
+		radioButton.setOnCheckedChangeListener(null);
+		boolean chosen = false;
+		for (int i = 0; i < list.size(); i++) {
+			chosen |= list.get(i).serviceID == t.ID;
+		}
+		radioButton.setChecked(chosen);
 	
 		radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
@@ -86,7 +94,7 @@ public class OpponitmentOrderTeaFairyAdapter extends
 					// Unchecking drops the entries with this ID.
 					for(int i = 0;i<list.size();i++){
 						if(list.get(i).serviceID == t.ID){
-							list.remove(i);
+							list.remove(i--);
 						}
 					}
 				}
