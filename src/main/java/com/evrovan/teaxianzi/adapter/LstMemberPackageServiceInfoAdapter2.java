@@ -76,6 +76,14 @@ public class LstMemberPackageServiceInfoAdapter2 extends
 		0, String.valueOf(t.Price).length(),
 		Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         discrption.setText(spannable);
+        // The box shows whether this entry is ticked. The old listener is dropped first, so
+        // setting the box on a recycled row does not change the selection of the entry it showed.
+        radioButton.setOnCheckedChangeListener(null);
+        boolean chosen = false;
+        for (int i = 0; i < list.size(); i++) {
+            chosen |= list.get(i).serviceID == t.ID;
+        }
+        radioButton.setChecked(chosen);
         // The listener is replaced on each bind, so t refers to the row currently shown.
         radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 
@@ -96,7 +104,7 @@ public class LstMemberPackageServiceInfoAdapter2 extends
 			// Unticking drops the entries whose serviceID equals t.ID.
 			for(int i=0;i<list.size();i++){
 			    if(list.get(i).serviceID==t.ID){
-				list.remove(i);
+				list.remove(i--);
 			    }
 			}
 		}
