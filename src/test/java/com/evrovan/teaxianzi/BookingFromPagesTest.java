@@ -89,6 +89,20 @@ public class BookingFromPagesTest extends AppRun {
     }
 
     @Test
+    public void aTeaRoomsTeaCountStaysWhenItsRowIsDrawnAgain() throws Exception {
+        Activity order = bookingScreen(login("13800000021"), true);
+        ListView teas = (ListView) order.findViewById(R.id.activity_tea__listview);
+        waitFor("the room's services", () -> teas.getAdapter() != null);
+        // each row(...) draws the row again, as scrolling does
+        row(teas, R.id.lstview_name1_opponitment1, "龙井套餐").findViewById(R.id.time_add1).performClick();
+        row(teas, R.id.lstview_name1_opponitment1, "龙井套餐").findViewById(R.id.time_add1).performClick();
+        View tea = row(teas, R.id.lstview_name1_opponitment1, "龙井套餐");
+        assertEquals("2", ((TextView) tea.findViewById(R.id.time_number1)).getText().toString());
+        tea.findViewById(R.id.time_decline1).performClick();
+        assertEquals("128.0", text(order, R.id.activity_opponitment_place_order_allMount));
+    }
+
+    @Test
     public void bookingATeaFairyWithATimeAndAnAddressOpensItsPayment() throws Exception {
         // 小雅 (the nearest fairy): 茶艺表演 80 an hour, 下午茶套餐 168
         Activity order = bookingScreen(login("13800000002"), false);

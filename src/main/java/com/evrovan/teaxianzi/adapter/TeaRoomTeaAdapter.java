@@ -71,10 +71,15 @@ public class TeaRoomTeaAdapter extends CommenAdapter<TeaRoomFirst.LstMemberPacka
 		final ImageView add = (ImageView) viewMap.get(R.id.time_add1); // 加号按钮
 		final ImageView decline1 = (ImageView) viewMap.get(R.id.time_decline1); // 减号按钮
 		final TextView number1 = (TextView) viewMap.get(R.id.time_number1);
-		num = Integer.valueOf(number1.getText().toString());
+		// A first add always starts from zero: a recycled row's text belongs to another service.
+		num = 0;
+		// Counts already chosen are kept when rows are bound again; only new services start at 0.
 		for (int j = 0; j < datas.size(); j++) {
-			hashMap.put(datas.get(j).ID, 0);
+			if (!hashMap.containsKey(datas.get(j).ID)) {
+				hashMap.put(datas.get(j).ID, 0);
+			}
 		}
+		number1.setText(hashMap.get(t.ID).toString());
 		add.setOnClickListener(new View.OnClickListener() {
 
 			@Override
