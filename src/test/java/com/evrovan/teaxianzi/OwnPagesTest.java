@@ -13,8 +13,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -43,6 +47,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -245,7 +250,8 @@ public class OwnPagesTest extends AppRun {
         waitFor("the tab with it", () -> photoCount(6) == count + 1 && !isAddCell(body, count));
         assertArrayEquals(photo, download(lastPhoto(6)));
         ShadowToast.reset();
-        cell(body, count).performLongClick();
+        holdDown(body, count);
+        assertNull("the press opens no viewer", nextIntent());
         confirmDialog();
         waitFor("the photo deleted", () -> "删除工作图片成功".equals(toast()));
         assertEquals(count, photoCount(6));
@@ -263,7 +269,8 @@ public class OwnPagesTest extends AppRun {
         waitFor("the photo added", () -> "上传工作图片成功".equals(toast()));
         waitFor("the server's copy", () -> photoCount(19) == roomCount + 1);
         waitFor("the tab with it", () -> !isAddCell(roomBody, roomCount));
-        cell(roomBody, roomCount).performLongClick();
+        holdDown(roomBody, roomCount);
+        assertNull("the press opens no viewer", nextIntent());
         confirmDialog();
         waitFor("the photo deleted", () -> photoCount(19) == roomCount);
         waitFor("the tab without it", () -> isAddCell(roomBody, roomCount));
@@ -495,6 +502,18 @@ public class OwnPagesTest extends AppRun {
         AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
         assertNotNull("a long press is offered", listener);
         listener.onItemLongClick(list, list.getAdapter().getView(i, null, list), i, i);
+        settle();
+    }
+
+    /** A finger held on photo cell i of the tab as it is on screen, past the long-press time, then lifted. */
+    private void holdDown(ListView body, int i) {
+        settle();
+        View row = body.getChildAt(body.getHeaderViewsCount() + i / 3 - body.getFirstVisiblePosition());
+        View photo = row.findViewById(new int[] { R.id.photo1, R.id.photo2, R.id.photo3 }[i % 3]);
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         settle();
     }
 

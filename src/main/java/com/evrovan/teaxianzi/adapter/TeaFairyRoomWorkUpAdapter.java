@@ -185,9 +185,9 @@ public class TeaFairyRoomWorkUpAdapter extends BaseAdapter {
                         }
                     });
                 }
-                // Returning false leaves the press unconsumed, so the click handler also runs on
+                // Returning true consumes the press, so the click handler does not also run on
                 // release.
-                return false;
+                return true;
             }
         });
         holder.img2.setOnLongClickListener(new View.OnLongClickListener() {
@@ -206,7 +206,7 @@ public class TeaFairyRoomWorkUpAdapter extends BaseAdapter {
                         }
                     });
                 }
-                return false;
+                return true;
             }
         });
         holder.img3.setOnLongClickListener(new View.OnLongClickListener() {
@@ -225,7 +225,7 @@ public class TeaFairyRoomWorkUpAdapter extends BaseAdapter {
                         }
                     });
                 }
-                return false;
+                return true;
             }
         });
         return convertView;

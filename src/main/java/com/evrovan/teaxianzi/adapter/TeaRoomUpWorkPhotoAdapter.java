@@ -188,8 +188,8 @@ public class TeaRoomUpWorkPhotoAdapter extends BaseAdapter {
 						}
 					});
 				}
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press, so no click follows it.
+				return true;
 			}
 		});
 
@@ -210,7 +210,7 @@ public class TeaRoomUpWorkPhotoAdapter extends BaseAdapter {
 						}
 					});
 				}
-				return false;
+				return true;
 			}
 		});
 
@@ -231,7 +231,7 @@ public class TeaRoomUpWorkPhotoAdapter extends BaseAdapter {
 						}
 					});
 				}
-				return false;
+				return true;
 			}
 		});
 		return convertView;
