@@ -97,6 +97,7 @@ public class TeaFairyRoomWorkUpAdapter extends BaseAdapter {
         if ((position * 3 + 2) < data.size() && data.get(position * 3 + 2) != null) {
             ImageLoader.getInstance().displayImage(data.get(position * 3 + 2).getPhotoImagePath(), holder.img3, options);
             holder.img3.setVisibility(View.VISIBLE);
+            holder.rl_3.setVisibility(View.VISIBLE);
         } else {
             // The first empty slot becomes the photo_0 add cell.
             holder.img3.setVisibility(View.VISIBLE);
@@ -106,6 +107,9 @@ public class TeaFairyRoomWorkUpAdapter extends BaseAdapter {
         }
         if ((position * 3 + 1) < data.size() && data.get(position * 3 + 1) != null) {
             ImageLoader.getInstance().displayImage(data.get(position * 3 + 1).getPhotoImagePath(), holder.img2, options);
+            // A recycled row may have had this slot hidden behind an add cell.
+            holder.img2.setVisibility(View.VISIBLE);
+            holder.rl_2.setVisibility(View.VISIBLE);
         } else {
             holder.img2.setVisibility(View.VISIBLE);
             holder.img2.setImageResource(R.drawable.photo_0);

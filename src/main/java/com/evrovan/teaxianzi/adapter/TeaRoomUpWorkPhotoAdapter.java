@@ -94,6 +94,7 @@ public class TeaRoomUpWorkPhotoAdapter extends BaseAdapter {
 		if (position * 3 + 2 < data.size() && data.get(position * 3 + 2) != null) {
 			ImageLoader.getInstance().displayImage(data.get(position * 3 + 2).getPhotoImagePath(), img3, options);
 			img3.setVisibility(View.VISIBLE);
+			rl_3.setVisibility(View.VISIBLE);
 		} else {
 			img3.setVisibility(View.VISIBLE);
 			rl_3.setVisibility(View.VISIBLE);
@@ -102,6 +103,9 @@ public class TeaRoomUpWorkPhotoAdapter extends BaseAdapter {
 		}
 		if (position * 3 + 1 < data.size() && data.get(position * 3 + 1) != null) {
 			ImageLoader.getInstance().displayImage(data.get(position * 3 + 1).getPhotoImagePath(), img2, options);
+			// A recycled row may have had this slot hidden behind an add cell.
+			img2.setVisibility(View.VISIBLE);
+			rl_2.setVisibility(View.VISIBLE);
 		} else {
 			img2.setVisibility(View.VISIBLE);
 			img2.setImageResource(R.drawable.photo_0);
