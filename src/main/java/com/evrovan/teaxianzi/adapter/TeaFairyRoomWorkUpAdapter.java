@@ -123,7 +123,7 @@ public class TeaFairyRoomWorkUpAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(data.get(position * 3).getPhotoImagePath(), holder.img1, options);
         } else {
             holder.img1.setVisibility(View.VISIBLE);
-            holder.img1.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.photo_0));
+            holder.img1.setImageResource(R.drawable.photo_0);
             holder.rl_1.setVisibility(View.VISIBLE);
             holder.rl_1.setBackgroundResource(R.drawable.photo_0);
             // Same as for the second slot: only the first empty slot in the row shows as an add
