@@ -93,31 +93,41 @@ public class TeaFairyJobPhotoAdapter extends BaseAdapter {
 		params2.height = w;
 		rl_3.setLayoutParams(params2);
 		// The first slot of a row always has an item, because rows are rounded up. It is loaded
-		// only when the photo has a non-zero image ID; otherwise the view is disabled.
+		// only when the photo has a non-zero image ID; otherwise the view is disabled and emptied.
+		// Each slot sets both states, as a recycled row view keeps what an earlier row left.
 		if(data.get(position*3).getImageID()!=0){
+			img1.setEnabled(true);
 			ImageLoader.getInstance().displayImage(
 				data.get(position * 3).getPhotoImagePath(), img1, options);
 		}else{
 			img1.setEnabled(false);
 			img1.setClickable(false);
+			ImageLoader.getInstance().cancelDisplayTask(img1);
+			img1.setImageDrawable(null);
 		}
 		// The last row can be short. With 7 photos, row 2 holds only index 6, so the size check
 		// keeps slots two and three from reading past the list.
 		if ((position * 3) + 1 < data.size()&&data.get(position*3+1)!=null) {
+			img2.setEnabled(true);
 			ImageLoader.getInstance().displayImage(
 					data.get((position * 3) + 1).getPhotoImagePath(), img2,
 					options);
 		} else {
 			img2.setEnabled(false);
 			img2.setClickable(false);
+			ImageLoader.getInstance().cancelDisplayTask(img2);
+			img2.setImageDrawable(null);
 		}
 		if ((position * 3) + 2 < data.size()&&data.get(position*3 +2)!=null) {
+			img3.setEnabled(true);
 			ImageLoader.getInstance().displayImage(
 					data.get((position * 3) + 2).getPhotoImagePath(), img3,
 					options);
 		} else {
 			img3.setEnabled(false);
 			img3.setClickable(false);
+			ImageLoader.getInstance().cancelDisplayTask(img3);
+			img3.setImageDrawable(null);
 		}
 		// Opens Activityphotolook with the photo path under the extra "url". Adding "" turns a
 		// null path into the text "null".
