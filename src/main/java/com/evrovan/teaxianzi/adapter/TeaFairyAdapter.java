@@ -103,9 +103,8 @@ public class TeaFairyAdapter extends CommenAdapter<NearTeaFairyList.TeaFairyInfo
 
 
         // Slots with no member image get the placeholder, so a recycled row shows none of the
-        // previous person's pictures. Only sizes 0 to 3 match a case; a list of four or more
-        // leaves all three images as they were.
-        switch (t.getLstMemberImageInfo().size()) {
+        // previous person's pictures. A list of four or more shows its first three.
+        switch (Math.min(t.getLstMemberImageInfo().size(), 3)) {
             case 0:
                 image1.setImageResource(R.drawable.backgroound);
                 image2.setImageResource(R.drawable.backgroound);
