@@ -114,9 +114,12 @@ public class TeaRoomLookFairyAdapter extends
 		rel3.setLayoutParams(relative2);
 		
 		
-		// Images go into cells in order from index 0. Exactly one, two or three images fill that
-		// many cells, and any other count loads none.
-		switch (t.lstMemberImageInfo.size()) {
+		// Images go into cells in order from index 0, up to three; a cell with no image gets the
+		// placeholder, so a recycled row keeps none of the previous fairy's photos.
+		image1.setImageResource(R.drawable.backgroound);
+		image2.setImageResource(R.drawable.backgroound);
+		image3.setImageResource(R.drawable.backgroound);
+		switch (Math.min(t.lstMemberImageInfo.size(), 3)) {
 			case 1:
 				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(0).MemberImagePath, image1,optionss);
 				break;
