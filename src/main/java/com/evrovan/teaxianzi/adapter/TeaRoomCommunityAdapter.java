@@ -56,9 +56,10 @@ public class TeaRoomCommunityAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// A single community gives a count of 1, so it is not repeated. Any other size reports
-		// Integer.MAX_VALUE, and the modulo in getView wraps positions back into data.
-		return data.size() != 1 ? Integer.MAX_VALUE : 1;
+		// A single community gives a count of 1, so it is not repeated, and an empty list gives 0.
+		// Two or more report Integer.MAX_VALUE, and the modulo in getView wraps positions back
+		// into data.
+		return data.size() > 1 ? Integer.MAX_VALUE : data.size();
 	}
 
 	@Override
