@@ -180,9 +180,15 @@ public class TeaRoomCommunityAdapter extends BaseAdapter {
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		distance.setText(str2);
 
-		// Cells are filled in order from index 0, one per photo. A list of exactly one, two or
-		// three photos fills that many cells, and a list of any other size fills none.
-		switch (data.get(position % data.size()).getLstMemberPhotoInfo().size()) {
+		// Cells are filled in order from index 0, one per photo, up to three. Every cell first
+		// gets the placeholder and no name, so a reused view keeps nothing of another community.
+		roomName.setText("");
+		roomName1.setText("");
+		roomName2.setText("");
+		ImageLoader.getInstance().displayImage(null, image1, options);
+		ImageLoader.getInstance().displayImage(null, image2, options);
+		ImageLoader.getInstance().displayImage(null, image3, options);
+		switch (Math.min(data.get(position % data.size()).getLstMemberPhotoInfo().size(), 3)) {
 		case 1:
 			roomName.setText(data.get(position % data.size())
 					.getLstMemberPhotoInfo().get(0).getName());
