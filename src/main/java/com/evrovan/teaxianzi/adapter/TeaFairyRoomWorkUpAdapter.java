@@ -97,6 +97,7 @@ public class TeaFairyRoomWorkUpAdapter extends BaseAdapter {
         if ((position * 3 + 2) < data.size() && data.get(position * 3 + 2) != null) {
             ImageLoader.getInstance().displayImage(data.get(position * 3 + 2).getPhotoImagePath(), holder.img3, options);
             holder.img3.setVisibility(View.VISIBLE);
+            holder.rl_3.setVisibility(View.VISIBLE);
         } else {
             // The first empty slot becomes the photo_0 add cell.
             holder.img3.setVisibility(View.VISIBLE);
@@ -106,6 +107,9 @@ public class TeaFairyRoomWorkUpAdapter extends BaseAdapter {
         }
         if ((position * 3 + 1) < data.size() && data.get(position * 3 + 1) != null) {
             ImageLoader.getInstance().displayImage(data.get(position * 3 + 1).getPhotoImagePath(), holder.img2, options);
+            // A recycled row may have had this slot hidden behind an add cell.
+            holder.img2.setVisibility(View.VISIBLE);
+            holder.rl_2.setVisibility(View.VISIBLE);
         } else {
             holder.img2.setVisibility(View.VISIBLE);
             holder.img2.setImageResource(R.drawable.photo_0);
@@ -119,7 +123,7 @@ public class TeaFairyRoomWorkUpAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(data.get(position * 3).getPhotoImagePath(), holder.img1, options);
         } else {
             holder.img1.setVisibility(View.VISIBLE);
-            holder.img1.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.photo_0));
+            holder.img1.setImageResource(R.drawable.photo_0);
             holder.rl_1.setVisibility(View.VISIBLE);
             holder.rl_1.setBackgroundResource(R.drawable.photo_0);
             // Same as for the second slot: only the first empty slot in the row shows as an add
@@ -185,9 +189,9 @@ public class TeaFairyRoomWorkUpAdapter extends BaseAdapter {
                         }
                     });
                 }
-                // Returning false leaves the press unconsumed, so the click handler also runs on
+                // Returning true consumes the press, so the click handler does not also run on
                 // release.
-                return false;
+                return true;
             }
         });
         holder.img2.setOnLongClickListener(new View.OnLongClickListener() {
@@ -206,7 +210,7 @@ public class TeaFairyRoomWorkUpAdapter extends BaseAdapter {
                         }
                     });
                 }
-                return false;
+                return true;
             }
         });
         holder.img3.setOnLongClickListener(new View.OnLongClickListener() {
@@ -225,7 +229,7 @@ public class TeaFairyRoomWorkUpAdapter extends BaseAdapter {
                         }
                     });
                 }
-                return false;
+                return true;
             }
         });
         return convertView;
