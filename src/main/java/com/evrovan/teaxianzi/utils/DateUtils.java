@@ -26,7 +26,8 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date1.getTime()>System.currentTimeMillis();
+        // A time that does not fit the pattern is not after now.
+        return date1 != null && date1.getTime()>System.currentTimeMillis();
     }
 
 
@@ -111,7 +112,8 @@ public class DateUtils {
 
     public static long getTime2(String user_time) {
         // There is no separator between the day and the hour: the date is followed directly by
-        // HH:mm. The return value is epoch milliseconds in the device time zone.
+        // HH:mm. The return value is epoch milliseconds in the device time zone, or 0 when the text
+        // does not fit the pattern.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-ddHH:mm");
         Date d = null;
         try {
@@ -119,6 +121,6 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return  d.getTime();
+        return d == null ? 0 : d.getTime();
     }
 }

@@ -29,4 +29,10 @@ public class DateUtilsTest {
         assertTrue(DateUtils.getTime("2999年01月01日 10时00分"));
         assertFalse(DateUtils.getTime("2000年01月01日 10时00分"));
     }
+
+    @Test
+    public void timesThatDoNotFitThePatternDoNotCrash() {
+        assertFalse(DateUtils.getTime("2999-01-01 10:00"));
+        assertEquals(0, DateUtils.getTime2("2026-01-31"));
+    }
 }
