@@ -11,6 +11,7 @@ import com.evrovan.teaxianzi.utils.annotation.Neglect;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -284,7 +285,8 @@ public class ZdfJson<T> {
         Type type = field.getGenericType();
         if (value instanceof JSONObject) {
             jsonObject = field.getAnnotation(JsonObject.class);
-            String class_path = jsonObject.class_path();// 字段类型不一定是类名，可能是value
+            // 字段类型不一定是类名，可能是value; an unannotated field is parsed into its own type
+            String class_path = jsonObject == null ? field.getType().getName() : jsonObject.class_path();
             if (!TextUtils.isEmpty(class_path)) {
                 // class_path names the nested type by its full class name, and the value is parsed
                 // recursively with this same instance. Without class_path the field receives the
@@ -298,7 +300,9 @@ public class ZdfJson<T> {
             }
         } else if (value instanceof JSONArray) {
             jsonList = field.getAnnotation(JsonList.class);
-            String class_path = jsonList.class_path();
+            // An unannotated list field is parsed into its declared element type.
+            String class_path = jsonList != null ? jsonList.class_path() : type instanceof ParameterizedType
+                    ? ((Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0]).getName() : "";
             // Same rule as for objects: with class_path each element is parsed into that type,
             // otherwise the field receives the array's JSON text.
             if (!TextUtils.isEmpty(class_path)) {
@@ -346,7 +350,7 @@ public class ZdfJson<T> {
         Type type = field.getGenericType();
         if (value instanceof JSONObject) {
             jsonObject = field.getAnnotation(JsonObject.class);
-            String class_path = jsonObject.class_path();
+            String class_path = jsonObject == null ? field.getType().getName() : jsonObject.class_path();
             if (!TextUtils.isEmpty(class_path)) {
                 field.set(
                         t,
@@ -357,7 +361,9 @@ public class ZdfJson<T> {
             }
         } else if (value instanceof JSONArray) {
             jsonList = field.getAnnotation(JsonList.class);
-            String class_path = jsonList.class_path();
+            // An unannotated list field is parsed into its declared element type.
+            String class_path = jsonList != null ? jsonList.class_path() : type instanceof ParameterizedType
+                    ? ((Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0]).getName() : "";
             if (!TextUtils.isEmpty(class_path)) {
                 field.set(
                         t,
@@ -466,11 +472,10 @@ public class ZdfJson<T> {
                 value = jo.optLong(key, 0);
             } else if (type.equals(String.class)) {
                 value = jo.optString(key, "");
-            } else if (type.equals(java.lang.Boolean.class)) {
+            } else if (type.equals(boolean.class) || type.equals(java.lang.Boolean.class)) {
+                // optBoolean also reads the strings "true" and "false"; other values give false.
                 value = jo.optBoolean(key, false);
             } else {
-                // Primitive boolean fields land here, since only the boxed Boolean type is matched
-                // above. The raw JSON value is returned and later cast to Boolean.
                 value = jo.opt(key);
             }
         }
