@@ -11,6 +11,7 @@ import com.evrovan.teaxianzi.bean.CommunityList;
 public class GetCommunityListRequest extends BaseJsonRequest<CommunityList> {
 	
 	private static final int SOCKET_TIMEOUT = 10000;
+	private final RetryPolicy retryPolicy = new DefaultRetryPolicy(SOCKET_TIMEOUT, 1, 1.0F);
 	public GetCommunityListRequest(Context context, String url,
 			Response.Listener<CommunityList> listener) {
 		super(context, url, listener);
@@ -29,8 +30,7 @@ public class GetCommunityListRequest extends BaseJsonRequest<CommunityList> {
 	
 	@Override
 	public RetryPolicy getRetryPolicy() {
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(SOCKET_TIMEOUT,
-				1, 1.0F);
+		// One policy for the request's life, so each retry counts against it.
 		return retryPolicy;
 	}
 

@@ -12,6 +12,7 @@ public class GetNearTeaFairyListRequest extends
 		BaseJsonRequest<NearTeaFairyList> {
 
 	private static final int SOCKET_TIMEOUT = 10000;
+	private final RetryPolicy retryPolicy = new DefaultRetryPolicy(SOCKET_TIMEOUT, 1, 1.0f);
 
 	public GetNearTeaFairyListRequest(Context context, String url,
 			Response.Listener<NearTeaFairyList> listener) {
@@ -31,8 +32,7 @@ public class GetNearTeaFairyListRequest extends
 
 	@Override
 	public RetryPolicy getRetryPolicy() {
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(SOCKET_TIMEOUT, 1,
-				1.0f);
+		// One policy for the request's life, so each retry counts against it.
 		return retryPolicy;
 	}
 

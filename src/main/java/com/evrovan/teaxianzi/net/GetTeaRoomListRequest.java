@@ -10,6 +10,7 @@ import com.evrovan.teaxianzi.bean.TeaRoomList;
 
 public class GetTeaRoomListRequest extends BaseJsonRequest<TeaRoomList> {
 	private static final int SOCKET_TIMEOUT = 10000;
+	private final RetryPolicy retryPolicy = new DefaultRetryPolicy(SOCKET_TIMEOUT, 1, 1.0f);
 
 	public GetTeaRoomListRequest(Context context, String url, Response.Listener<TeaRoomList> listener) {
 		super(context, "https://www.teaapp.example/api/service.ashx", listener);
@@ -28,7 +29,7 @@ public class GetTeaRoomListRequest extends BaseJsonRequest<TeaRoomList> {
 
 	@Override
 	public RetryPolicy getRetryPolicy() {
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(SOCKET_TIMEOUT, 1, 1.0f);
+		// One policy for the request's life, so each retry counts against it.
 		return retryPolicy;
 	}
 
