@@ -29,7 +29,8 @@ public class CommonMethod {
 
 	public static boolean isServiceTime(long time) {
 		long curentTime = System.currentTimeMillis();
-		if (time - 30 * 60 * 1000 == curentTime) {
+		// Service time runs from 30 minutes before the start until the start.
+		if (time - 30 * 60 * 1000 <= curentTime && curentTime <= time) {
 			return true;
 		}
 		return false;
