@@ -59,8 +59,9 @@ public class MyTrainOrderFragment extends XListFragment implements Response.List
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Loading is not started in onActivityCreated. It starts each time this page becomes
-        // visible to the user, so switching back to it reloads from the first page.
-        if (getUserVisibleHint()) {
+        // visible to the user once its list exists, so switching back to it reloads from the
+        // first page.
+        if (getUserVisibleHint() && xListView != null) {
             xListView.pullRefreshing();
         }
     }

@@ -43,8 +43,9 @@ public class SellOrderFragment extends XListFragment implements Response.Listene
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Starts a reload from page 0 each time the fragment becomes visible to the user.
-		if (getUserVisibleHint()) {
+		// Starts a reload from page 0 each time the fragment becomes visible to the user once its
+		// list exists.
+		if (getUserVisibleHint() && xListView != null) {
 			xListView.pullRefreshing();
 		}
 	}
