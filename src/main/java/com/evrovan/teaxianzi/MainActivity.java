@@ -112,7 +112,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab fragments and the menu are added anew below, so none is restored from the saved
+		// state, or the restored ones would stay beside the new ones.
+		super.onCreate(null);
 		// Must come before setContentView, because window features cannot be requested once
 		// content is set.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
