@@ -190,16 +190,18 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         try {
 
 
-            // MemberCategoryID 1 leaves the role rows unchanged. 2 shows teaFairyFirst and
-            // taFairyGood. 3 shows teaRoomFirst and myTeaGood and hides teaEmployer. Any other
-            // value changes nothing.
+            // MemberCategoryID 1 shows teaEmployer (hidden while logged out). 2 shows it,
+            // teaFairyFirst and taFairyGood. 3 shows teaRoomFirst and myTeaGood and hides
+            // teaEmployer. Any other value changes nothing.
             if (db.findAll(DbUser.class).get(0).MemberCategoryID == 1) {
                 //普通人
+                teaEmployer.setVisibility(View.VISIBLE);
             } else if (db.findAll(DbUser.class).get(0).MemberCategoryID == 2) {
                 //茶仙子
                 System.out.println("MemberCategoryID == 2");
                 teaFairyFirst.setVisibility(View.VISIBLE);
                 taFairyGood.setVisibility(View.VISIBLE);
+                teaEmployer.setVisibility(View.VISIBLE);
             } else if (db.findAll(DbUser.class).get(0).MemberCategoryID == 3) {
                 //茶室
                 teaRoomFirst.setVisibility(View.VISIBLE);
