@@ -83,7 +83,7 @@ public class TeaRoomLookFairyFargment extends XListFragment implements
 			} else {
 				teaFairyAdapter.more(lookFairy.data);
 			}
-		} else {
+		} else if (xListView.getModel() == 0) {
 			teaFairyAdapter.clear();
 		}
 		xListView.setPullLoadEnable(teaFairyAdapter.isCanLoadMore());
