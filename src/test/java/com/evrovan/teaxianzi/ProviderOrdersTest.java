@@ -23,7 +23,12 @@ import com.evrovan.teaxianzi.bean.SellOrder;
 import com.evrovan.teaxianzi.bean.TrainOrder;
 import com.evrovan.teaxianzi.view.xlistview.XListView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Orders seen by tea fairies and tea rooms, and the buy, sell and training order lists, run from
@@ -145,6 +150,43 @@ public class ProviderOrdersTest extends AppRun {
         row = waitForRow(list, TrainOrder.TrainOrderInfo.class, o -> o.ID == 3);
         assertEquals("已付款", text(list.getAdapter().getView(row, null, list), R.id.train_order_tv_pay));
         assertEquals(40.5, balance(2), 0.001);
+    }
+
+    @Test
+    public void aBookingStartingWithinHalfAnHourCanBeStartedOnceAccepted() throws Exception {
+        Date start = new Date(System.currentTimeMillis() + 10 * 60 * 1000);
+        String token = loginElsewhere("13800000001");
+        String member = "member_id:'1',token:'" + token + "'";
+        int id = reply("booking_order", "{" + member + ",booking_time:'1',tea_fairy_house_id:'15',person_count:'1',"
+                + "service_date:'" + new SimpleDateFormat("yyyy-MM-dd").format(start) + "',begin_time:'"
+                + new SimpleDateFormat("HH:mm").format(start) + "',address_id:'1',total_amount:'110',"
+                + "service:[{serviceID:'45',price:'110',quantity:'1',type:'0'}]}").get("data").getAsInt();
+        reply("confirm_pay", "{" + member + ",member_booking_order_id:'" + id + "',amount:'110'}");
+
+        MainActivity home = login("13900000012");
+        XListView list = list((ViewGroup) home.findViewById(R.id.home_fragment),
+                TeaFairyLookOrderFragmentAdapter.class);
+        int row = waitForRow(list, OrderList.OrderBook.class, o -> o.ID == id);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+        Activity detail = next();
+        waitFor("the order", () -> text(detail, R.id.order_detaile_tv_name).length() > 0);
+        click(detail, R.id.order_detaile_rel_opponitment);
+        waitFor("the start button", () -> "未开始".equals(status(id)) && shown(detail, R.id.order_detaile_start_service));
+        // the customer's money goes back
+        reply("update_booking_order_status", "{" + member + ",member_booking_order_id:'" + id + "',status:'Cancel',reason:''}");
+    }
+
+    @Test
+    public void theTrainingTabSurvivesTheScreenTurningOnIt() throws Exception {
+        MainActivity home = login("13800000002");
+        click(home, R.id.img_head);
+        click(home, R.id.my_order1);
+        ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class, nextIntent())
+                .setup();
+        click(orders.get(), R.id.myorder_train_order_tab);
+        orders.recreate();
+        assertEquals(2, ((android.support.v4.view.ViewPager) orders.get().findViewById(R.id.my_order_viewpager))
+                .getCurrentItem());
     }
 
     private static boolean shown(Activity activity, int id) {
