@@ -24,6 +24,8 @@ import com.evrovan.teaxianzi.picturelook.Activityphotolook;
 import com.lidroid.xutils.DbUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +41,16 @@ public class HomeShellTest extends AppRun {
         ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_fragment);
         assertEquals(View.VISIBLE, tabs.getChildAt(0).getVisibility());
         assertEquals(View.GONE, tabs.getChildAt(1).getVisibility());
+        click(home, R.id.textview_tea_room);
+        assertEquals(View.GONE, tabs.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, tabs.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void aTurnedHomeStillSwitchesBetweenItsTwoTabs() {
+        Activity home = Robolectric.buildActivity(MainActivity.class, launch().getIntent()).setup().recreate().get();
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_fragment);
+        assertEquals(2, tabs.getChildCount());
         click(home, R.id.textview_tea_room);
         assertEquals(View.GONE, tabs.getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, tabs.getChildAt(1).getVisibility());
@@ -71,6 +83,16 @@ public class HomeShellTest extends AppRun {
         assertEquals(View.GONE, fairyHome.findViewById(R.id.ll1).getVisibility());
         assertEquals(user.Nickname, text(fairyHome, R.id.left_username1));
         assertEquals("13900000001", text(fairyHome, R.id.left_phonenuber1));
+    }
+
+    @Test
+    public void anEarlierHomeShowsTheRecruitRowOnceLoggedIn() {
+        ActivityController<MainActivity> earlier = Robolectric.buildActivity(MainActivity.class, launch().getIntent())
+                .setup();
+        assertEquals(View.GONE, earlier.get().findViewById(R.id.my_tea_employer1).getVisibility());
+        login("13800000002");
+        earlier.pause().resume();
+        assertEquals(View.VISIBLE, earlier.get().findViewById(R.id.my_tea_employer1).getVisibility());
     }
 
     @Test
