@@ -19,6 +19,8 @@ public abstract class BaseRequest<T> extends Request<T> {
 		super(Method.POST, url, new BaseErrorListener(context));
 		mListener = listener;
 		mContext = context;
+		// The screen's queue cancels its requests by this tag when the screen is destroyed.
+		setTag(context);
 	}
 
 	public BaseRequest(Context context, String url,
@@ -26,6 +28,8 @@ public abstract class BaseRequest<T> extends Request<T> {
 		super(Method.POST, url, errorListener);
 		mListener = listener;
 		mContext = context;
+		// The screen's queue cancels its requests by this tag when the screen is destroyed.
+		setTag(context);
 	}
 
 	@Override
