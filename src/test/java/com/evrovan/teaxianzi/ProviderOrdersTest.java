@@ -1,12 +1,16 @@
 package com.evrovan.teaxianzi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ListView;
 
 import com.evrovan.teaxianzi.activity.MyOrderActivity;
@@ -24,6 +28,8 @@ import com.evrovan.teaxianzi.bean.TrainOrder;
 import com.evrovan.teaxianzi.view.xlistview.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Orders seen by tea fairies and tea rooms, and the buy, sell and training order lists, run from
@@ -145,6 +151,28 @@ public class ProviderOrdersTest extends AppRun {
         row = waitForRow(list, TrainOrder.TrainOrderInfo.class, o -> o.ID == 3);
         assertEquals("已付款", text(list.getAdapter().getView(row, null, list), R.id.train_order_tv_pay));
         assertEquals(40.5, balance(2), 0.001);
+    }
+
+    @Test
+    public void afterARotationTheUnderlineSlidesUnderTheTabShown() throws Exception {
+        MainActivity home = login("13800000002");
+        click(home, R.id.img_head);
+        click(home, R.id.my_order1);
+        ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class, nextIntent())
+                .setup();
+        click(orders.get(), R.id.myorder_buy_order_tab);
+        orders.recreate();
+        settle();
+        Animation slide = orders.get().findViewById(R.id.my_oder_view_tab_under_line).getAnimation();
+        assertNotNull("the underline slides", slide);
+        slide.initialize(1, 1, 1, 1);
+        slide.setStartTime(0);
+        Transformation end = new Transformation();
+        slide.getTransformation(1000, end);
+        float[] matrix = new float[9];
+        end.getMatrix().getValues(matrix);
+        int tab = orders.get().getResources().getDisplayMetrics().widthPixels / 3;
+        assertEquals(tab, matrix[Matrix.MTRANS_X], 0.5);
     }
 
     private static boolean shown(Activity activity, int id) {

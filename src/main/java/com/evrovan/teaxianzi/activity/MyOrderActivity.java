@@ -52,10 +52,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		fragments[2] = Fragment
 				.instantiate(this, MyTrainOrderFragment.class.getName());
 		if (savedInstanceState != null) {
-		    // Both fields take the saved tab, so the next onPageSelected slides the underline from
-		    // the restored tab.
+		    // The new underline sits under the first tab, so mPreviousTab stays 0 and the
+		    // onPageSelected of setCurrentItem slides it to the restored tab.
 		    mCurrentTab = savedInstanceState.getInt(PREVIOUCE_ITEMI_NDEX);
-		    mPreviousTab = savedInstanceState.getInt(PREVIOUCE_ITEMI_NDEX);
+		    mPreviousTab = 0;
 			viewPager.setCurrentItem(mCurrentTab);
 		}
 	}
@@ -93,7 +93,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 	    super.onSaveInstanceState(outState);
-	    // Read back in onCreate to restore both mCurrentTab and mPreviousTab.
+	    // Read back in onCreate to restore mCurrentTab.
 	    outState.putInt(PREVIOUCE_ITEMI_NDEX, mCurrentTab);
 	}
 
