@@ -48,7 +48,7 @@ public class TeaFairyMyOrderActivity extends BaseActivity implements View.OnClic
 	  
 		if (savedInstanceState != null) {
 			mCurrentTab = savedInstanceState.getInt(PREVIOUCE_ITEMI_NDEX);
-			mPreviousTab = savedInstanceState.getInt(PREVIOUCE_ITEMI_NDEX);
+			mPreviousTab = 0;// 下划线新建在第一个标签下，由setCurrentItem滑到恢复的标签
 			viewPager.setCurrentItem(mCurrentTab);
 		}
 	}
