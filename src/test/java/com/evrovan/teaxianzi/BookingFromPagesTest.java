@@ -81,8 +81,14 @@ public class BookingFromPagesTest extends AppRun {
         assertEquals("488.0", text(order, R.id.activity_opponitment_place_order_allMount));
 
         click(order, R.id.activity_opponitment_place_order);
+        // a second tap, as after a slow reply, books the same picks once more
+        click(order, R.id.activity_opponitment_place_order);
         waitFor("the booking", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        JsonObject booked = assertPaymentShows(nextIntent(), "488.0", "2小时", "3人", when,
+        Intent first = nextIntent();
+        waitFor("the second booking", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(488.0, order(Integer.parseInt(nextIntent().getStringExtra("payOrderId")))
+                .get("TotalAmount").getAsDouble(), 0.001);
+        JsonObject booked = assertPaymentShows(first, "488.0", "2小时", "3人", when,
                 "北京市东城区东华门街道100号", 3);
         assertEquals("13800000021", booked.get("MobilePhone").getAsString());
         assertEquals("清风茶楼", booked.get("MemberTeaFairyHouseName").getAsString());

@@ -265,6 +265,7 @@ public class TeaRoomOpponitmentPlaceOrderActivity extends BaseActivity
 
 				});
 
+		arraylist.clear();// 再次下单时重新组装服务列表
 		interbean = new InterfaceBean();
 		interbean.price = selected.Price;
 		interbean.quantity = 1;
