@@ -49,6 +49,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -243,6 +244,7 @@ public class OwnPagesTest extends AppRun {
         byte[] photo = pickPhoto(page, cell(body, count).getId(), cell(body, count), Color.rgb(90, 30, 160));
         waitFor("the photo added", () -> "上传工作图片成功".equals(toast()));
         waitFor("the tab with it", () -> photoCount(6) == count + 1 && !isAddCell(body, count));
+        assertFalse("the progress dialog is gone", ShadowDialog.getLatestDialog().isShowing());
         assertArrayEquals(photo, download(lastPhoto(6)));
         ShadowToast.reset();
         cell(body, count).performLongClick();

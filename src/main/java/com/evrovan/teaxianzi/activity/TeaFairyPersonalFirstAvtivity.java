@@ -242,6 +242,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 					@Override
 					public void onResponse(
 							TeaFairyWorkImage teaFairyWorkImage) {
+						dialogDismiss();// 上传工作图片成功后显示的进度框
 						if (teaFairyWorkImage != null) { // 图片列表不为空
 							// VIEW显示适配器
 							photoAdapter = new TeaFairyRoomWorkUpAdapter(
