@@ -206,6 +206,19 @@ public class OwnPagesTest extends AppRun {
     }
 
     @Test
+    public void theRoomsGoodsButtonWaitsForItsPage() throws Exception {
+        MainActivity home = login(ROOM);
+        click(home, R.id.img_head);
+        click(home, R.id.rel_tearoom_first1);
+        Activity room = next();
+        click(room, R.id.relroom_add_service1);
+        ListView roomBody = (ListView) room.findViewById(R.id.tea_roomfirst_xlistview);
+        waitFor("its page", () -> wrapped(roomBody) instanceof TeaRoomFirstPagerAdapter);
+        click(room, R.id.relroom_add_service1);
+        assertTrue(next() instanceof AddTeaRoomActivity);
+    }
+
+    @Test
     public void aLongPressDeletesAServiceOfTheFairy() throws Exception {
         Activity page = fairyPage();
         ListView body = (ListView) page.findViewById(R.id.teafairy_first_pager);

@@ -178,6 +178,9 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 			getIntent(TeaFairyPersonalFirstAvtivity.this, AddServiceActivity.class);
 			break;
 		case R.id.rel_add_service1:
+			if (teaFairyDetailInfo == null) {// 仙子详情还未返回
+				break;
+			}
 			Intent it = new Intent(TeaFairyPersonalFirstAvtivity.this,
 					AddTeaServiceActivity.class);
 			it.putExtra("list", teaFairyDetailInfo);

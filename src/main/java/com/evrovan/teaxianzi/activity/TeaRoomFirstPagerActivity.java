@@ -154,6 +154,9 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 			getIntent(this, AddRoomServiceActivity.class);
 			break;
 		case R.id.relroom_add_service1:
+			if (teaRoomFirst == null) {// 茶室信息还未返回
+				break;
+			}
 			Intent it = new Intent(this, AddTeaRoomActivity.class);
 			it.putExtra("name", teaRoomFirst.data);
 			startActivity(it);
