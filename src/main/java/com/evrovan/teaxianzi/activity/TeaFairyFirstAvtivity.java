@@ -37,6 +37,7 @@ import com.evrovan.teaxianzi.view.CircleBitmapDisplayer;
 import com.evrovan.teaxianzi.view.xlistview.XListView;
 
 import java.util.HashMap;
+import java.util.List;
 
 public class TeaFairyFirstAvtivity extends BaseActivity implements Response.Listener<TeaFairyDetailInfo>,View.OnClickListener,XListView.IXListViewListener {
 
@@ -54,6 +55,7 @@ public class TeaFairyFirstAvtivity extends BaseActivity implements Response.List
     private View underLine1, underLine2;
     private FairyFirstPagerAdapter fairyFirstPagerAdapter;
     private TeaFairyJobPhotoAdapter photoAdapter;
+    private List<TeaFairyWorkImage.JobPhoto> photoList;
     private RelativeLayout applyRel, mannagerRel;
     private NearTeaFairyList.TeaFairyInfo teafairyinfo;
     private TeaRoomLookFairy.TeaRoomLookFairyInfo teaRoomLookFairyInfo;
@@ -181,8 +183,14 @@ public class TeaFairyFirstAvtivity extends BaseActivity implements Response.List
 			@Override
 			public void onResponse(TeaFairyWorkImage info) {
 				if (info != null) {
-					photoAdapter = new TeaFairyJobPhotoAdapter(TeaFairyFirstAvtivity.this,info.getData(),GetWindowWidth());
-					xListView.setAdapter(photoAdapter);
+					if (page_index > 0 && photoAdapter != null) {// 加载更多：接在已有图片之后
+						photoList.addAll(info.getData());
+						photoAdapter.notifyDataSetChanged();
+					} else {
+						photoList = info.getData();
+						photoAdapter = new TeaFairyJobPhotoAdapter(TeaFairyFirstAvtivity.this,photoList,GetWindowWidth());
+						xListView.setAdapter(photoAdapter);
+					}
 				}
 			}
 		});
