@@ -204,6 +204,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 			photo.setTextColor(getResources().getColor(R.color.text_color));
 			underLine1.setVisibility(View.INVISIBLE);
 			underLine2.setVisibility(View.VISIBLE);
+			page_index = 0;// 切回图片标签从第0页取起
 			getTeaFairyWorkPhotoRequest();
 			break;
 		default:
