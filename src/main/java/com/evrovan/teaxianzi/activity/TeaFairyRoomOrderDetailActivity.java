@@ -190,7 +190,8 @@ public class TeaFairyRoomOrderDetailActivity extends BaseActivity implements
 				completeService.setVisibility(View.VISIBLE);
 				startService1.setVisibility(View.GONE);
 			}
-			if (CommonMethod.isServiceTime(time1)) {
+			if (orderDetail.data.BookingOrderStatusName.equals("未开始")
+					&& CommonMethod.isServiceTime(time1)) {
 				startService.setVisibility(View.VISIBLE);
 			}
 		}
