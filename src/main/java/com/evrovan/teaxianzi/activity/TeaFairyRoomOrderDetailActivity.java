@@ -242,6 +242,7 @@ public class TeaFairyRoomOrderDetailActivity extends BaseActivity implements
 	 * 更新订单状态
 	 */
 	public void orderStatusRequest() {
+		final int flag = this.flag;// 回复时按发出请求时的操作处理
 		OrderStatusRequest oRequest = new OrderStatusRequest(this,
 				"https://www.teashop.example/api/service.ashx", new Response.Listener<String>() {
 
