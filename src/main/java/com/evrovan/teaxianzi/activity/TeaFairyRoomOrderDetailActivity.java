@@ -248,6 +248,9 @@ public class TeaFairyRoomOrderDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onResponse(String response) {
+						if (response == null) {// 服务器拒绝了这次修改
+							return;
+						}
 						if (flag == 0) {
 							if(CommonMethod.isServiceTime(time1)){
 								startService.setVisibility(View.VISIBLE);
