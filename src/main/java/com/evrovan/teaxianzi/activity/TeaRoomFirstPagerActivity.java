@@ -122,6 +122,7 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 	public void getTeaRoomFristRequest() {
 		TeaRoomFristRequest teaRequest = new TeaRoomFristRequest(this,
 				"https://teahouse.example/api/service.ashx", this);
+		map.clear();// 只带member_id，不带之前请求留下的参数
 		try {
 			map.put(
 					"member_id",
@@ -351,6 +352,7 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 						}
 					}
 				});
+		map.clear();// 只带service_id和token
 		map.put("service_id", String.valueOf(numid));
 		try {
 			map.put("token", db.findAll(DbUser.class).get(0).Token);
