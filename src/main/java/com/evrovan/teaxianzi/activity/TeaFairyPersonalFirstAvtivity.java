@@ -157,6 +157,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 				"https://www.service.example/api/service.ashx",
 				this);
 		// 得到数据库会员号：当前应该登录的账户member_id
+		map.clear();// 只带member_id，不带之前请求留下的参数
 		try {
 			map.put("member_id", ((db.findAll(DbUser.class))
 					.get(0)).MemberID + "");
@@ -453,6 +454,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 						}
 					}
 				});
+		map.clear();// 只带service_id和token
 		map.put("service_id", numid + "");
 		try {
 			map.put("token", ((db.findAll(DbUser.class))
