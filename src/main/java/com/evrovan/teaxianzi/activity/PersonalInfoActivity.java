@@ -243,7 +243,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 try {
                     if (db.findAll(DbUser.class).get(0).MemberCategoryID == 3) {
                         toast(getString(R.string.had_is_tearoom));
-                        tearoom_identification.setFocusable(false);
+                        teafairy_identification.setFocusable(false);
                     } else {
                         in = new Intent(getApplicationContext(), ActivityRecruitTeaFaery.class);
                         startActivity(in);
