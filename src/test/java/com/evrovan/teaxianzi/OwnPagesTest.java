@@ -54,6 +54,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -226,6 +227,19 @@ public class OwnPagesTest extends AppRun {
     }
 
     @Test
+    public void theRoomsGoodsButtonWaitsForItsPage() throws Exception {
+        MainActivity home = login(ROOM);
+        click(home, R.id.img_head);
+        click(home, R.id.rel_tearoom_first1);
+        Activity room = next();
+        click(room, R.id.relroom_add_service1);
+        ListView roomBody = (ListView) room.findViewById(R.id.tea_roomfirst_xlistview);
+        waitFor("its page", () -> wrapped(roomBody) instanceof TeaRoomFirstPagerAdapter);
+        click(room, R.id.relroom_add_service1);
+        assertTrue(next() instanceof AddTeaRoomActivity);
+    }
+
+    @Test
     public void aLongPressDeletesAServiceOfTheFairy() throws Exception {
         Activity page = fairyPage();
         ListView body = (ListView) page.findViewById(R.id.teafairy_first_pager);
@@ -264,6 +278,7 @@ public class OwnPagesTest extends AppRun {
         byte[] photo = pickPhoto(page, cell(body, count).getId(), cell(body, count), Color.rgb(90, 30, 160));
         waitFor("the photo added", () -> "上传工作图片成功".equals(toast()));
         waitFor("the tab with it", () -> photoCount(6) == count + 1 && !isAddCell(body, count));
+        assertFalse("the progress dialog is gone", ShadowDialog.getLatestDialog().isShowing());
         assertArrayEquals(photo, download(lastPhoto(6)));
         ShadowToast.reset();
         holdDown(body, count);

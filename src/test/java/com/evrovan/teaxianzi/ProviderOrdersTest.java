@@ -1,12 +1,16 @@
 package com.evrovan.teaxianzi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ListView;
 
 import com.evrovan.teaxianzi.activity.MyOrderActivity;
@@ -177,7 +181,7 @@ public class ProviderOrdersTest extends AppRun {
     }
 
     @Test
-    public void theTrainingTabSurvivesTheScreenTurningOnIt() throws Exception {
+    public void turnedOnTheTrainingTabTheOrdersScreenKeepsItAndSlidesTheUnderlineThere() throws Exception {
         MainActivity home = login("13800000002");
         click(home, R.id.img_head);
         click(home, R.id.my_order1);
@@ -185,8 +189,19 @@ public class ProviderOrdersTest extends AppRun {
                 .setup();
         click(orders.get(), R.id.myorder_train_order_tab);
         orders.recreate();
+        settle();
         assertEquals(2, ((android.support.v4.view.ViewPager) orders.get().findViewById(R.id.my_order_viewpager))
                 .getCurrentItem());
+        Animation slide = orders.get().findViewById(R.id.my_oder_view_tab_under_line).getAnimation();
+        assertNotNull("the underline slides", slide);
+        slide.initialize(1, 1, 1, 1);
+        slide.setStartTime(0);
+        Transformation end = new Transformation();
+        slide.getTransformation(1000, end);
+        float[] matrix = new float[9];
+        end.getMatrix().getValues(matrix);
+        int tab = orders.get().getResources().getDisplayMetrics().widthPixels / 3;
+        assertEquals(2 * tab, matrix[Matrix.MTRANS_X], 0.5);
     }
 
     private static boolean shown(Activity activity, int id) {

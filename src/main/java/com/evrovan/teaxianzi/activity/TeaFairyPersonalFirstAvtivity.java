@@ -157,6 +157,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 				"https://www.service.example/api/service.ashx",
 				this);
 		// 得到数据库会员号：当前应该登录的账户member_id
+		map.clear();// 只带member_id，不带之前请求留下的参数
 		try {
 			map.put("member_id", ((db.findAll(DbUser.class))
 					.get(0)).MemberID + "");
@@ -178,6 +179,9 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 			getIntent(TeaFairyPersonalFirstAvtivity.this, AddServiceActivity.class);
 			break;
 		case R.id.rel_add_service1:
+			if (teaFairyDetailInfo == null) {// 仙子详情还未返回
+				break;
+			}
 			Intent it = new Intent(TeaFairyPersonalFirstAvtivity.this,
 					AddTeaServiceActivity.class);
 			it.putExtra("list", teaFairyDetailInfo);
@@ -201,6 +205,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 			photo.setTextColor(getResources().getColor(R.color.text_color));
 			underLine1.setVisibility(View.INVISIBLE);
 			underLine2.setVisibility(View.VISIBLE);
+			page_index = 0;// 切回图片标签从第0页取起
 			getTeaFairyWorkPhotoRequest();
 			break;
 		default:
@@ -242,6 +247,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 					@Override
 					public void onResponse(
 							TeaFairyWorkImage teaFairyWorkImage) {
+						dialogDismiss();// 上传工作图片成功后显示的进度框
 						if (teaFairyWorkImage != null) { // 图片列表不为空
 							// VIEW显示适配器
 							photoAdapter = new TeaFairyRoomWorkUpAdapter(
@@ -448,6 +454,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 						}
 					}
 				});
+		map.clear();// 只带service_id和token
 		map.put("service_id", numid + "");
 		try {
 			map.put("token", ((db.findAll(DbUser.class))

@@ -190,7 +190,8 @@ public class TeaFairyRoomOrderDetailActivity extends BaseActivity implements
 				completeService.setVisibility(View.VISIBLE);
 				startService1.setVisibility(View.GONE);
 			}
-			if (CommonMethod.isServiceTime(time1)) {
+			if (orderDetail.data.BookingOrderStatusName.equals("未开始")
+					&& CommonMethod.isServiceTime(time1)) {
 				startService.setVisibility(View.VISIBLE);
 			}
 		}
@@ -241,11 +242,15 @@ public class TeaFairyRoomOrderDetailActivity extends BaseActivity implements
 	 * 更新订单状态
 	 */
 	public void orderStatusRequest() {
+		final int flag = this.flag;// 回复时按发出请求时的操作处理
 		OrderStatusRequest oRequest = new OrderStatusRequest(this,
 				"https://www.teashop.example/api/service.ashx", new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
+						if (response == null) {// 服务器拒绝了这次修改
+							return;
+						}
 						if (flag == 0) {
 							if(CommonMethod.isServiceTime(time1)){
 								startService.setVisibility(View.VISIBLE);
