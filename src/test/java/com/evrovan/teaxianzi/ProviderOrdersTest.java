@@ -1,6 +1,7 @@
 package com.evrovan.teaxianzi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ProviderOrdersTest extends AppRun {
 
     @Test
-    public void aFairyAcceptsABookingStartsItOnceRefreshedAndCallsTheCustomer() throws Exception {
+    public void aFairyAcceptsABookingStartsItAndCallsTheCustomer() throws Exception {
         MainActivity home = login("13900000012");
         XListView list = list((ViewGroup) home.findViewById(R.id.home_fragment),
                 TeaFairyLookOrderFragmentAdapter.class);
@@ -66,11 +67,10 @@ public class ProviderOrdersTest extends AppRun {
         assertEquals(1, ((ListView) detail.findViewById(R.id.order_detaile_listview)).getAdapter().getCount());
         assertEquals("总消费：¥220.0", text(detail, R.id.order_detaile_all_expend));
 
+        // the booking's start is long past: its service time has come
         click(detail, R.id.order_detaile_rel_opponitment);
-        waitFor("the accepted order", () -> shown(detail, R.id.order_detaile_haveno_time));
-        assertEquals("未开始", status(34));
-        click(detail, R.id.button_operation1);
         waitFor("the start button", () -> shown(detail, R.id.order_detaile_start_service));
+        assertEquals("未开始", status(34));
         click(detail, R.id.order_detaile_start_service);
         waitFor("the service going", () -> shown(detail, R.id.order_detaile_start_service1));
         // what the customer's order screen shows
@@ -157,8 +157,8 @@ public class ProviderOrdersTest extends AppRun {
     }
 
     @Test
-    public void aBookingStartingWithinHalfAnHourCanBeStartedOnceAccepted() throws Exception {
-        Date start = new Date(System.currentTimeMillis() + 10 * 60 * 1000);
+    public void aBookingStartingInTwoHoursWaitsOnceAcceptedAndCanBeStartedOnceRefreshed() throws Exception {
+        Date start = new Date(System.currentTimeMillis() + 2 * 60 * 60 * 1000);
         String token = loginElsewhere("13800000001");
         String member = "member_id:'1',token:'" + token + "'";
         int id = reply("booking_order", "{" + member + ",booking_time:'1',tea_fairy_house_id:'15',person_count:'1',"
@@ -175,7 +175,10 @@ public class ProviderOrdersTest extends AppRun {
         Activity detail = next();
         waitFor("the order", () -> text(detail, R.id.order_detaile_tv_name).length() > 0);
         click(detail, R.id.order_detaile_rel_opponitment);
-        waitFor("the start button", () -> "未开始".equals(status(id)) && shown(detail, R.id.order_detaile_start_service));
+        waitFor("the accepted order", () -> "未开始".equals(status(id)) && shown(detail, R.id.order_detaile_haveno_time));
+        assertFalse(shown(detail, R.id.order_detaile_start_service));
+        click(detail, R.id.button_operation1);
+        waitFor("the start button", () -> shown(detail, R.id.order_detaile_start_service));
         // the customer's money goes back
         reply("update_booking_order_status", "{" + member + ",member_booking_order_id:'" + id + "',status:'Cancel',reason:''}");
     }

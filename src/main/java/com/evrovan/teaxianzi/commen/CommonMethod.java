@@ -29,8 +29,8 @@ public class CommonMethod {
 
 	public static boolean isServiceTime(long time) {
 		long curentTime = System.currentTimeMillis();
-		// Service time runs from 30 minutes before the start until the start.
-		if (time - 30 * 60 * 1000 <= curentTime && curentTime <= time) {
+		// Service time begins 30 minutes before the start.
+		if (time - 30 * 60 * 1000 <= curentTime) {
 			return true;
 		}
 		return false;
