@@ -69,29 +69,15 @@ public class ApplyTest extends AppRun {
         type(form, R.id.et_personinfo_train_school, "北京茶艺学校");
         click(form, R.id.rl_aptitudeinfo_next);
         assertEquals("请输入正确的身份证号码！", toast());
-        type(form, R.id.et_personinfo_id_num, "110101199001011234");
+        type(form, R.id.et_personinfo_id_num, "11010119900101123X");
+        click(form, R.id.rl_aptitudeinfo_next);
+        assertEquals("请上传执照照片！", toast());
         fromCamera(form, R.id.iv_aptitudeinfo_certificate1, Color.BLUE);
         fromAlbum(form, R.id.iv_tea_faery_1, Color.GREEN);
         assertEquals(View.VISIBLE, form.findViewById(R.id.iv_tea_faery_2).getVisibility());
         fromAlbum(form, R.id.iv_tea_faery_2, Color.YELLOW);
         click(form, R.id.rl_aptitudeinfo_next);
         waitForHint(form.getString(R.string.tea_room_attestation_submit));
-    }
-
-    @Test
-    public void anIdEndingInXIsTakenAndTheLicencePhotoIsAskedFor() {
-        Activity form = fairyForm("13800000001", "茶艺陪练");
-        type(form, R.id.et_personinfo_name, "李小茶");
-        choose(form, R.id.rl_personinfo_city, "北京");
-        choose(form, R.id.rl_personinfo_service_area, "东城区 景山街道");
-        type(form, R.id.et_personinfo_service_price, "120");
-        fromAlbum(form, R.id.iv_personinfo_photograph, Color.RED);
-        click(form, R.id.rl_personinfo_next);
-        type(form, R.id.et_personinfo_id_num, "11010119900101123X");
-        type(form, R.id.et_personinfo_train_school, "北京茶艺学校");
-        fromAlbum(form, R.id.iv_tea_faery_1, Color.GREEN);
-        click(form, R.id.rl_aptitudeinfo_next);
-        assertEquals("请上传执照照片！", toast());
     }
 
     @Test
