@@ -31,10 +31,16 @@ public class TeaMallActivity extends BaseActivity implements View.OnClickListene
 	private int MemberId;
 	private String token;
 
+	// 我的茶货、购物车和茶培训是同样的网页，只换布局、网页框、标题和地址
+	protected int layoutId = R.layout.activity_tea_mall;
+	protected int frameId = R.id.fram_web;
+	protected int titleId = R.string.tea_mall_label;
+	protected String page = "https://www.teashop.example/Shop/Shop.aspx";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_tea_mall);
+		setContentView(layoutId);
 		db = DbUtils.create(this);
 		try {
 			MemberId = db.findAll(DbUser.class).get(0).MemberID;
@@ -44,7 +50,7 @@ public class TeaMallActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		initView();
-		framWeb = (FrameLayout) findViewById(R.id.fram_web);
+		framWeb = (FrameLayout) findViewById(frameId);
 		webView = new WebView(this);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
@@ -53,7 +59,7 @@ public class TeaMallActivity extends BaseActivity implements View.OnClickListene
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setSaveFormData(true);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl("https://www.teashop.example/Shop/Shop.aspx?MemberID="
+		webView.loadUrl(page + "?MemberID="
 				+ MemberId + "&Token=" + token);
 		framWeb.addView(webView);
 
@@ -82,12 +88,12 @@ public class TeaMallActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@SuppressLint("NewApi")
-	private void initView() {
+	protected void initView() {
 		opreate_back = (ImageButton) findViewById(R.id.button_home_up);
 		opreate_back.setVisibility(View.VISIBLE);
 		opreate_back.setOnClickListener(this);
 		title = (TextView) findViewById(R.id.textview_action_bar_title);
-		title.setText(getResources().getString(R.string.tea_mall_label));
+		title.setText(getResources().getString(titleId));
 		TextView car = (TextView) findViewById(R.id.button_operation);// 购物车
 		car.setVisibility(View.VISIBLE);
 		car.setText(getResources().getString(R.string.buy_car_label));

@@ -8,7 +8,7 @@ import com.evrovan.teaxianzi.R;
 /**
  * 茶培训(菜单)：培训网页，右上角搜索打开 TeaTrainSearchActivity
  */
-public class TeaTrainActivity extends MyTeaGoodActivity {
+public class TeaTrainActivity extends TeaMallActivity {
 	{
 		layoutId = R.layout.activity_tea_tain;
 		frameId = R.id.fram_web1;
