@@ -132,10 +132,7 @@ public class LoginAcitivty extends BaseActivity implements View.OnClickListener 
             public void onResponse(UserInfo response) {
                 dialogDismiss();
                 if (response != null && response.data != null) {
-                    DbUser user = new DbUser();
-                    if (response.data != null) {
-                        user = response.data;
-                    }
+                    DbUser user = response.data;
                     try {
                         if (isLoginState()) {
                             db.dropTable(DbUser.class);

@@ -83,8 +83,8 @@ public class OpponitmentOrderTeaAdapter extends
 		ImageView add =(ImageView) viewMap.get(R.id.time_add1);
 		ImageView decline1=(ImageView) viewMap.get(R.id.time_decline1);
 		final TextView number1 =(TextView) viewMap.get(R.id.time_number1);
-		// The counter text must parse as an integer, or valueOf throws NumberFormatException.
-		num =Integer.valueOf(number1.getText().toString());
+		// A first add always starts from zero: a recycled row's text belongs to another service.
+		num = 0;
 		 kuncun = t.InventoryQuantity;
 		// The first bind starts every ID at 0. Later binds keep the counts, which stay in step
 		// with list, and show this item's own count on the (possibly recycled) row.
@@ -115,9 +115,8 @@ public class OpponitmentOrderTeaAdapter extends
 					
 				}
 				else {
-					// A count of 0 starts this item's entry at quantity 1, whatever row was bound
-					// last. num is then reset to 0.
-					num = 1;
+					// A count of 0 starts this item's entry at quantity 1. num is then reset to 0.
+					num+=1;
 					InterfaceBean interfaceBean = new InterfaceBean();
 					interfaceBean.serviceID = t.ID;
 					interfaceBean.quantity = num;
