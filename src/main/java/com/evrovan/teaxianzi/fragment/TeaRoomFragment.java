@@ -70,15 +70,12 @@ public class TeaRoomFragment extends XListFragment implements
 				getActivity(), "https://www.service.example/api/service.ashx", this);
 		map.put("type", "1");
 		try {
-			map.put("lat", new StringBuilder(String.valueOf(db.findAll(
-					LocationInfo.class).get(0).lat)).toString());
-			map.put("lng", new StringBuilder(String.valueOf(db.findAll(
-					LocationInfo.class).get(0).lng)).toString());
+			map.put("lat", db.findAll(LocationInfo.class).get(0).lat + "");
+			map.put("lng", db.findAll(LocationInfo.class).get(0).lng + "");
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		map.put("page_index", new StringBuilder(String.valueOf(page_index))
-				.toString());
+		map.put("page_index", page_index + "");
 		map.put("page_size", "10");
 		getListRequest.addParam("data", CommonJsonTool.CreateJson(map));
 		getRequestQueue().add(getListRequest);
@@ -130,10 +127,8 @@ public class TeaRoomFragment extends XListFragment implements
 				});
 		map.put("type", "1");
 		try {
-			map.put("lat", new StringBuilder(String.valueOf(db.findAll(
-					LocationInfo.class).get(0).lat)).toString());
-			map.put("lng", new StringBuilder(String.valueOf(db.findAll(
-					LocationInfo.class).get(0).lng)).toString());
+			map.put("lat", db.findAll(LocationInfo.class).get(0).lat + "");
+			map.put("lng", db.findAll(LocationInfo.class).get(0).lng + "");
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

@@ -61,12 +61,10 @@ public class TeaRoomLookFairyFargment extends XListFragment implements
 	public void getTeaFairyListRequest() {
 		TeaRoomLookFairyRequest teaFairyRequest = new TeaRoomLookFairyRequest(
 				getActivity(), "https://www.service.example/api/service.ashx", this);
-		map.put("page_index", new StringBuilder(String.valueOf(page_index))
-				.toString());
+		map.put("page_index", page_index + "");
 		map.put("page_size", "10");
 		try {
-			map.put("member_id", new StringBuilder(String.valueOf(db.findAll(
-					DbUser.class).get(0).MemberID)).toString());
+			map.put("member_id", db.findAll(DbUser.class).get(0).MemberID + "");
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
