@@ -309,8 +309,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenW = dm.widthPixels;
-		bmpW = screenW;
+		bmpW = dm.widthPixels;
 	}
 	    
 	private void initFragment() {

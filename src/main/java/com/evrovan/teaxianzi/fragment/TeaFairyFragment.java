@@ -50,8 +50,7 @@ public class TeaFairyFragment extends BaseFragment implements XListView.IXListVi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.teafairy_home_fragment, container, false);
-		return v;
+		return inflater.inflate(R.layout.teafairy_home_fragment, container, false);
 	}
 
 	@Override
