@@ -16,6 +16,7 @@ import com.evrovan.teaxianzi.XListFragment;
 import com.evrovan.teaxianzi.adapter.TainOrderAdapter;
 import com.evrovan.teaxianzi.bean.DbUser;
 import com.evrovan.teaxianzi.bean.TrainOrder;
+import com.evrovan.teaxianzi.commen.Value;
 import com.evrovan.teaxianzi.net.TrainOrderRequest;
 import com.evrovan.teaxianzi.utils.CommonJsonTool;
 
@@ -89,7 +90,7 @@ public class MyTrainOrderFragment extends XListFragment implements Response.List
             e.printStackTrace();
         }
         map.put("page_index", index_pager + "");
-        map.put("page_size", String.valueOf(10));
+        map.put("page_size", String.valueOf(Value.PAGE_MAX_COUNT));
         trainOrderRequest.addParam("data", CommonJsonTool.CreateJson(map));
         getRequestQueue().add(trainOrderRequest);
     }
