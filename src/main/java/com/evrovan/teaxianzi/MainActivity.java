@@ -501,8 +501,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// 1000 is the request code used when the login screen is opened from the device-login
-		// dialog. A successful login there closes this activity.
+		// 1000 is the request code of the login screen (from the device-login dialog or the menu)
+		// and of the menu's settings screen. A login or logout there opens a new home, so this closes.
 		if(requestCode==1000 && resultCode==RESULT_OK){
 			
 			onBackPressed();
