@@ -15,7 +15,7 @@ import com.evrovan.teaxianzi.view.Dialog;
 import java.io.UnsupportedEncodingException;
 
 public abstract class BaseJsonRequest<T> extends BaseRequest<T> {
-	private boolean errCode;
+	private boolean success;
 	private String msg;
 
 	public BaseJsonRequest(Context context, String url,
@@ -43,9 +43,9 @@ public abstract class BaseJsonRequest<T> extends BaseRequest<T> {
 					"devuser the request %s , devuser data :%s",
 					getUrl(), data);
 			ZdfJson<String> zdfJson = new ZdfJson<String>(mContext, data);
-			errCode = zdfJson.getBoolean("success", true);
+			success = zdfJson.getBoolean("success", true);
 			msg = zdfJson.getString("error_message", "");
-			if (errCode) {
+			if (success) {
 				result = parseNetworkResponse(data);
 			}
 		}
@@ -61,7 +61,7 @@ public abstract class BaseJsonRequest<T> extends BaseRequest<T> {
 	protected void deliverResponse(T result) {
 		if (mListener != null) {
 			mListener.onResponse(result);
-			if (!errCode && !TextUtils.isEmpty(msg)) {
+			if (!success && !TextUtils.isEmpty(msg)) {
 				Dialog.showSelectDialog(mContext, msg, new Dialog.DialogClickListener() {
 
 					@Override
