@@ -15,12 +15,12 @@ public class CommunityNearTeaRoomRequest extends BaseJsonRequest<TeaRoomList> {
 
 	@Override
 	public TeaRoomList parseNetworkResponse(String data) {
-		TeaRoomList teafairy = null;
+		TeaRoomList teaRoomList = null;
 		if (data != null) {
 			Gson gson = new Gson();
-			teafairy = gson.fromJson(data, TeaRoomList.class);
+			teaRoomList = gson.fromJson(data, TeaRoomList.class);
 		}
-		return teafairy;
+		return teaRoomList;
 	}
 
 }

@@ -17,12 +17,12 @@ public class GetServiceOrderRequest extends BaseJsonRequest<ServiceOrder> {
 
 	@Override
 	public ServiceOrder parseNetworkResponse(String json) {
-		ServiceOrder add = null; 
+		ServiceOrder serviceOrder = null; 
 		if(json != null){
 			Gson gson = new Gson();
-			add = gson.fromJson(json, ServiceOrder.class);	
+			serviceOrder = gson.fromJson(json, ServiceOrder.class);	
 		}
-		return add;
+		return serviceOrder;
 	}
 
 }

@@ -17,12 +17,12 @@ public class GetTeaFairyDetailInfoRequest extends
 
 	@Override
 	public TeaFairyDetailInfo parseNetworkResponse(String json) {
-		TeaFairyDetailInfo teafdi = null;
+		TeaFairyDetailInfo detailInfo = null;
 		if(json != null){
 			Gson gson =  new Gson();
-			teafdi= gson.fromJson(json, TeaFairyDetailInfo.class);
+			detailInfo= gson.fromJson(json, TeaFairyDetailInfo.class);
 		}
-		return teafdi;
+		return detailInfo;
 	}
 
 }

@@ -19,12 +19,12 @@ public class GetTeaRoomListRequest extends BaseJsonRequest<TeaRoomList> {
 
 	@Override
 	public TeaRoomList parseNetworkResponse(String json) {
-		TeaRoomList teafairy = null;
+		TeaRoomList teaRoomList = null;
 		if (json != null) {
 			Gson gson = new Gson();
-			teafairy = gson.fromJson(json, TeaRoomList.class);
+			teaRoomList = gson.fromJson(json, TeaRoomList.class);
 		}
-		return teafairy;
+		return teaRoomList;
 	}
 
 	@Override
