@@ -59,42 +59,42 @@ public class ZdfJson<T> {
     }
 
     /**
-     * Returns jsDv when the key is empty, the json could not be parsed, or the value is missing or
+     * Returns defaultValue when the key is empty, the json could not be parsed, or the value is missing or
      * can't be converted.
      */
-    public int getInt(String key, int jsDv) {
+    public int getInt(String key, int defaultValue) {
         if (null == jsonObject || TextUtils.isEmpty(key)) {
-            return jsDv;
+            return defaultValue;
         }
-        return jsonObject.optInt(key, jsDv);
+        return jsonObject.optInt(key, defaultValue);
     }
 
-    public String getString(String key, String jsDv) {
+    public String getString(String key, String defaultValue) {
         if (null == jsonObject || TextUtils.isEmpty(key)) {
-            return jsDv;
+            return defaultValue;
         }
-        return jsonObject.optString(key, jsDv);
+        return jsonObject.optString(key, defaultValue);
     }
 
-    public long getLong(String key, long jsDv) {
+    public long getLong(String key, long defaultValue) {
         if (null == jsonObject || TextUtils.isEmpty(key)) {
-            return jsDv;
+            return defaultValue;
         }
-        return jsonObject.optLong(key, jsDv);
+        return jsonObject.optLong(key, defaultValue);
     }
 
-    public double getDouble(String key, double jsDv) {
+    public double getDouble(String key, double defaultValue) {
         if (null == jsonObject || TextUtils.isEmpty(key)) {
-            return jsDv;
+            return defaultValue;
         }
-        return jsonObject.optDouble(key, jsDv);
+        return jsonObject.optDouble(key, defaultValue);
     }
 
-    public boolean getBoolean(String key, boolean jsDv) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         if (null == jsonObject || TextUtils.isEmpty(key)) {
-            return jsDv;
+            return defaultValue;
         }
-        return jsonObject.optBoolean(key, jsDv);
+        return jsonObject.optBoolean(key, defaultValue);
     }
 
     public JSONObject getJSONObject(String key) {
@@ -521,8 +521,8 @@ public class ZdfJson<T> {
         } else if (c.equals(Boolean.class)) {
             object = jsonArray.getBoolean(i);
         } else {
-            JSONObject js0bject = jsonArray.getJSONObject(i);
-            object = getObject(js0bject, null, c);
+            JSONObject element = jsonArray.getJSONObject(i);
+            object = getObject(element, null, c);
         }
         return object;
     }
