@@ -330,7 +330,7 @@ public class ZdfJson<T> {
             // A missing value and the literal text "null" are both stored as an empty string, so
             // this path sets "" rather than null.
             if (TextUtils.isEmpty((String) value)
-                    || "null".equals((String) value)) {
+                    || "null".equals(value)) {
                 setMethod.invoke(t, "");
             } else {
                 setMethod.invoke(t, value);
@@ -388,7 +388,7 @@ public class ZdfJson<T> {
                     null == value ? false : ((Boolean) value).booleanValue());
         } else if (type.equals(String.class)) {
             if (TextUtils.isEmpty((String) value)
-                    || "null".equals((String) value)) {
+                    || "null".equals(value)) {
                 field.set(t, "");
             } else {
                 field.set(t, value);
