@@ -107,32 +107,28 @@ public class CommonMethod {
 		Calendar rightNow = Calendar.getInstance();
 		rightNow.setTime(date);
 		rightNow.add(Calendar.DATE, 3);// 日期加3天
-		Date dt1 = new Date(rightNow.getTimeInMillis());
-		return dt1;
+		return new Date(rightNow.getTimeInMillis());
 	}
 
 	public static Date getDate5(Date date) {
 		Calendar rightNow = Calendar.getInstance();
 		rightNow.setTime(date);
 		rightNow.add(Calendar.DATE, 4);// 日期加4天
-		Date dt1 = new Date(rightNow.getTimeInMillis());
-		return dt1;
+		return new Date(rightNow.getTimeInMillis());
 	}
 
 	public static Date getDate6(Date date) {
 		Calendar rightNow = Calendar.getInstance();
 		rightNow.setTime(date);
 		rightNow.add(Calendar.DATE, 5);// 日期加5天
-		Date dt1 = new Date(rightNow.getTimeInMillis());
-		return dt1;
+		return new Date(rightNow.getTimeInMillis());
 	}
 
 	public static Date getDate7(Date date) {
 		Calendar rightNow = Calendar.getInstance();
 		rightNow.setTime(date);
 		rightNow.add(Calendar.DATE, 6);// 日期加6天
-		Date dt1 = new Date(rightNow.getTimeInMillis());
-		return dt1;
+		return new Date(rightNow.getTimeInMillis());
 	}
 
 	/**

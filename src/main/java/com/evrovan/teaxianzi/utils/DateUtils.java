@@ -43,8 +43,7 @@ public class DateUtils {
         // Calendar.DATE carries over into month and year. The time of day is kept in the default
         // time zone.
         calendar.add(Calendar.DATE, day);
-        Date date2 = new Date(calendar.getTimeInMillis());
-        return date2;
+        return new Date(calendar.getTimeInMillis());
     }
     /**
      * 在给定时间上加上两天
@@ -55,8 +54,7 @@ public class DateUtils {
         // Two days for getDate3.
         int day = 2;
         calendar.add(Calendar.DATE, day);
-        Date date2 = new Date(calendar.getTimeInMillis());
-        return date2;
+        return new Date(calendar.getTimeInMillis());
     }
 
     /**
@@ -68,8 +66,7 @@ public class DateUtils {
         // Three days for getDate4.
         int day = 3;
         calendar.add(Calendar.DATE, day);
-        Date date2 = new Date(calendar.getTimeInMillis());
-        return date2;
+        return new Date(calendar.getTimeInMillis());
     }
 
     /**
@@ -81,8 +78,7 @@ public class DateUtils {
         // Four days for getDate5.
         int day = 4;
         calendar.add(Calendar.DATE, day);
-        Date date2 = new Date(calendar.getTimeInMillis());
-        return date2;
+        return new Date(calendar.getTimeInMillis());
     }
 
     /**
@@ -94,8 +90,7 @@ public class DateUtils {
         // Five days for getDate6.
         int day = 5;
         calendar.add(Calendar.DATE, day);
-        Date date2 = new Date(calendar.getTimeInMillis());
-        return date2;
+        return new Date(calendar.getTimeInMillis());
     }
     /**
      * 在给定时间上加上六天
@@ -106,8 +101,7 @@ public class DateUtils {
         int day = 6;
         // Six days for getDate7.
         calendar.add(Calendar.DATE, day);
-        Date date2 = new Date(calendar.getTimeInMillis());
-        return date2;
+        return new Date(calendar.getTimeInMillis());
     }
 
     public static long getTime2(String user_time) {

@@ -98,17 +98,15 @@ public class ZdfJson<T> {
     }
 
     public JSONObject getJSONObject(String key) {
-        JSONObject jo = null;
         if (null == jsonObject || TextUtils.isEmpty(key)) {
-            return jo;
+            return null;
         }
         return jsonObject.optJSONObject(key);
     }
 
     public JSONArray getJSONArray(String key) {
-        JSONArray jo = null;
         if (null == jsonObject || TextUtils.isEmpty(key)) {
-            return jo;
+            return null;
         }
         return jsonObject.optJSONArray(key);
     }
