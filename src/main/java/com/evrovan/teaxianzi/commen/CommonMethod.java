@@ -74,7 +74,7 @@ public class CommonMethod {
 	 * @return List<TeaFairyInfo>
 	 * @throws
 	 */
-	public static List<NearTeaFairyList.TeaFairyInfo> getCashData(Context context, RequestQueue requestQueue) {
+	public static List<NearTeaFairyList.TeaFairyInfo> getCacheData(Context context, RequestQueue requestQueue) {
 		List<NearTeaFairyList.TeaFairyInfo> teaFairyList = null;
 		String cacheKey = Value.URL_SERVICE + Value.GET_NEAR_MEMBER_FAIRY_HOUSE_LIST;
 		Cache cache = requestQueue.getCache();

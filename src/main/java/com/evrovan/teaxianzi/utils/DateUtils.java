@@ -14,7 +14,7 @@ public class DateUtils {
      * @return
      */
     @SuppressLint("SimpleDateFormat")
-    public static boolean getTime(String time){
+    public static boolean isAfterNow(String time){
         // The input must follow this pattern exactly, with 年, 月, 日, 时 and 分 after each field.
         // Parsing uses the device time zone, and the result is compared with the current device
         // clock.

@@ -26,13 +26,13 @@ public class DateUtilsTest {
 
     @Test
     public void chosenTimeIsAfterNowOnlyWhenInTheFuture() {
-        assertTrue(DateUtils.getTime("2999年01月01日 10时00分"));
-        assertFalse(DateUtils.getTime("2000年01月01日 10时00分"));
+        assertTrue(DateUtils.isAfterNow("2999年01月01日 10时00分"));
+        assertFalse(DateUtils.isAfterNow("2000年01月01日 10时00分"));
     }
 
     @Test
     public void timesThatDoNotFitThePatternDoNotCrash() {
-        assertFalse(DateUtils.getTime("2999-01-01 10:00"));
+        assertFalse(DateUtils.isAfterNow("2999-01-01 10:00"));
         assertEquals(0, DateUtils.getTime2("2026-01-31"));
     }
 }
