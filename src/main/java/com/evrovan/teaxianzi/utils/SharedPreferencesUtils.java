@@ -22,7 +22,7 @@ public class SharedPreferencesUtils<T> {
      * One wrapper is cached per preference file name, so repeated getInstance calls with the same
      * name share an instance. The context from the first call for a name is the one used.
      */
-    private static Map<String, SharedPreferencesUtils> datas = new HashMap<String, SharedPreferencesUtils>();
+    private static Map<String, SharedPreferencesUtils> instances = new HashMap<String, SharedPreferencesUtils>();
 
     /**
      * Holds whichever instance getInstance returned most recently, whatever file name it was for.
@@ -35,11 +35,11 @@ public class SharedPreferencesUtils<T> {
     }
 
     public static SharedPreferencesUtils getInstance(Context context, String sharedPreferenceName) {
-        if (datas.containsKey(sharedPreferenceName)) {
-            sharedPreferencesUtils = datas.get(sharedPreferenceName);
+        if (instances.containsKey(sharedPreferenceName)) {
+            sharedPreferencesUtils = instances.get(sharedPreferenceName);
         } else {
             sharedPreferencesUtils = new SharedPreferencesUtils(context, sharedPreferenceName);
-            datas.put(sharedPreferenceName, sharedPreferencesUtils);
+            instances.put(sharedPreferenceName, sharedPreferencesUtils);
         }
         return sharedPreferencesUtils;
     }
@@ -256,7 +256,7 @@ public class SharedPreferencesUtils<T> {
     public void destory() {
         // Only empties the cache. The next getInstance builds a new wrapper, and the static field
         // keeps its last value until then.
-        if (datas.size() != 0)
-            datas.clear();
+        if (instances.size() != 0)
+            instances.clear();
     }
 }
