@@ -14,11 +14,7 @@ public class GetDeleteWorkPhotoRequest extends BaseJsonRequest<String> {
 
 	@Override
 	public String parseNetworkResponse(String json) {
-		String s= null;
-		if (json != null) {
-			s = json;
-		}
-		return s;
+		return json;
 	}
 
 }

@@ -14,11 +14,7 @@ public class PayGodOrderRequest extends BaseJsonRequest<String> {
 
 	@Override
 	public String parseNetworkResponse(String json) {
-		String pay = null;
-		if (json != null) {
-			pay = json;
-		}
-		return pay;
+		return json;
 	}
 	
 	

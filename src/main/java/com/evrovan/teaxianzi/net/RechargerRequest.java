@@ -14,11 +14,7 @@ public class RechargerRequest extends BaseJsonRequest<String> {
 
 	@Override
 	public String parseNetworkResponse(String json) {
-		String recharger = null;
-		if(json != null){
-			recharger = json;
-		}
-		return recharger;
+		return json;
 	}
 
 }
