@@ -79,7 +79,7 @@ public abstract class AppRun {
         here.setLatitude(39.915);
         here.setLongitude(116.404);
         here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class))
+        shadowOf(app.getSystemService(LocationManager.class))
                 .simulateLocation(here);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest has a launcher", launcher);
@@ -358,7 +358,7 @@ public abstract class AppRun {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(source, crop.getData());
         byte[] cropped = png(32, 32, color);
-        write(file(app(), (Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), cropped);
+        write(file(app(), crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), cropped);
         ShadowToast.reset();
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         return cropped;

@@ -120,7 +120,7 @@ public class ProfileTest extends AppRun {
         tapButton(profile.getWindow().getDecorView(), "拍照");
         Intent capture = nextIntent();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri shot = (Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri shot = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         write(file(app(), shot), png(48, 40, Color.GREEN));
         shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
         Intent crop = nextIntent();
