@@ -173,8 +173,8 @@ public class BookingFromPagesTest extends AppRun {
         Activity choose = controller.get();
         ListView list = (ListView) choose.findViewById(R.id.swipemenu_listview);
         waitFor("the addresses", () -> rows(list) == 2);
-        assertEquals("北京市东城区景山街道10号", text(list, 0));
-        assertEquals("北京市西城区什刹海街道20号", text(list, 1));
+        assertEquals("北京市东城区景山街道10号", addressAt(list, 0));
+        assertEquals("北京市西城区什刹海街道20号", addressAt(list, 1));
         click(choose, R.id.button_operation1);
         assertEquals(choose.getString(R.string.please_choose_address), toast());
         assertFalse(choose.isFinishing());
@@ -192,13 +192,13 @@ public class BookingFromPagesTest extends AppRun {
         assertTrue(add.isFinishing());
         controller.pause().resume();
         waitFor("three addresses", () -> rows(list) == 3);
-        assertEquals("北京市东城区景山前街4号院2单元", text(list, 2));
+        assertEquals("北京市东城区景山前街4号院2单元", addressAt(list, 2));
 
         flingLeft(list, 2);
         View delete = shownButton(list.getChildAt(2 - list.getFirstVisiblePosition()), "删除");
         delete.performClick();
         waitFor("the deletion", () -> "删除成功".equals(toast()));
-        waitFor("two addresses", () -> rows(list) == 2 && "北京市西城区什刹海街道20号".equals(text(list, 1)));
+        waitFor("two addresses", () -> rows(list) == 2 && "北京市西城区什刹海街道20号".equals(addressAt(list, 1)));
         assertEquals(2, reply("get_member_address_list", "{\"member_id\":\"1\"}").getAsJsonArray("data").size());
     }
 
@@ -307,7 +307,7 @@ public class BookingFromPagesTest extends AppRun {
     }
 
     /** The address text of row i of the address list. */
-    private static String text(ListView list, int i) {
+    private static String addressAt(ListView list, int i) {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text1)).getText().toString();
     }
 
