@@ -111,7 +111,7 @@ public class ApplyTest extends AppRun {
         click(home, R.id.img_head);
         click(home, R.id.imgleft_head1);
         Activity profile = next();
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         click(profile, row);
         assertEquals(null, nextIntent());
         CommonMethod.loginOut(app());

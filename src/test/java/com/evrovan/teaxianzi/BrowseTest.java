@@ -26,6 +26,7 @@ import com.evrovan.teaxianzi.picturelook.Activityphotolook;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.taptwo.android.widget.ViewFlow;
 
 /**
@@ -213,7 +214,7 @@ public class BrowseTest extends AppRun {
         waitFor("the near rooms", () -> rows(rooms) == 10);
         tapRow(rooms, 0);
         Activity roomPage = next();
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         ListView roomBody = (ListView) roomPage.findViewById(R.id.tea_roommanagerxlistview);
         waitFor("the room page", () -> roomBody.getAdapter() != null);
         header(roomBody).findViewById(R.id.tearoom_mannager_share).performClick();
