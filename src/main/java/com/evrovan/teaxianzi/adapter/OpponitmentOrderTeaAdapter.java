@@ -173,9 +173,8 @@ public class OpponitmentOrderTeaAdapter extends
 		str.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 0,
 				0+(t.Price + "").length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		discrption.setText(str);
-		double d = t.Price;
 		// The cast truncates toward zero. For example, 19.9 becomes 19.
-		num2 =(int)d;
+		num2 =(int)t.Price;
 		int w = (width - PixelUtil.dp2px(context, 38))/4;
 		ViewGroup.LayoutParams params = img_head.getLayoutParams();
 		params.height = w;

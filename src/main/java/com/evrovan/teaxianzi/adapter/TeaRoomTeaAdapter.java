@@ -163,8 +163,7 @@ public class TeaRoomTeaAdapter extends CommenAdapter<TeaRoomFirst.LstMemberPacka
 				String.valueOf(t.Price).length() + 1,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		discrption.setText(spannable);
-		double num2double = t.Price;
-		num2 = (int) num2double;
+		num2 = (int) t.Price;
 		// Four images per row with 38dp of spacing: on a 1080px screen at density 3, (1080 - 114)
 		// / 4 = 241px square.
 		int imageWidth = (width - PixelUtil.dp2px(context, 38.0F)) / 4;
