@@ -23,7 +23,7 @@ public class AddAdapter extends BaseAdapter {
 	private Context context;
 	private int width;
 	private List<TeaFairyWorkImage.JobPhoto> data;
-	private TeaFairyPersonalFirstAvtivity firstAvtivity = new TeaFairyPersonalFirstAvtivity();
+	private TeaFairyPersonalFirstAvtivity firstAvtivity;
 	public AddAdapter(Context context,TeaFairyPersonalFirstAvtivity firstAvtivity,int width){
 		this.context = context;
 		this.width = width;

@@ -30,7 +30,7 @@ public class TeaFairyRoomWorkUpAdapter extends BaseAdapter {
     private int width;
     private DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).showImageForEmptyUri(R.drawable.backgroound).showImageOnLoading(R.drawable.backgroound).showImageOnFail(R.drawable.backgroound).build();
     private int remainder;
-    private TeaFairyPersonalFirstAvtivity firstAvtivity = new TeaFairyPersonalFirstAvtivity();
+    private TeaFairyPersonalFirstAvtivity firstAvtivity;
 
     public TeaFairyRoomWorkUpAdapter(Context context, List<TeaFairyWorkImage.JobPhoto> data, TeaFairyPersonalFirstAvtivity firstAvtivity, int width) {
         this.context = context;
