@@ -26,11 +26,11 @@ public class TeaFairyAdapter extends CommenAdapter<NearTeaFairyList.TeaFairyInfo
 
 
     /**
-     * options rounds the head photo. optionss has no displayer and is used for the three
+     * options rounds the head photo. galleryOptions has no displayer and is used for the three
      * rectangular gallery images.
      */
     private DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).displayer(new CircleBitmapDisplayer()).showImageForEmptyUri(R.drawable.backgroound).showImageOnLoading(R.drawable.backgroound).showImageOnFail(R.drawable.backgroound).build();
-    private DisplayImageOptions optionss = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).showImageForEmptyUri(R.drawable.backgroound).showImageOnLoading(R.drawable.backgroound).showImageOnFail(R.drawable.backgroound).build();
+    private DisplayImageOptions galleryOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).showImageForEmptyUri(R.drawable.backgroound).showImageOnLoading(R.drawable.backgroound).showImageOnFail(R.drawable.backgroound).build();
 
     public TeaFairyAdapter(Context context, List<NearTeaFairyList.TeaFairyInfo> datas, int width) {
         super(context, datas, width);
@@ -111,19 +111,19 @@ public class TeaFairyAdapter extends CommenAdapter<NearTeaFairyList.TeaFairyInfo
                 image3.setImageResource(R.drawable.backgroound);
                 break;
             case 1:
-                ImageLoader.getInstance().displayImage(t.getLstMemberImageInfo().get(0).getMemberImagePath(), image1, optionss);
+                ImageLoader.getInstance().displayImage(t.getLstMemberImageInfo().get(0).getMemberImagePath(), image1, galleryOptions);
                 image2.setImageResource(R.drawable.backgroound);
                 image3.setImageResource(R.drawable.backgroound);
                 break;
             case 2:
-                ImageLoader.getInstance().displayImage(t.getLstMemberImageInfo().get(0).getMemberImagePath(), image1, optionss);
-                ImageLoader.getInstance().displayImage(t.getLstMemberImageInfo().get(1).getMemberImagePath(), image2, optionss);
+                ImageLoader.getInstance().displayImage(t.getLstMemberImageInfo().get(0).getMemberImagePath(), image1, galleryOptions);
+                ImageLoader.getInstance().displayImage(t.getLstMemberImageInfo().get(1).getMemberImagePath(), image2, galleryOptions);
                 image3.setImageResource(R.drawable.backgroound);
                 break;
             case 3:
-                ImageLoader.getInstance().displayImage(t.getLstMemberImageInfo().get(0).getMemberImagePath(), image1, optionss);
-                ImageLoader.getInstance().displayImage(t.getLstMemberImageInfo().get(1).getMemberImagePath(), image2, optionss);
-                ImageLoader.getInstance().displayImage(t.getLstMemberImageInfo().get(2).getMemberImagePath(), image3, optionss);
+                ImageLoader.getInstance().displayImage(t.getLstMemberImageInfo().get(0).getMemberImagePath(), image1, galleryOptions);
+                ImageLoader.getInstance().displayImage(t.getLstMemberImageInfo().get(1).getMemberImagePath(), image2, galleryOptions);
+                ImageLoader.getInstance().displayImage(t.getLstMemberImageInfo().get(2).getMemberImagePath(), image3, galleryOptions);
                 break;
         }
 

@@ -30,7 +30,7 @@ public class TeaRoomLookFairyAdapter extends
 		CommenAdapter<TeaRoomLookFairy.TeaRoomLookFairyInfo> {
 
 	/**
-	 * The head photo is drawn through CircleBitmapDisplayer. optionss below is the same set
+	 * The head photo is drawn through CircleBitmapDisplayer. galleryOptions below is the same set
 	 * without it and is used for the three square gallery cells.
 	 */
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -38,7 +38,7 @@ public class TeaRoomLookFairyAdapter extends
     .showImageForEmptyUri(R.drawable.backgroound)
     .showImageOnLoading(R.drawable.backgroound)
     .showImageOnFail(R.drawable.backgroound).build();
-	private DisplayImageOptions optionss = new DisplayImageOptions.Builder()
+	private DisplayImageOptions galleryOptions = new DisplayImageOptions.Builder()
     .cacheInMemory(true).cacheOnDisc(true)
     .showImageForEmptyUri(R.drawable.backgroound)
     .showImageOnLoading(R.drawable.backgroound)
@@ -121,16 +121,16 @@ public class TeaRoomLookFairyAdapter extends
 		image3.setImageResource(R.drawable.backgroound);
 		switch (Math.min(t.lstMemberImageInfo.size(), 3)) {
 			case 1:
-				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(0).MemberImagePath, image1,optionss);
+				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(0).MemberImagePath, image1,galleryOptions);
 				break;
 			case 2:
-				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(0).MemberImagePath, image1,optionss);
-				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(1).MemberImagePath, image2,optionss);
+				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(0).MemberImagePath, image1,galleryOptions);
+				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(1).MemberImagePath, image2,galleryOptions);
 				break;
 			case 3:
-				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(0).MemberImagePath, image1,optionss);
-				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(1).MemberImagePath, image2,optionss);
-				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(2).MemberImagePath, image3,optionss);
+				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(0).MemberImagePath, image1,galleryOptions);
+				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(1).MemberImagePath, image2,galleryOptions);
+				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(2).MemberImagePath, image3,galleryOptions);
 				break;
 			default:
 				break;
