@@ -93,12 +93,12 @@ public class LstMemberPackageServiceInfoAdapter2 extends
 			// Setting the state the box already has does not fire this listener again.
 			radioButton.setChecked(true);
 			// Each tick adds one entry with quantity 1 for this ID.
-			InterfaceBean lstview=new InterfaceBean();
-			lstview.serviceID=t.ID;
-			lstview.price=t.Price;
-			lstview.type=0;
-			lstview.quantity=1;
-			list.add(lstview);
+			InterfaceBean interfaceBean=new InterfaceBean();
+			interfaceBean.serviceID=t.ID;
+			interfaceBean.price=t.Price;
+			interfaceBean.type=0;
+			interfaceBean.quantity=1;
+			list.add(interfaceBean);
 		}else{
 			radioButton.setChecked(false);
 			// Unticking drops the entries whose serviceID equals t.ID.

@@ -83,12 +83,12 @@ public class OpponitmentOrderTeaFairyAdapter extends
 					radioButton.setChecked(true);
 					// Checking adds a new entry and does not look for an existing entry with the
 					// same ID.
-					InterfaceBean lstview = new InterfaceBean();
-					lstview.serviceID = t.ID;
-					lstview.price = t.Price;
-					lstview.type  = 0;
-					lstview.quantity = 1;
-					list.add(lstview);
+					InterfaceBean interfaceBean = new InterfaceBean();
+					interfaceBean.serviceID = t.ID;
+					interfaceBean.price = t.Price;
+					interfaceBean.type  = 0;
+					interfaceBean.quantity = 1;
+					list.add(interfaceBean);
 				}else{
 					radioButton.setChecked(false);
 					// Unchecking drops the entries with this ID.
