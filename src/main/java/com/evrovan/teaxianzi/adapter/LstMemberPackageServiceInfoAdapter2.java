@@ -66,7 +66,7 @@ public class LstMemberPackageServiceInfoAdapter2 extends
         ImageView img_head = (ImageView) viewMap.get(R.id.lstview_image_opponitment);
         final TextView name = (TextView) viewMap.get(R.id.lstview_name1_opponitment);
         final TextView discrption = (TextView) viewMap.get(R.id.lstview_discrption_opponitment);
-        final CheckBox radioButton=(CheckBox) viewMap.get(R.id.radio_button_opponitment);
+        final CheckBox checkBox=(CheckBox) viewMap.get(R.id.radio_button_opponitment);
         name.setText(t.Nickname);
         SpannableString spannable = new SpannableString(t.Price
 		+ context.getString(R.string.how_much_label) + "/" + "时");
@@ -78,20 +78,20 @@ public class LstMemberPackageServiceInfoAdapter2 extends
         discrption.setText(spannable);
         // The box shows whether this entry is ticked. The old listener is dropped first, so
         // setting the box on a recycled row does not change the selection of the entry it showed.
-        radioButton.setOnCheckedChangeListener(null);
+        checkBox.setOnCheckedChangeListener(null);
         boolean chosen = false;
         for (int i = 0; i < list.size(); i++) {
             chosen |= list.get(i).serviceID == t.ID;
         }
-        radioButton.setChecked(chosen);
+        checkBox.setChecked(chosen);
         // The listener is replaced on each bind, so t refers to the row currently shown.
-        radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             	if (isChecked) {
 			// Setting the state the box already has does not fire this listener again.
-			radioButton.setChecked(true);
+			checkBox.setChecked(true);
 			// Each tick adds one entry with quantity 1 for this ID.
 			InterfaceBean interfaceBean=new InterfaceBean();
 			interfaceBean.serviceID=t.ID;
@@ -100,7 +100,7 @@ public class LstMemberPackageServiceInfoAdapter2 extends
 			interfaceBean.quantity=1;
 			list.add(interfaceBean);
 		}else{
-			radioButton.setChecked(false);
+			checkBox.setChecked(false);
 			// Unticking drops the entries whose serviceID equals t.ID.
 			for(int i=0;i<list.size();i++){
 			    if(list.get(i).serviceID==t.ID){

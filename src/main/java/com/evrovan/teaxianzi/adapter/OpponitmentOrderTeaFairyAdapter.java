@@ -64,23 +64,23 @@ public class OpponitmentOrderTeaFairyAdapter extends
 		final ImageView img_head =(ImageView) viewMap.get(R.id.lstview_image_opponitment);
 		TextView name =(TextView) viewMap.get(R.id.lstview_name1_opponitment);
 		TextView discrption =(TextView) viewMap.get(R.id.lstview_discrption_opponitment);
-		final CheckBox radioButton = (CheckBox) viewMap.get(R.id.radio_button_opponitment);
+		final CheckBox checkBox = (CheckBox) viewMap.get(R.id.radio_button_opponitment);
 		// The box shows whether this service is chosen. The old listener is dropped first, so
 		// setting the box on a recycled row does not change the choice of the service it showed.
-		radioButton.setOnCheckedChangeListener(null);
+		checkBox.setOnCheckedChangeListener(null);
 		boolean chosen = false;
 		for (int i = 0; i < list.size(); i++) {
 			chosen |= list.get(i).serviceID == t.ID;
 		}
-		radioButton.setChecked(chosen);
+		checkBox.setChecked(chosen);
 	
-		radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked == true) {
 					// Setting the state the box already has does not call this listener again.
-					radioButton.setChecked(true);
+					checkBox.setChecked(true);
 					// Checking adds a new entry and does not look for an existing entry with the
 					// same ID.
 					InterfaceBean interfaceBean = new InterfaceBean();
@@ -90,7 +90,7 @@ public class OpponitmentOrderTeaFairyAdapter extends
 					interfaceBean.quantity = 1;
 					list.add(interfaceBean);
 				}else{
-					radioButton.setChecked(false);
+					checkBox.setChecked(false);
 					// Unchecking drops the entries with this ID.
 					for(int i = 0;i<list.size();i++){
 						if(list.get(i).serviceID == t.ID){
