@@ -136,13 +136,13 @@ public class TeaRoomCommunityAdapter extends BaseAdapter {
 		rel3.setLayoutParams(relative2);
 
 		communityName.setText(data.get(position % data.size()).getBBSName());
-		SpannableString str = new SpannableString(context.getString(
+		SpannableString fairyCountText = new SpannableString(context.getString(
 				R.string.tea_fairynum_label,
 				data.get(position % data.size()).getMemberTeaFairyCount()));
 		// The coloured range starts at char 3 and ends at 4 + the digits of the count, so it grows
 		// with the number but assumes the label puts it at that fixed offset. A count of 12
 		// colours indices 3–5. The formatted text must be at least that long or setSpan throws.
-		str.setSpan(
+		fairyCountText.setSpan(
 				new ForegroundColorSpan(context.getResources().getColor(
 						R.color.actionbar_background_color)),
 				3,
@@ -150,13 +150,13 @@ public class TeaRoomCommunityAdapter extends BaseAdapter {
 						+ String.valueOf(data.get(position
 								% data.size()).getMemberTeaFairyCount())
 								.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		fairyUnm.setText(str);
+		fairyUnm.setText(fairyCountText);
 
-		SpannableString str1 = new SpannableString(context.getString(
+		SpannableString roomCountText = new SpannableString(context.getString(
 				R.string.tea_roomnum_label,
 				data.get(position % data.size()).getMemberHouseCount()));
 		// Same scheme with start 2 and end 3 + digits: a house count of 7 colours indices 2–3.
-		str1.setSpan(
+		roomCountText.setSpan(
 				new ForegroundColorSpan(context.getResources().getColor(
 						R.color.actionbar_background_color)),
 				2,
@@ -164,21 +164,21 @@ public class TeaRoomCommunityAdapter extends BaseAdapter {
 						+ String.valueOf(data.get(position
 								% data.size()).getMemberHouseCount()).length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		roomUnm.setText(str1);
+		roomUnm.setText(roomCountText);
 
-		SpannableString str2 = new SpannableString(context.getString(
+		SpannableString distanceText = new SpannableString(context.getString(
 				R.string.community_distance_label,
 				data.get(position % data.size()).getDistance()));
 		// The end depends on how String.valueOf prints the distance, so a value printed as "1.5"
 		// ends the red range at 6.
-		str2.setSpan(
+		distanceText.setSpan(
 				new ForegroundColorSpan(Color.rgb(245, 0, 0)),
 				2,
 				3
 						+ String.valueOf(data.get(position % data.size())
 								.getDistance()).length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		distance.setText(str2);
+		distance.setText(distanceText);
 
 		// Cells are filled in order from index 0, one per photo, up to three. Every cell first
 		// gets the placeholder and no name, so a reused view keeps nothing of another community.
