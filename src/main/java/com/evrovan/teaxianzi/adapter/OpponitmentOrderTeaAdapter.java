@@ -141,9 +141,9 @@ public class OpponitmentOrderTeaAdapter extends
 			public void onClick(View v) {
 				// Minus does nothing while the displayed count is 0.
 				if (Integer.valueOf(number1.getText().toString()) > 0) {
-					int numjian = hashmap.get(t.ID);
-					numjian += -1;
-					hashmap.put(t.ID,numjian);
+					int quantity = hashmap.get(t.ID);
+					quantity += -1;
+					hashmap.put(t.ID,quantity);
 					// With nothing in list, the count is forced back to 0.
 					if(list.size()==0)
 					hashmap.put(t.ID, 0);

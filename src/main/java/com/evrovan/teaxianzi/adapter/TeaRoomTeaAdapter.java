@@ -89,9 +89,9 @@ public class TeaRoomTeaAdapter extends CommenAdapter<TeaRoomFirst.LstMemberPacka
 					// changes; otherwise a new entry is created.
 					if (hashMap.get(t.ID) != 0) { // 通过id取集合里对应的单个的值
 													// 数量不为零时执行里面的语句
-						int i = hashMap.get(t.ID);
-						i++;
-						hashMap.put(t.ID, i);
+						int quantity = hashMap.get(t.ID);
+						quantity++;
+						hashMap.put(t.ID, quantity);
 						for (int m = 0; m < list.size(); m++) {
 							if (list.get(m).serviceID == t.ID) {
 								list.get(m).quantity = hashMap.get(t.ID);
@@ -128,9 +128,9 @@ public class TeaRoomTeaAdapter extends CommenAdapter<TeaRoomFirst.LstMemberPacka
 				// Decreasing only while the shown number is above 0 keeps counts from going below
 				// zero.
 				if (Integer.valueOf(number1.getText().toString()) > 0) {
-					int j = hashMap.get(t.ID);
-					j--;
-					hashMap.put(t.ID, j);
+					int quantity = hashMap.get(t.ID);
+					quantity--;
+					hashMap.put(t.ID, quantity);
 					if (list.size() == 0) {
 						hashMap.put(t.ID, 0);
 					}
