@@ -700,8 +700,8 @@ public class FairyFirstPagerAdapter extends BaseAdapter {
 	 */
 	public boolean isLoginState() {
 		try {
-			List<DbUser> datas = db.findAll(DbUser.class);
-			if (datas != null && datas.size() > 0) {
+			List<DbUser> users = db.findAll(DbUser.class);
+			if (users != null && users.size() > 0) {
 				list = new ArrayList<DbUser>();
 				// Queries the table a second time and keeps the result in the field list.
 				list = db.findAll(DbUser.class);// 查找本地登录用户数据
