@@ -76,9 +76,9 @@ public class TeaFairyLookOrderFragmentAdapter extends
 		date.setText(t.ServiceDate.subSequence(0, 10));
 		
 		// 结束时间 = 开始时间 + 预约小时数
-		long time1 = DateUtils.getTime2(t.ServiceDate.subSequence(0, 10)+t.BeginTime)+t.BookingTime*3600*1000;
-		Date date1 = new Date(time1);
-		time.setText(t.BeginTime+"-"+format.format(date1));
+		long endTime = DateUtils.getTime2(t.ServiceDate.subSequence(0, 10)+t.BeginTime)+t.BookingTime*3600*1000;
+		Date endDate = new Date(endTime);
+		time.setText(t.BeginTime+"-"+format.format(endDate));
 		
 		// The span covers the digits that follow the first 3 characters, so guest_label must have
 		// exactly 3 characters before the count. For example, 12 guests colour characters 3 to 5.
