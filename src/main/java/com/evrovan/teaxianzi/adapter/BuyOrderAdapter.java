@@ -98,10 +98,10 @@ public class BuyOrderAdapter extends
 				"https://www.teashop.example/api/service.ashx",
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						// A null response does nothing. Otherwise in-app listeners are told to
 						// refresh service data, and a success hint is shown.
-						if (arg0 != null) {
+						if (response != null) {
 							LocalBroadcastManager.getInstance(context)
 							.sendBroadcast(
 									new Intent(
