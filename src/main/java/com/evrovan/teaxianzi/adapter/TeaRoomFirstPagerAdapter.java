@@ -42,14 +42,14 @@ public class TeaRoomFirstPagerAdapter extends TeaRoomFirstManagerAdapter {
 					for (int i = 0; i < ids.length; i++) {
 						ids[i] = datas.data.lstViewMemberService.get(i).ID;
 					}
-					deleteOnLongPress((ListView) ViewHolder.get(convertView, R.id.tearoom_frist_istview1), ids);
+					deleteOnLongPress(ViewHolder.get(convertView, R.id.tearoom_frist_istview1), ids);
 				}
 				if (datas.data.lstMemberPackageService != null) {
 					int[] ids = new int[datas.data.lstMemberPackageService.size()];
 					for (int i = 0; i < ids.length; i++) {
 						ids[i] = datas.data.lstMemberPackageService.get(i).ID;
 					}
-					deleteOnLongPress((ListView) ViewHolder.get(convertView, R.id.tearoom_frist_istview3), ids);
+					deleteOnLongPress(ViewHolder.get(convertView, R.id.tearoom_frist_istview3), ids);
 				}
 			}
 		} catch (DbException e) {
