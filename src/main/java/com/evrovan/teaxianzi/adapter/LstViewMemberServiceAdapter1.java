@@ -66,8 +66,8 @@ public class LstViewMemberServiceAdapter1 extends
 						+ t.Unit);
 		// The red run is price length plus one, counted from 0, so it assumes the label takes one
 		// character. For example, Price 30.0 gives end index 5.
-		str.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 0, 0
-				+ (t.Price + "").length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		str.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 0,
+				(t.Price + "").length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		price.setText(str);
 		// Uses the same four-across square sizing as the other member service adapters.

@@ -171,7 +171,7 @@ public class OpponitmentOrderTeaAdapter extends
 		// Red covers price length plus one, starting at 0. For example, Price 8.0 gives end index
 		// 4.
 		str.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 0,
-				0+(t.Price + "").length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				(t.Price + "").length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		discrption.setText(str);
 		// The cast truncates toward zero. For example, 19.9 becomes 19.
 		num2 =(int)t.Price;

@@ -113,8 +113,8 @@ public class OpponitmentOrderTeaFairyAdapter extends
 						+ "/" + t.Unit);
 		// The red run is price length plus one, counted from 0. For example, Price 25.0 gives end
 		// index 5.
-		str.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 0, 0
-				+ (t.Price + "").length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		str.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 0,
+				(t.Price + "").length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		discrption.setText(str);
 		
