@@ -69,8 +69,8 @@ public class LstMemberPackageServiceInfoAdapter
 				+ "/"
 				+ t.Specification);
 		// Red runs from 0 to the price length + 1, which covers a one-character how_much_label
-		// prefix plus the digits. A price of 88 gives [0, 3). A longer prefix would leave the last
-		// digits uncoloured.
+		// prefix plus the price. A price of 88 prints as "88.0" and gives [0, 5). A longer prefix
+		// would leave the last digits uncoloured.
 		spannable.setSpan(new ForegroundColorSpan(Color.rgb(0xf5, 0x00, 0x00)),
 				0,
 				String.valueOf(t.Price).length() + 1,

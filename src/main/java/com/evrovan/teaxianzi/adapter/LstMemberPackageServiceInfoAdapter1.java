@@ -61,7 +61,8 @@ public class LstMemberPackageServiceInfoAdapter1 extends
 		discrption.setText(t.Instroduction);
 		SpannableString spannable = new SpannableString(t.Price
 				+ context.getString(R.string.how_much_label) + "/" + "小时");
-		// The price comes first here, so the span is [0, price length). A price of 120 gives [0, 3).
+		// The price comes first here, so the span is [0, price length). A price of 120 prints as
+		// "120.0" and gives [0, 5).
 		spannable.setSpan(new ForegroundColorSpan(Color.rgb(0xf5, 0x00, 0x00)),
 				0, String.valueOf(t.Price).length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -70,8 +70,8 @@ public class LstMemberPackageServiceInfoAdapter2 extends
         name.setText(t.Nickname);
         SpannableString spannable = new SpannableString(t.Price
 		+ context.getString(R.string.how_much_label) + "/" + "时");
-        // The price leads the text, so only its digits are red: [0, price length). A price of 80
-        // gives [0, 2).
+        // The price leads the text, so only the price is red: [0, price length). A price of 80
+        // prints as "80.0" and gives [0, 4).
         spannable.setSpan(new ForegroundColorSpan(Color.rgb(0xf5, 0x00, 0x00)),
 		0, String.valueOf(t.Price).length(),
 		Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

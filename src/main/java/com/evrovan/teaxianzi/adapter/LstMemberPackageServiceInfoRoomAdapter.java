@@ -77,8 +77,8 @@ public class LstMemberPackageServiceInfoRoomAdapter extends
 				+ "/"
 				+ t.Specification);
 		// Red covers index 0 to the price length + 1, meaning the one-character prefix and the
-		// digits. A price of 30 gives [0, 3). The rest of the line, including the unit, "/" and
-		// Specification, stays in the default colour.
+		// price. A price of 30 prints as "30.0" and gives [0, 5). The rest of the line, including
+		// the unit, "/" and Specification, stays in the default colour.
 		spannable.setSpan(new ForegroundColorSpan(Color.rgb(0xf5, 0x00, 0x00)),
 				0,
 				String.valueOf(t.Price).length() + 1,

@@ -133,8 +133,8 @@ public class TeaFairyAdapter extends CommenAdapter<NearTeaFairyList.TeaFairyInfo
         dowhat.setText(t.getSpecialty());
 
         // The spans assume the formatted label starts with the String.valueOf text of the price.
-        // If that text is "98" (length 2), indexes 0 to 2 turn red and indexes 3 to 5 are drawn at
-        // 80% size. The label therefore needs at least length + 4 characters, or setSpan throws.
+        // A price of 98 gives "98.0" (length 4), so indexes 0 to 4 turn red and indexes 5 to 7 are
+        // drawn at 80% size. The label therefore needs at least length + 4 characters, or setSpan throws.
         SpannableString span = new SpannableString(context.getString(R.string.near_teaf_price_label, t.getPrice()));
         span.setSpan(new RelativeSizeSpan(0.8f), String.valueOf(t.getPrice()).length() + 1, String.valueOf(t.getPrice()).length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 0, String.valueOf(t.getPrice()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

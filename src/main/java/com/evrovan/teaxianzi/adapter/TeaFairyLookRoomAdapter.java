@@ -79,9 +79,9 @@ public class TeaFairyLookRoomAdapter extends
         room_name.setText(t.Name);
         priase.setText(String.valueOf(t.StarCount) + "星级");
         discrption.setText(t.Instroduction);
-        // The span assumes the price sits at the end of the formatted label. It colours the price
-        // digits and the one character before them. For example, a 10-character string with price
-        // 58 colours characters 7 to 10.
+        // The span assumes the formatted label ends with the price and one character after it, and
+        // colours both. For example, price 58 prints as "58.0", so in an 8-character label
+        // characters 3 to 8 turn red.
         SpannableString str = new SpannableString(context.getString(R.string.average_price_label,t.Price));
         // 价格部分标红
         str.setSpan(

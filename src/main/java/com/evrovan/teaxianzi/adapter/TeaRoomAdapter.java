@@ -76,8 +76,8 @@ public class TeaRoomAdapter extends CommenAdapter<TeaRoomList.TeaRoomInfo> {
                 context.getString(R.string.average_price_label, t.getPrice()));
         // This colours the last (price digits + 1) characters. It assumes the formatted label ends
         // with the price as String.valueOf writes it, followed by exactly one character. For price
-        // 58 in an 8-character label, that is characters 5 to 8. A label shorter than that makes
-        // the start negative, and setSpan then throws.
+        // 58, written "58.0", in an 8-character label, that is characters 3 to 8. A shorter label
+        // makes the start negative, and setSpan then throws.
         priceText.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), priceText.length()
                         - String.valueOf(t.getPrice()).length() - 1, priceText.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -140,9 +140,9 @@ public class TeaRoomLookFairyAdapter extends
 		dowhat.setText(t.Specialty);
 		SpannableString span = new SpannableString(context.getString(
 				R.string.near_teaf_price_label, t.Price));
-		// Both ranges are counted from the price's digit length. With Price 88, indices 0–2 turn
-		// red and indices 3–5 shrink to 80%. The formatted label must be at least digits + 4 chars
-		// long or setSpan throws.
+		// Both ranges are counted from the length of the price text. Price 88 prints as "88.0", so
+		// indices 0–4 turn red and indices 5–7 shrink to 80%. The formatted label must be at least
+		// that length + 4 chars long or setSpan throws.
 		span.setSpan(new RelativeSizeSpan(0.8f),
 				String.valueOf(t.Price).length() + 1, String.valueOf(t.Price)
 						.length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

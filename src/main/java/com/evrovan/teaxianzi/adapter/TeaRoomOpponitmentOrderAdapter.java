@@ -68,8 +68,8 @@ public class TeaRoomOpponitmentOrderAdapter extends CommenAdapter<TeaRoomFirst.L
 		name.setText(t.Name);
 		SpannableString str = new SpannableString(t.Price
 				+ context.getString(R.string.how_much_label)+"/"+t.Unit);
-		// Only the price digits turn red; e.g. Price 50 colours indices 0–1, while the label and
-		// unit stay plain.
+		// Only the price turns red; e.g. Price 50 prints as "50.0" and colours indices 0–3, while
+		// the label and unit stay plain.
 		str.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 0,
 				String.valueOf(t.Price).length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
