@@ -30,9 +30,6 @@ import java.util.List;
  * 仙子个人介绍页：介绍、每周时间条与服务列表
  */
 public class FairyFirstPagerAdapter extends BaseAdapter {
-	/**
-	 * The Chinese class comment above covers this adapter's purpose.
-	 */
 	private Context context;
 	private int width;
 	private TeaFairyDetailInfo datas;
