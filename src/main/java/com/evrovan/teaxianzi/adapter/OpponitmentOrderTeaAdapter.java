@@ -141,9 +141,9 @@ public class OpponitmentOrderTeaAdapter extends
 			public void onClick(View v) {
 				// Minus does nothing while the displayed count is 0.
 				if (Integer.valueOf(number1.getText().toString()) > 0) {
-					int numjian = hashmap.get(t.ID);
-					numjian += -1;
-					hashmap.put(t.ID,numjian);
+					int quantity = hashmap.get(t.ID);
+					quantity += -1;
+					hashmap.put(t.ID,quantity);
 					// With nothing in list, the count is forced back to 0.
 					if(list.size()==0)
 					hashmap.put(t.ID, 0);
@@ -171,11 +171,10 @@ public class OpponitmentOrderTeaAdapter extends
 		// Red covers price length plus one, starting at 0. For example, Price 8.0 gives end index
 		// 4.
 		str.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 0,
-				0+(t.Price + "").length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				(t.Price + "").length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		discrption.setText(str);
-		double d = t.Price;
 		// The cast truncates toward zero. For example, 19.9 becomes 19.
-		num2 =(int)d;
+		num2 =(int)t.Price;
 		int w = (width - PixelUtil.dp2px(context, 38))/4;
 		ViewGroup.LayoutParams params = img_head.getLayoutParams();
 		params.height = w;

@@ -64,33 +64,33 @@ public class OpponitmentOrderTeaFairyAdapter extends
 		final ImageView img_head =(ImageView) viewMap.get(R.id.lstview_image_opponitment);
 		TextView name =(TextView) viewMap.get(R.id.lstview_name1_opponitment);
 		TextView discrption =(TextView) viewMap.get(R.id.lstview_discrption_opponitment);
-		final CheckBox radioButton = (CheckBox) viewMap.get(R.id.radio_button_opponitment);
+		final CheckBox checkBox = (CheckBox) viewMap.get(R.id.radio_button_opponitment);
 		// The box shows whether this service is chosen. The old listener is dropped first, so
 		// setting the box on a recycled row does not change the choice of the service it showed.
-		radioButton.setOnCheckedChangeListener(null);
+		checkBox.setOnCheckedChangeListener(null);
 		boolean chosen = false;
 		for (int i = 0; i < list.size(); i++) {
 			chosen |= list.get(i).serviceID == t.ID;
 		}
-		radioButton.setChecked(chosen);
+		checkBox.setChecked(chosen);
 	
-		radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked == true) {
 					// Setting the state the box already has does not call this listener again.
-					radioButton.setChecked(true);
+					checkBox.setChecked(true);
 					// Checking adds a new entry and does not look for an existing entry with the
 					// same ID.
-					InterfaceBean lstview = new InterfaceBean();
-					lstview.serviceID = t.ID;
-					lstview.price = t.Price;
-					lstview.type  = 0;
-					lstview.quantity = 1;
-					list.add(lstview);
+					InterfaceBean interfaceBean = new InterfaceBean();
+					interfaceBean.serviceID = t.ID;
+					interfaceBean.price = t.Price;
+					interfaceBean.type  = 0;
+					interfaceBean.quantity = 1;
+					list.add(interfaceBean);
 				}else{
-					radioButton.setChecked(false);
+					checkBox.setChecked(false);
 					// Unchecking drops the entries with this ID.
 					for(int i = 0;i<list.size();i++){
 						if(list.get(i).serviceID == t.ID){
@@ -113,8 +113,8 @@ public class OpponitmentOrderTeaFairyAdapter extends
 						+ "/" + t.Unit);
 		// The red run is price length plus one, counted from 0. For example, Price 25.0 gives end
 		// index 5.
-		str.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 0, 0
-				+ (t.Price + "").length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		str.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 0,
+				(t.Price + "").length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		discrption.setText(str);
 		

@@ -30,7 +30,7 @@ public class TeaRoomLookFairyAdapter extends
 		CommenAdapter<TeaRoomLookFairy.TeaRoomLookFairyInfo> {
 
 	/**
-	 * The head photo is drawn through CircleBitmapDisplayer. optionss below is the same set
+	 * The head photo is drawn through CircleBitmapDisplayer. galleryOptions below is the same set
 	 * without it and is used for the three square gallery cells.
 	 */
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -38,7 +38,7 @@ public class TeaRoomLookFairyAdapter extends
     .showImageForEmptyUri(R.drawable.backgroound)
     .showImageOnLoading(R.drawable.backgroound)
     .showImageOnFail(R.drawable.backgroound).build();
-	private DisplayImageOptions optionss = new DisplayImageOptions.Builder()
+	private DisplayImageOptions galleryOptions = new DisplayImageOptions.Builder()
     .cacheInMemory(true).cacheOnDisc(true)
     .showImageForEmptyUri(R.drawable.backgroound)
     .showImageOnLoading(R.drawable.backgroound)
@@ -121,16 +121,16 @@ public class TeaRoomLookFairyAdapter extends
 		image3.setImageResource(R.drawable.backgroound);
 		switch (Math.min(t.lstMemberImageInfo.size(), 3)) {
 			case 1:
-				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(0).MemberImagePath, image1,optionss);
+				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(0).MemberImagePath, image1,galleryOptions);
 				break;
 			case 2:
-				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(0).MemberImagePath, image1,optionss);
-				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(1).MemberImagePath, image2,optionss);
+				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(0).MemberImagePath, image1,galleryOptions);
+				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(1).MemberImagePath, image2,galleryOptions);
 				break;
 			case 3:
-				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(0).MemberImagePath, image1,optionss);
-				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(1).MemberImagePath, image2,optionss);
-				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(2).MemberImagePath, image3,optionss);
+				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(0).MemberImagePath, image1,galleryOptions);
+				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(1).MemberImagePath, image2,galleryOptions);
+				ImageLoader.getInstance().displayImage(t.lstMemberImageInfo.get(2).MemberImagePath, image3,galleryOptions);
 				break;
 			default:
 				break;
@@ -140,9 +140,9 @@ public class TeaRoomLookFairyAdapter extends
 		dowhat.setText(t.Specialty);
 		SpannableString span = new SpannableString(context.getString(
 				R.string.near_teaf_price_label, t.Price));
-		// Both ranges are counted from the price's digit length. With Price 88, indices 0–2 turn
-		// red and indices 3–5 shrink to 80%. The formatted label must be at least digits + 4 chars
-		// long or setSpan throws.
+		// Both ranges are counted from the length of the price text. Price 88 prints as "88.0", so
+		// indices 0–4 turn red and indices 5–7 shrink to 80%. The formatted label must be at least
+		// that length + 4 chars long or setSpan throws.
 		span.setSpan(new RelativeSizeSpan(0.8f),
 				String.valueOf(t.Price).length() + 1, String.valueOf(t.Price)
 						.length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
