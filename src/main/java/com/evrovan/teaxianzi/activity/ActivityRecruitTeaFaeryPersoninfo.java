@@ -362,16 +362,16 @@ public class ActivityRecruitTeaFaeryPersoninfo extends BaseActivity implements V
         }
 
         switch (requestCode) {
-            case 5001: //拍照
+            case ImageUtils.GET_IMAGE_BY_CAMERA: //拍照
                 if (ImageUtils.imageUriFromCamera != null)
                     ImageUtils.cropImage(this, ImageUtils.imageUriFromCamera);
                 break;
-            case 5002: //相册
+            case ImageUtils.GET_IMAGE_FROM_PHONE: //相册
                 if (data != null)
                     if (data.getData() != null)
                         ImageUtils.cropImage(this, data.getData());
                 break;
-            case 5003: //裁剪
+            case ImageUtils.CROP_IMAGE: //裁剪
                 if (ImageUtils.cropImageUri != null) {
                     switch (photo_click) {
                         case 0: //身份证照片

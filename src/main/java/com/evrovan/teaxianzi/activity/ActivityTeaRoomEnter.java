@@ -372,17 +372,17 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 		switch (requestCode) {
 		// Camera and album results both go to the crop step. Only the crop result triggers the
 		// upload.
-		case 5001://拍照
+		case ImageUtils.GET_IMAGE_BY_CAMERA://拍照
 			if (ImageUtils.imageUriFromCamera != null) {
 				ImageUtils.cropImage(ActivityTeaRoomEnter.this, ImageUtils.imageUriFromCamera);
 			}
 			break;
-		case 5002://从相册选取
+		case ImageUtils.GET_IMAGE_FROM_PHONE://从相册选取
 			if (data != null && data.getData() != null) {
 				ImageUtils.cropImage(ActivityTeaRoomEnter.this, data.getData());
 			}
 			break;
-		case 5003://裁剪
+		case ImageUtils.CROP_IMAGE://裁剪
 			
 			if (ImageUtils.cropImageUri != null) {
 				switch (photo_click) {

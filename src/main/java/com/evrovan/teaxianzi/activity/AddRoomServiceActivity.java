@@ -154,7 +154,7 @@ public class AddRoomServiceActivity extends BaseActivity implements
 		if (resultCode != RESULT_CANCELED) {
 			// 5001: camera capture, 5002: gallery pick, 5003: cropped image
 			switch (requestCode) {
-			case 5001:
+			case ImageUtils.GET_IMAGE_BY_CAMERA:
 				if (ImageUtils.imageUriFromCamera != null) {
 
 					ImageUtils.cropImage(AddRoomServiceActivity.this,
@@ -162,7 +162,7 @@ public class AddRoomServiceActivity extends BaseActivity implements
 				}
 				break;
 
-			case 5002:
+			case ImageUtils.GET_IMAGE_FROM_PHONE:
 				if (data != null) {
 					if (data.getData() != null) {
 
@@ -172,7 +172,7 @@ public class AddRoomServiceActivity extends BaseActivity implements
 				}
 				break;
 
-			case 5003:
+			case ImageUtils.CROP_IMAGE:
 				if (ImageUtils.cropImageUri != null) {
 					serviceIamge.setImageURI(ImageUtils.cropImageUri);
 					getPhotoCodeJsontwo(map,

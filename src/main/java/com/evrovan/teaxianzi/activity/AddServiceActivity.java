@@ -192,19 +192,19 @@ public class AddServiceActivity extends BaseActivity implements
 		if (resultCode != RESULT_CANCELED) {
 
 			switch (requestCode) {
-			case 5001:
+			case ImageUtils.GET_IMAGE_BY_CAMERA:
 				// 拍照后裁剪原图
 				if (ImageUtils.imageUriFromCamera != null) {
 					ImageUtils.cropImage(this, ImageUtils.imageUriFromCamera);
 				}
 				break;
-			case 5002:
+			case ImageUtils.GET_IMAGE_FROM_PHONE:
 				// 相册取图后裁剪原图
 				if (data != null && data.getData() != null) {
 					ImageUtils.cropImage(this, data.getData());
 				}
 				break;
-			case 5003:
+			case ImageUtils.CROP_IMAGE:
 				// 裁剪后设置图片
 				if (ImageUtils.cropImageUri != null) {
 					serviceIamge.setImageURI(ImageUtils.cropImageUri);

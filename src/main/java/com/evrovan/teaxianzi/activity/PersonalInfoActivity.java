@@ -278,17 +278,17 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
-                case 5001:
+                case ImageUtils.GET_IMAGE_BY_CAMERA:
                     if (null != ImageUtils.imageUriFromCamera) {
                         ImageUtils.cropImage(this, ImageUtils.imageUriFromCamera);
                     }
                     break;
-                case 5002:
+                case ImageUtils.GET_IMAGE_FROM_PHONE:
                     if (data != null && data.getData() != null) {
                         ImageUtils.cropImage(this, data.getData());
                     }
                     break;
-                case 5003:
+                case ImageUtils.CROP_IMAGE:
                     if (null != ImageUtils.cropImageUri) {
                         personal_head.setImageURI(ImageUtils.cropImageUri);
                         getPhotoCodeJsontwo(this.map, this, "upload_file", "files", uriToFile(ImageUtils.cropImageUri));

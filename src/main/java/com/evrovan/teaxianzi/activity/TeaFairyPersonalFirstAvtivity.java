@@ -323,20 +323,20 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 			return;
 		}
 		switch (requestCode) {
-		case 5001:
+		case ImageUtils.GET_IMAGE_BY_CAMERA:
 			// 拍照
 			if (ImageUtils.imageUriFromCamera != null) {
 				ImageUtils.cropImage(this, ImageUtils.imageUriFromCamera);
 			}
 			break;
-		case 5002:
+		case ImageUtils.GET_IMAGE_FROM_PHONE:
 			// 选择图片库
 			if (data != null && data.getData() != null) {
 				ImageUtils.cropImage(this, data.getData());
 			}
 
 			break;
-		case 5003:
+		case ImageUtils.CROP_IMAGE:
 			// 剪切图片返回
 			if (ImageUtils.cropImageUri == null) {
 				return;

@@ -257,20 +257,20 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 		}
 		switch (requestCode) {
 		// camera
-		case 5001:
+		case ImageUtils.GET_IMAGE_BY_CAMERA:
 			if (ImageUtils.imageUriFromCamera != null) {
 				ImageUtils.cropImage(this, ImageUtils.imageUriFromCamera);
 			}
 			break;
 
 		// gallery
-		case 5002:
+		case ImageUtils.GET_IMAGE_FROM_PHONE:
 			if (data != null && data.getData() != null) {
 				ImageUtils.cropImage(this, data.getData());
 			}
 			break;
 		// cropped image
-		case 5003:
+		case ImageUtils.CROP_IMAGE:
 			if (ImageUtils.cropImageUri != null) {
 				getPhotoCodeJsontwo(map, this, "upload_file", "files",
 						uriToFile(ImageUtils.cropImageUri));
