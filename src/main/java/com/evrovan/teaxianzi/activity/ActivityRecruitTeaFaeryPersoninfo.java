@@ -346,7 +346,7 @@ public class ActivityRecruitTeaFaeryPersoninfo extends BaseActivity implements V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && resultCode == 1001) { //地区编码
+        if (requestCode == 1000 && resultCode == AddressListActivity.RESULT_ADDRESS) { //地区编码
             choseContent = data.getStringExtra("result");
             if (iscity) {
                 tv_personinfo_getcity.setText(choseContent);

@@ -354,7 +354,7 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//返回选择的城市省份
-		if(requestCode==1000&&resultCode==1001){
+		if(requestCode==1000&&resultCode==AddressListActivity.RESULT_ADDRESS){
 			choseContent=data.getStringExtra("result");
 			if(roomiscity){
 				tv_tearoom_getcity.setText(choseContent);
@@ -368,7 +368,7 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 		
 		// A cancelled camera, album or crop (RESULT_CANCELED is 0) stops here. The address result
 		// above is already handled.
-		if (resultCode == 0) return;
+		if (resultCode == RESULT_CANCELED) return;
 		switch (requestCode) {
 		// Camera and album results both go to the crop step. Only the crop result triggers the
 		// upload.

@@ -248,7 +248,7 @@ public class TeaRoomFirstManagerActivity extends BaseActivity implements Listene
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-			if (requestCode==1000&&resultCode==-1)
+			if (requestCode==1000&&resultCode==RESULT_OK)
 			{ 
 				onBackPressed();
 			}

@@ -252,7 +252,7 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {
