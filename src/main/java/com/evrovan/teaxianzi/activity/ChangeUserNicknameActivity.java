@@ -84,8 +84,7 @@ public class ChangeUserNicknameActivity extends BaseActivity implements
 		try {
 
 			map.put("member_id",
-					new StringBuilder(String.valueOf(db.findAll(DbUser.class)
-							.get(0).MemberID)).toString());
+					String.valueOf(db.findAll(DbUser.class).get(0).MemberID));
 			map.put("token", db.findAll(DbUser.class).get(0).Token);
 
 		} catch (DbException e) {
@@ -126,8 +125,7 @@ public class ChangeUserNicknameActivity extends BaseActivity implements
 				"https://www.service.example/api/service.ashx", this);
 		try {
 			map.put("member_id",
-					new StringBuilder(String.valueOf(db.findAll(DbUser.class)
-							.get(0).MemberID)).toString());
+					String.valueOf(db.findAll(DbUser.class).get(0).MemberID));
 			map.put("token", db.findAll(DbUser.class).get(0).Token);
 		} catch (com.lidroid.xutils.exception.DbException e) {
 			e.printStackTrace();
@@ -142,8 +140,7 @@ public class ChangeUserNicknameActivity extends BaseActivity implements
 				"https://www.service.example/api/service.ashx", this);
 		try {
 			map.put("member_id",
-					new StringBuilder(String.valueOf(db.findAll(DbUser.class)
-							.get(0).MemberID)).toString());
+					String.valueOf(db.findAll(DbUser.class).get(0).MemberID));
 			map.put("token", db.findAll(DbUser.class).get(0).Token);
 		} catch (com.lidroid.xutils.exception.DbException e) {
 			e.printStackTrace();

@@ -142,8 +142,7 @@ public class ServiceOrderStatusActivity extends BaseActivity
 		OpponitmentOrderDetailRequest opDetailRequest = new OpponitmentOrderDetailRequest(
 				this, "https://www.teashop.example/api/service.ashx", this);
 		map.put("member_booking_order_id",
-				new StringBuilder(String.valueOf(serviceOrderList.ID))
-						.toString());
+				String.valueOf(serviceOrderList.ID));
 		opDetailRequest.addParam("data", CommonJsonTool.CreateJson(map));
 		getRequestQueue().add(opDetailRequest);
 	}
@@ -218,8 +217,7 @@ public class ServiceOrderStatusActivity extends BaseActivity
 		case R.id.rl_service_order_go_pay:
 			in = new Intent(this, PayOrderActivity.class);
 			in.putExtra("payOrderId",
-					new StringBuilder(String.valueOf(serviceOrderList.ID))
-							.toString());
+					String.valueOf(serviceOrderList.ID));
 			in.putExtra("flag", "1");
 			startActivity(in);
 			break;
@@ -250,8 +248,7 @@ public class ServiceOrderStatusActivity extends BaseActivity
 					}
 				});
 		map.put("member_booking_order_id",
-				new StringBuilder(String.valueOf(serviceOrderList.ID))
-						.toString());
+				String.valueOf(serviceOrderList.ID));
 		if (flag == 0) {
 			map.put("status", "Completed");
 		} else if (flag == 1) {
@@ -260,8 +257,7 @@ public class ServiceOrderStatusActivity extends BaseActivity
 
 		map.put("reason", "");
 		try {
-			map.put("member_id", new StringBuilder(String.valueOf(db
-					.findAll(DbUser.class).get(0).MemberID)).toString());
+			map.put("member_id", String.valueOf(db.findAll(DbUser.class).get(0).MemberID));
 			map.put("token", db.findAll(DbUser.class).get(0).Token);
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -377,19 +373,17 @@ public class ServiceOrderStatusActivity extends BaseActivity
 					}
 				});
 		try {
-			map.put("member_id", new StringBuilder(String.valueOf(db
-					.findAll(DbUser.class).get(0).MemberID)).toString());
+			map.put("member_id", String.valueOf(db.findAll(DbUser.class).get(0).MemberID));
 			map.put("token", db.findAll(DbUser.class).get(0).Token);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		map.put("tea_fairy_house_id",
-				new StringBuilder(String.valueOf(teaFairyRoomId)).toString());
+				String.valueOf(teaFairyRoomId));
 		map.put("start_count",
-				new StringBuilder(String.valueOf(tetalStar)).toString());
+				String.valueOf(tetalStar));
 		map.put("booking_order_id",
-				new StringBuilder(String.valueOf(serviceOrderList.ID))
-						.toString());
+				String.valueOf(serviceOrderList.ID));
 		map.put("content", "");
 		eOrderRequest.addParam("data", CommonJsonTool.CreateJson(map));
 		getRequestQueue().add(eOrderRequest);
@@ -434,14 +428,12 @@ public class ServiceOrderStatusActivity extends BaseActivity
 					}
 				});
 		try {
-			map.put("member_id", new StringBuilder(String.valueOf(db
-					.findAll(DbUser.class).get(0).MemberID)).toString());
+			map.put("member_id", String.valueOf(db.findAll(DbUser.class).get(0).MemberID));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		map.put("member_booking_order_id",
-				new StringBuilder(String.valueOf(serviceOrderList.ID))
-						.toString());
+				String.valueOf(serviceOrderList.ID));
 		comBookingOrderRequest.addParam("data", CommonJsonTool.CreateJson(map));
 		getRequestQueue().add(comBookingOrderRequest);
 	}

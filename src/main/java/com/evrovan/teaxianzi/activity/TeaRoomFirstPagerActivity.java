@@ -126,7 +126,7 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 		try {
 			map.put(
 					"member_id",
-					String.valueOf(db.findAll(DbUser.class).get(0).MemberID) + "");
+					String.valueOf(db.findAll(DbUser.class).get(0).MemberID));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
