@@ -424,7 +424,7 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 			uploadFile = gson.fromJson(json, UpPictures.class);
 			// The returned ID goes to the slot from photo_click. Picking another photo before the
 			// reply arrives would retarget it.
-			if (uploadFile.isSuccess() == true) {
+			if (uploadFile.isSuccess()) {
 				dialogDismiss();
 				switch (photo_click) {
 				case 0: //获取营业执照的图片ID

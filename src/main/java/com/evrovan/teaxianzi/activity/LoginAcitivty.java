@@ -153,8 +153,8 @@ public class LoginAcitivty extends BaseActivity implements View.OnClickListener 
         hashMap.put("device_token", deviceId());
         hashMap.put("referrer", "");
         try {
-            String RegistrationId = (db.findAll(RegistrationId.class)
-                    .get(0)).registration_id;
+            String RegistrationId = db.findAll(RegistrationId.class)
+                    .get(0).registration_id;
             hashMap.put("registration_id", RegistrationId);
             hashMap.put(
                     "lat",

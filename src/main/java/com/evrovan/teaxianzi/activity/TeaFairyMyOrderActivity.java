@@ -77,7 +77,7 @@ public class TeaFairyMyOrderActivity extends BaseActivity implements View.OnClic
 		buyOrder = (TextView) findViewById(R.id.textview_buy_order);
 		sellOrder = (TextView) findViewById(R.id.textview_sell_order);
 		trainOrder = (TextView) findViewById(R.id.textview_train_order);
-		viewTabUnderLine = (View) findViewById(R.id.view_tab_under_line);
+		viewTabUnderLine = findViewById(R.id.view_tab_under_line);
 		
 		findViewById(R.id.buy_order_tab).setOnClickListener(this);//采购
 		findViewById(R.id.sell_order_tab).setOnClickListener(this);//销售

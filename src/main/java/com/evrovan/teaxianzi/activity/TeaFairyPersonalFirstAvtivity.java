@@ -159,8 +159,8 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 		// 得到数据库会员号：当前应该登录的账户member_id
 		map.clear();// 只带member_id，不带之前请求留下的参数
 		try {
-			map.put("member_id", ((db.findAll(DbUser.class))
-					.get(0)).MemberID + "");
+			map.put("member_id", db.findAll(DbUser.class)
+					.get(0).MemberID + "");
 
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -269,8 +269,8 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 		// 带参数的HashMap<String,String>转成Json数据
 		try {
 			// 当前应该登录的账户member_id
-			map.put("member_id", ((db.findAll(DbUser.class))
-					.get(0)).MemberID + "");
+			map.put("member_id", db.findAll(DbUser.class)
+					.get(0).MemberID + "");
 
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -387,11 +387,11 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 				});
 		try {
 			addWorkImageRequest.addParam("data", "{member_id:\""
-					+ ((db.findAll(DbUser.class))
-							.get(0)).MemberID + "" + "\""
+					+ db.findAll(DbUser.class)
+							.get(0).MemberID + "\""
 					+"," + "token:" + "\""
-					+ ((db.findAll(DbUser.class))
-							.get(0)).Token + "\","
+					+ db.findAll(DbUser.class)
+							.get(0).Token + "\","
 					+"photo_id:[\"" + photo_id + "\"]}");
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -424,8 +424,8 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 
 		map.put("work_photo_id", numid + "");
 		try {
-			map.put("token", ((db.findAll(DbUser.class))
-					.get(0)).Token);
+			map.put("token", db.findAll(DbUser.class)
+					.get(0).Token);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -457,8 +457,8 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 		map.clear();// 只带service_id和token
 		map.put("service_id", numid + "");
 		try {
-			map.put("token", ((db.findAll(DbUser.class))
-					.get(0)).Token);
+			map.put("token", db.findAll(DbUser.class)
+					.get(0).Token);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

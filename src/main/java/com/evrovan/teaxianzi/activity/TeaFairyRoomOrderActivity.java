@@ -83,7 +83,7 @@ public class TeaFairyRoomOrderActivity extends BaseActivity implements ViewPager
 		mTabsAdapter = new TabsAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(mTabsAdapter);
 
-		viewTabUnderLine = (View) findViewById(R.id.view_tab_under_line);
+		viewTabUnderLine = findViewById(R.id.view_tab_under_line);
 		viewPager.setOnPageChangeListener(this);
 		
 		findViewById(R.id.buy_order_tab).setOnClickListener(this);

@@ -91,8 +91,8 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 				.findViewById(R.id.tearoom_frist_underline);
 		tv_inviromentDis = (TextView) headView
 				.findViewById(R.id.tearoom_frist_underline1);
-		view1 = (View) headView.findViewById(R.id.tearoom_view_underline1);
-		view2 = (View) headView.findViewById(R.id.tearoom_view_underline2);
+		view1 = headView.findViewById(R.id.tearoom_view_underline1);
+		view2 = headView.findViewById(R.id.tearoom_view_underline2);
 		roomIntroduce = (RelativeLayout) headView
 				.findViewById(R.id.rel_frist_intrduction);
 		inviromentDis = (RelativeLayout) headView
