@@ -89,7 +89,6 @@ public class ActivityRecruitTeaFaeryPersoninfo extends BaseActivity implements V
         db = DbUtils.create(this);
         find();
         onclick();
-        info = new IntoTeaFaeryInfo();
         info = (IntoTeaFaeryInfo) getIntent().getSerializableExtra("info");
     }
 

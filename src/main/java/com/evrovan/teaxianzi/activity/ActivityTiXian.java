@@ -29,14 +29,12 @@ public class ActivityTiXian extends BaseActivity implements
 	private EditText et_tixian_alipay_acountname;
 	private RelativeLayout rl_acount_tixian_sure;
 	private HashMap<String, String> map = new HashMap<String, String>();
-	private MyAcountActivity acountActivity;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tixian);
 		db = DbUtils.create(this);
-		acountActivity = new MyAcountActivity();
 		find();
 	}
 
@@ -95,7 +93,7 @@ public class ActivityTiXian extends BaseActivity implements
 				toast("请输入提现金额！");
 			} else if (!et_tixian_moneynum.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")
 					|| Double.parseDouble(et_tixian_moneynum.getText()
-					.toString()) > acountActivity.num) {
+					.toString()) > MyAcountActivity.num) {
 				toast("请输入正确的提现金额！");
 			} else if (et_tixian_alipay_acount.getText().toString().equals("")) {
 				toast("请输入支付宝账号！");

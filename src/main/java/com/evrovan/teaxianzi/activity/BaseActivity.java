@@ -39,7 +39,6 @@ import com.evrovan.teaxianzi.utils.CommonJsonTool;
 import com.evrovan.teaxianzi.view.Dialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -148,7 +147,6 @@ public class BaseActivity extends FragmentActivity {
 	}
 	
 	public String uriToFile(Uri uri){
-		String img_path;
 		String[] proj = { MediaStore.Images.Media.DATA };
 		       //好像是android多媒体数据库的封装接口，具体的看Android文档
 		       Cursor cursor = managedQuery(uri, proj, null, null, null);
@@ -157,14 +155,12 @@ public class BaseActivity extends FragmentActivity {
 		       //将光标移至开头 ，这个很重要，不小心很容易引起越界
 		       cursor.moveToFirst();
 		       //最后根据索引值获取图片路径
-		       img_path = cursor.getString(column_index);
-		return img_path;
+		return cursor.getString(column_index);
 	}
 	
 	public boolean isLoginState(){
 		try {
 			if (db.findAll(DbUser.class)!=null) {
-				list=new ArrayList<DbUser>();
 				list=db.findAll(DbUser.class);
 				return true;
 			}else {
@@ -287,7 +283,6 @@ public class BaseActivity extends FragmentActivity {
 	 * @return
 	 */
 	public boolean isidnum(String idNum){
-		boolean isTel = true ;
 		   
 		if(idNum.length()==18)
 		{
@@ -304,7 +299,7 @@ public class BaseActivity extends FragmentActivity {
 			return false;
 		}
 
-		return isTel;
+		return true;
 
 		}
 }

@@ -47,10 +47,8 @@ public class EditTeaFairyRoomActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.activity_edit_tea_fairy_room);
 		db = DbUtils.create(this);
 		if (getIntent().getSerializableExtra("flag").equals("1")) {
-			teaFairyLookRoomInfo = new TeaFairyLookRoom.TeaFairyLookRoomInfo();
 			teaFairyLookRoomInfo = (TeaFairyLookRoom.TeaFairyLookRoomInfo) getIntent().getSerializableExtra("faeryinfoid");
 		}else {
-			teaFairyLookRoomInfo = new TeaFairyLookRoom.TeaFairyLookRoomInfo();
 			teaFairyLookRoomInfo = (TeaFairyLookRoom.TeaFairyLookRoomInfo) getIntent().getSerializableExtra("RoomInfo");
 		}
 		initview();

@@ -178,7 +178,7 @@ public class LoginAcitivty extends BaseActivity implements View.OnClickListener 
      * 60 秒倒计时，期间禁用获取验证码按钮
      */
     public CountDownTimer getTimer() {
-        CountDownTimer timer = new CountDownTimer(1000 * 60, 1000) {
+        return new CountDownTimer(1000 * 60, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -203,6 +203,5 @@ public class LoginAcitivty extends BaseActivity implements View.OnClickListener 
                 getSms.setText(getString(R.string.get_phonesms_label));
             }
         };
-        return timer;
     }
 }

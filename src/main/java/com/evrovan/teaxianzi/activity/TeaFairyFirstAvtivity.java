@@ -225,11 +225,9 @@ public class TeaFairyFirstAvtivity extends BaseActivity implements Response.List
 				@Override
 				public void onOtherButtonClick(ActionSheet actionSheet, int index) {
 					if (index==0) {
-						String status="已入驻";
-						updateResidenceStatus(status);
+						updateResidenceStatus("已入驻");
 					}else {
-						String status="审核未通过";
-						updateResidenceStatus(status);
+						updateResidenceStatus("审核未通过");
 					}
 				}
 
@@ -241,7 +239,6 @@ public class TeaFairyFirstAvtivity extends BaseActivity implements Response.List
 			actionSheet.show();
 			break;
 		case R.id.tearoom_look_fairy_pass:
-				getIntent();
 				intent = new Intent(this, ManagerTeaFairyActivity.class);
 				intent.putExtra("fairyId", teaRoomLookFairyInfo.TeaFairyID+"");
 				intent.putExtra("mobilePhone", mobilePhone);

@@ -226,7 +226,6 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 			fairyGrad.setText(response.getData().getLevel());// 仙子茶级
 			fairyGood.setText(response.getData().getSpecialty());// 仙子专长
 			fairyPrise.setText(response.getData().getStarCount() + "");
-			teaFairyDetailInfo = new TeaFairyDetailInfo();
 			teaFairyDetailInfo = response;
 			// 适配器中导入茶室详情内容List
 			fairyFirstPagerAdapter = new FairyFirstPagerAdapter(this, response,

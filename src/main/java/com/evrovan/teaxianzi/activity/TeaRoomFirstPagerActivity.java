@@ -139,7 +139,6 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 		dialogDismiss();
 		listview.stopLoading();
 		if (teaFrist != null) {
-			teaRoomFirst = new TeaRoomFirst();
 			teaRoomFirst = teaFrist;
 			tearoom_name.setText(teaFrist.data.Name);
 			tearoom_priase.setText(teaFrist.data.StarCount + "");
