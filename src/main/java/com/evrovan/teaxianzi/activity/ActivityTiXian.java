@@ -93,7 +93,7 @@ public class ActivityTiXian extends BaseActivity implements
 				toast("请输入提现金额！");
 			} else if (!et_tixian_moneynum.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")
 					|| Double.parseDouble(et_tixian_moneynum.getText()
-					.toString()) > MyAcountActivity.num) {
+					.toString()) > MyAcountActivity.balance) {
 				toast("请输入正确的提现金额！");
 			} else if (et_tixian_alipay_acount.getText().toString().equals("")) {
 				toast("请输入支付宝账号！");

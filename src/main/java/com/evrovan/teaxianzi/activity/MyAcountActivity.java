@@ -25,9 +25,9 @@ public class MyAcountActivity extends BaseActivity implements Response.Listener<
     private TextView titelBar, amount;
     private ImageButton returnBar;
     private Button confirmBar;
-    private RelativeLayout myBill, recharge;
+    private RelativeLayout recharge, withdraw;
     private Intent it;
-    public static double num;
+    public static double balance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,23 +55,23 @@ public class MyAcountActivity extends BaseActivity implements Response.Listener<
         titelBar = (TextView) findViewById(R.id.textview_action_bar_title1);
         titelBar.setText(getResources().getString(R.string.my_account_label));
         amount = (TextView) findViewById(R.id.my_account_amount);
-        myBill = (RelativeLayout) findViewById(R.id.rl_person_check);
-        recharge = (RelativeLayout) findViewById(R.id.rl_person_recharge);
+        recharge = (RelativeLayout) findViewById(R.id.rl_person_check);
+        withdraw = (RelativeLayout) findViewById(R.id.rl_person_recharge);
         confirmBar = (Button) findViewById(R.id.button_operation1);
         confirmBar.setVisibility(View.VISIBLE);
         confirmBar.setText(getString(R.string.bill_label));
         confirmBar.setTextColor(getResources().getColor(R.color.actionbar_background_color));
         confirmBar.setOnClickListener(this);
-        myBill.setOnClickListener(this);
         recharge.setOnClickListener(this);
+        withdraw.setOnClickListener(this);
         try {
-            int mingerId = db.findAll(DbUser.class).get(0).MemberCategoryID;
-            if (mingerId == 1) {
-                recharge.setVisibility(View.GONE);
-            } else if (mingerId == 2) {
-                recharge.setVisibility(View.VISIBLE);
-            } else if (mingerId == 3) {
-                recharge.setVisibility(View.VISIBLE);
+            int categoryId = db.findAll(DbUser.class).get(0).MemberCategoryID;
+            if (categoryId == 1) {
+                withdraw.setVisibility(View.GONE);
+            } else if (categoryId == 2) {
+                withdraw.setVisibility(View.VISIBLE);
+            } else if (categoryId == 3) {
+                withdraw.setVisibility(View.VISIBLE);
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -95,7 +95,7 @@ public class MyAcountActivity extends BaseActivity implements Response.Listener<
     public void onResponse(MyAcount arg0) {
         if (arg0 != null) {
             amount.setText(arg0.data + "");
-            num = arg0.data;
+            balance = arg0.data;
         }
     }
 
