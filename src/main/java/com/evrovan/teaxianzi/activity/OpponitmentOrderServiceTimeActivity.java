@@ -86,8 +86,8 @@ public class OpponitmentOrderServiceTimeActivity extends BaseActivity
 		}
 	}
 	@Override
-	public void onSaveSelectedDate(String selectedDate, String tvYear,
-			String tvMonth, String tvDay, String hours, String getYears) {
+	public void onSaveSelectedDate(String selectedDate, String year,
+			String month, String day, String hour, String minute) {
 		// selectedDate must match this pattern. A string that doesn't match throws ParseException,
 		// and the current choice is kept.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -74,8 +74,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private DbUtils db;
     private int imageId;
 
-    private final static int RESULTCODE = 1;
-    private final static int RESULT_CODE = 2;
+    private final static int REQUEST_NICKNAME = 1;
+    private final static int REQUEST_SIGN = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,7 +200,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 in = new Intent(this, ChangeUserNicknameActivity.class);
                 in.putExtra("flag", "1");
                 in.putExtra("str", nikeName.getText().toString());
-                startActivityForResult(in, RESULTCODE);
+                startActivityForResult(in, REQUEST_NICKNAME);
                 break;
             case R.id.update_sex:
                 actionSheet = new ActionSheet.Builder(this, getSupportFragmentManager())
@@ -237,7 +237,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 in = new Intent(this, ChangeUserNicknameActivity.class);
                 in.putExtra("flag", "2");
                 in.putExtra("str", mySign.getText().toString());
-                startActivityForResult(in, RESULT_CODE);
+                startActivityForResult(in, REQUEST_SIGN);
                 break;
             case R.id.teafairy_identification_rel:
                 try {
@@ -296,9 +296,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     break;
             }
             if (resultCode == Activity.RESULT_OK) {
-                if (data != null && requestCode == RESULTCODE) {
+                if (data != null && requestCode == REQUEST_NICKNAME) {
                     nikeName.setText(data.getStringExtra("name"));
-                } else if (data != null && requestCode == RESULT_CODE) {
+                } else if (data != null && requestCode == REQUEST_SIGN) {
                     mySign.setText(data.getStringExtra("name"));
                 }
             }
@@ -370,8 +370,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSaveSelectedDate(int tvYear) {
-        updateMyageRequest(tvYear);
+    public void onSaveSelectedDate(int age) {
+        updateMyageRequest(age);
     }
 
 }

@@ -433,17 +433,17 @@ public class TeaRoomOpponitmentPlaceOrderActivity extends BaseActivity
 	}
 
 	@Override
-	public void onSaveSelectedDate(String s, String tvYear, String tvMonth,
-			String tvDay, String getYears, String hours) {
+	public void onSaveSelectedDate(String selectedDate, String year, String month,
+			String day, String hour, String minute) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		long currentTime = System.currentTimeMillis();
 		long selectDate;
 		try {
-			selectDate = sdf.parse(s).getTime();
+			selectDate = sdf.parse(selectedDate).getTime();
 			if (selectDate < currentTime) {
 				getToast("时间错误，请重新选择。");
 			} else {
-				tv_time.setText(s);
+				tv_time.setText(selectedDate);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
