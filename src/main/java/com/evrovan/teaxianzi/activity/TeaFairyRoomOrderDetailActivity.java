@@ -57,7 +57,7 @@ public class TeaFairyRoomOrderDetailActivity extends BaseActivity implements
 	private LinearLayout callPhone, cancelOpponitment;
 	private HashMap<String, String> map = new HashMap<String, String>();
 	private SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-	private long time1;
+	private long startTime;
 	private int flag = 0;
 	
 	private OrderList.OrderBook orderBook;
@@ -141,30 +141,30 @@ public class TeaFairyRoomOrderDetailActivity extends BaseActivity implements
 			name.setText(orderDetail.data.Nickname);
 			phone.setText("(" + orderDetail.data.MobilePhone + ")");
 			date.setText(orderDetail.data.ServiceDate.subSequence(0, 10));
-			time1 = DateUtils.getTime2(orderDetail.data.ServiceDate
+			startTime = DateUtils.getTime2(orderDetail.data.ServiceDate
 					.subSequence(0, 10) + orderDetail.data.BeginTime);
-			Date date = new Date(time1 + orderDetail.data.BookingTime * 3600
+			Date endTime = new Date(startTime + orderDetail.data.BookingTime * 3600
 					* 1000);
-			time.setText(orderDetail.data.BeginTime + "-" + format.format(date));
-			SpannableString str = new SpannableString(getResources().getString(
+			time.setText(orderDetail.data.BeginTime + "-" + format.format(endTime));
+			SpannableString guestText = new SpannableString(getResources().getString(
 					R.string.guest_label, orderDetail.data.PersonCount));
-			str.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 3,
+			guestText.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 3,
 					String.valueOf(orderDetail.data.PersonCount).length() + 3,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			peopleNum.setText(str);
+			peopleNum.setText(guestText);
 			address.setText(orderDetail.data.MemberAddress);
-			SpannableString str1 = new SpannableString(getResources()
+			SpannableString timeLengthText = new SpannableString(getResources()
 					.getString(R.string.service_time1_label,
 							orderDetail.data.BookingTime));
-			str1.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 5,
-					str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			timeLength.setText(str1);
-			SpannableString str2 = new SpannableString(getResources()
+			timeLengthText.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 5,
+					timeLengthText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			timeLength.setText(timeLengthText);
+			SpannableString expendText = new SpannableString(getResources()
 					.getString(R.string.service_expend1_label,
 							orderDetail.data.TotalAmount));
-			str2.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 4,
-					str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			allExpend.setText(str2);
+			expendText.setSpan(new ForegroundColorSpan(Color.rgb(245, 0, 0)), 4,
+					expendText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			allExpend.setText(expendText);
 			teaFairyRoomOrderDetailAdapter = new TeaFairyRoomOrderDetailAdapter(
 					this, orderDetail.data.lstMemberBookingOrderItemInfo,
 					GetWindowWidth());
@@ -191,7 +191,7 @@ public class TeaFairyRoomOrderDetailActivity extends BaseActivity implements
 				startService1.setVisibility(View.GONE);
 			}
 			if (orderDetail.data.BookingOrderStatusName.equals("未开始")
-					&& CommonMethod.isServiceTime(time1)) {
+					&& CommonMethod.isServiceTime(startTime)) {
 				startService.setVisibility(View.VISIBLE);
 			}
 		}
@@ -223,7 +223,7 @@ public class TeaFairyRoomOrderDetailActivity extends BaseActivity implements
 
 						@Override
 						public void confirm() {
-							if (CommonMethod.isServiceTime(time1)) {
+							if (CommonMethod.isServiceTime(startTime)) {
 								startService.setVisibility(View.VISIBLE);
 							}
 						}
@@ -252,7 +252,7 @@ public class TeaFairyRoomOrderDetailActivity extends BaseActivity implements
 							return;
 						}
 						if (flag == 0) {
-							if(CommonMethod.isServiceTime(time1)){
+							if(CommonMethod.isServiceTime(startTime)){
 								startService.setVisibility(View.VISIBLE);
 							}else {
 								havedNoTime.setVisibility(View.VISIBLE);
