@@ -37,7 +37,7 @@ public class AddRoomServiceActivity extends BaseActivity implements
 	private EditText moneyNumber;
 	private RadioButton eachTime;
 	private RadioButton peopleNum;
-	private String str;
+	private String unit;
 	private ActionSheet.Builder actionSheet;
 	private ImageView serviceIamge;
 	private EditText introduce;
@@ -87,7 +87,7 @@ public class AddRoomServiceActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_operation1:
-			if (!serviceProject.getText().toString().equals("") && str != null && !str.equals("") && !moneyNumber.getText().toString().equals("")) {
+			if (!serviceProject.getText().toString().equals("") && unit != null && !unit.equals("") && !moneyNumber.getText().toString().equals("")) {
 				dialogShow(this);
 				addServiceRequest();
 			}
@@ -95,12 +95,12 @@ public class AddRoomServiceActivity extends BaseActivity implements
 		case R.id.addroom_radio_button:
 			eachTime.setChecked(true);
 			peopleNum.setChecked(false);
-			str = "人";
+			unit = "人";
 			break;
 		case R.id.addroom_radio_button2:
 			peopleNum.setChecked(true);
 			eachTime.setChecked(false);
-			str = "时";
+			unit = "时";
 			break;
 		case R.id.addroom_service_image:
 			actionSheet = new ActionSheet.Builder(this, getSupportFragmentManager())
@@ -197,7 +197,7 @@ public class AddRoomServiceActivity extends BaseActivity implements
 		map.put("service_name", serviceProject.getText().toString());
 		map.put("image_id", imageId + "");
 		map.put("price", moneyNumber.getText().toString());
-		map.put("unit", str);
+		map.put("unit", unit);
 		map.put("instroduction", introduce.getText().toString());
 		addRequest.addParam("data", CommonJsonTool.CreateJson(map));
 		getRequestQueue().add(addRequest);
@@ -212,9 +212,9 @@ public class AddRoomServiceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void resultCode(String str) {
+	public void resultCode(String json) {
 		Gson gson = new Gson();
-		picture = gson.fromJson(str, UpPictures.class);
+		picture = gson.fromJson(json, UpPictures.class);
 		if (picture.success) {
 			imageId = picture.data.ID;
 		}

@@ -138,12 +138,12 @@ public class BaseActivity extends FragmentActivity {
 				});
 	}
 	
-	public void getPhotoCodeJsontwo(HashMap<String, String> map,HttpSucceedCodeJsonCallback getUploadFileRequest,String service_name,String file ,String uri) {
+	public void getPhotoCodeJsontwo(HashMap<String, String> map,HttpSucceedCodeJsonCallback callback,String service_name,String file ,String uri) {
 		params = new RequestParams();
 		params.addBodyParameter("service_name", service_name);
 		params.addBodyParameter("data", CommonJsonTool.CreateJson(map));
 		params.addBodyParameter(file, new File(uri));
-		GetHomeInfoCodeUrl(params, getUploadFileRequest);
+		GetHomeInfoCodeUrl(params, callback);
 	}
 	
 	public String uriToFile(Uri uri){

@@ -44,7 +44,7 @@ public class ChooseServiceAddressActivity extends BaseActivity implements
 	private HashMap<String, String> map = new HashMap<String, String>();
 	private GetMemberAddressList.MemberAddress selected;
 	private DbUtils db;
-	private ArrayList<GetMemberAddressList.MemberAddress> item;
+	private ArrayList<GetMemberAddressList.MemberAddress> addresses;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,8 +134,8 @@ public class ChooseServiceAddressActivity extends BaseActivity implements
 	public void onResponse(GetMemberAddressList addressList) {
 		dialogDismiss();
 		if (addressList != null) {
-			item = new ArrayList<GetMemberAddressList.MemberAddress>();
-			item.addAll(addressList.data);
+			addresses = new ArrayList<GetMemberAddressList.MemberAddress>();
+			addresses.addAll(addressList.data);
 			adapter = new MemberAddressListAdapter(this, addressList.data);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
@@ -177,7 +177,7 @@ public class ChooseServiceAddressActivity extends BaseActivity implements
 
 	@Override
 	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-		selected = item.get(position);
+		selected = addresses.get(position);
 		deleteMemberAddress(selected);
 		selected = null;
 

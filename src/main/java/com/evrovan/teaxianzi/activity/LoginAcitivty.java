@@ -153,9 +153,9 @@ public class LoginAcitivty extends BaseActivity implements View.OnClickListener 
         hashMap.put("device_token", deviceId());
         hashMap.put("referrer", "");
         try {
-            String RegistrationId = db.findAll(RegistrationId.class)
+            String registrationId = db.findAll(RegistrationId.class)
                     .get(0).registration_id;
-            hashMap.put("registration_id", RegistrationId);
+            hashMap.put("registration_id", registrationId);
             hashMap.put(
                     "lat",
                     db.findAll(LocationInfo.class).get(0).lat

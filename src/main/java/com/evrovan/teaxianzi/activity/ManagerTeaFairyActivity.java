@@ -72,7 +72,7 @@ public class ManagerTeaFairyActivity extends BaseActivity implements
 
     // 发送解除入驻请求
     public void sendRequest() {
-        DeleteEnterTeaFairyRequest delAddressRequest = new DeleteEnterTeaFairyRequest(
+        DeleteEnterTeaFairyRequest delFairyRequest = new DeleteEnterTeaFairyRequest(
                 this, "https://www.teahouse.example/api/service.ashx", ManagerTeaFairyActivity.this);
         map.put("member_id", getIntent().getStringExtra("fairyId"));
         try {
@@ -81,8 +81,8 @@ public class ManagerTeaFairyActivity extends BaseActivity implements
         } catch (DbException e) {
             e.printStackTrace();
         }
-        delAddressRequest.addParam("data", CommonJsonTool.CreateJson(map));
-        this.getRequestQueue().add(delAddressRequest);
+        delFairyRequest.addParam("data", CommonJsonTool.CreateJson(map));
+        this.getRequestQueue().add(delFairyRequest);
     }
 
     @Override

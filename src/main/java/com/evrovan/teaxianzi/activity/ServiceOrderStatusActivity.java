@@ -54,7 +54,7 @@ public class ServiceOrderStatusActivity extends BaseActivity
 			.showImageForEmptyUri(R.drawable.backgroound)
 			.showImageOnFail(R.drawable.backgroound)
 			.showImageOnLoading(R.drawable.backgroound).build();
-	private List<String> string = new ArrayList<>();
+	private List<String> itemNames = new ArrayList<>();
 	private int flag = 0;
 	private ImageView imgHead, dilogHead, star1, star2, star3, star4, star5;
 	private TextView dilogName, dilogPath;
@@ -154,17 +154,17 @@ public class ServiceOrderStatusActivity extends BaseActivity
 			ImageLoader.getInstance().displayImage(
 					response.data.MemberTeaFairyHouseImage, imgHead, options);
 			userName.setText(response.data.MemberTeaFairyHouseName);
-			string.clear();
+			itemNames.clear();
 			for (int i = 0; i < response.data.lstMemberBookingOrderItemInfo
 					.size(); i++) {
-				string.add(response.data.lstMemberBookingOrderItemInfo.get(i).Name);
+				itemNames.add(response.data.lstMemberBookingOrderItemInfo.get(i).Name);
 			}
 			purchaseService.setText(getString(R.string.buy_service_label)
-					+ string.toString().replace("[", "").replace("]", ""));
+					+ itemNames.toString().replace("[", "").replace("]", ""));
 			fairyName = response.data.MemberTeaFairyHouseName;
 			imagePath = response.data.MemberTeaFairyHouseImage;
 			orderName = getString(R.string.buy_service_label)
-					+ string.toString().replace("[", "").replace("]", "");
+					+ itemNames.toString().replace("[", "").replace("]", "");
 			teaFairyRoomId = response.data.MemberTeaFairyHouseID;
 			payMoeny.setText(response.data.TotalAmount
 					+ getString(R.string.unit_label));

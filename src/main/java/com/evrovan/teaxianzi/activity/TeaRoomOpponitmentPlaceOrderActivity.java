@@ -280,21 +280,21 @@ public class TeaRoomOpponitmentPlaceOrderActivity extends BaseActivity
 			JSONArray array = new JSONArray();
 			int length = arraylist.size();
 			for (int i = 0; i < length; i++) {
-				InterfaceBean stone = arraylist.get(i);
-				String bookingID = stone.serviceID + "";
-				String unitPrice = stone.price + "";
-				String serviceCount = stone.quantity + "";
-				String type_1=stone.type + "";
-				JSONObject stoneObject = new JSONObject();
+				InterfaceBean item = arraylist.get(i);
+				String serviceId = item.serviceID + "";
+				String unitPrice = item.price + "";
+				String serviceCount = item.quantity + "";
+				String type=item.type + "";
+				JSONObject itemObject = new JSONObject();
 				try {
-					stoneObject.put("serviceID", bookingID);
-					stoneObject.put("price", unitPrice);
-					stoneObject.put("quantity", serviceCount);
-					stoneObject.put("type", type_1);
+					itemObject.put("serviceID", serviceId);
+					itemObject.put("price", unitPrice);
+					itemObject.put("quantity", serviceCount);
+					itemObject.put("type", type);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				array.put(stoneObject);
+				array.put(itemObject);
 			}
 			try {
 				getOrderRequest.addParam("data", "{member_id:\""
