@@ -23,7 +23,7 @@ public class OpponitmentOrderServiceTimeActivity extends BaseActivity
 	private TextView titelBar;
 	private Button confirmBar;
 	private RelativeLayout rl_time;
-	private TextView tv_1;
+	private TextView tv_time;
 	private String serviceTime;
 	private Intent it;
 
@@ -37,7 +37,7 @@ public class OpponitmentOrderServiceTimeActivity extends BaseActivity
 
 	private void initView() {
 		rl_time = (RelativeLayout) findViewById(R.id.rl_chose_time);
-		tv_1 = (TextView) findViewById(R.id.tv_make_sure_time);
+		tv_time = (TextView) findViewById(R.id.tv_make_sure_time);
 		returnBar = (ImageButton) findViewById(R.id.button_home_up1);
 		returnBar.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -97,7 +97,7 @@ public class OpponitmentOrderServiceTimeActivity extends BaseActivity
 			if(dateFormat.parse(selectedDate).getTime() < System.currentTimeMillis()){
 				getToast("时间错误，请重新选择。");
 			} else {
-				tv_1.setText(selectedDate);
+				tv_time.setText(selectedDate);
 				serviceTime = selectedDate;
 			}
 		} catch (ParseException e) {

@@ -39,8 +39,8 @@ public class OpponitmentPlaceOrderActivity extends BaseActivity implements
 	private static final int REQUEST_SERVICE_ADDRESS = 1002;
 	private TextView titel;
 	private ImageButton back_oporate;
-	private ListView listView1;
-	private ListView listView2;
+	private ListView serviceListView;
+	private ListView teaListView;
 	private ImageView add, decline, fairy_head, people_add, people_decline;
 	private TextView unmber, people_num, fairy_name, fairy_grade, fairy_good,
 			opponitmentOrder, tv_time, tv_address;
@@ -95,8 +95,8 @@ public class OpponitmentPlaceOrderActivity extends BaseActivity implements
 				onBackPressed();
 			}
 		});
-		listView1 = (ListView) this.findViewById(R.id.teafairy_service_listview);
-		listView2 = (ListView) this.findViewById(R.id.tea_service_listview);
+		serviceListView = (ListView) this.findViewById(R.id.teafairy_service_listview);
+		teaListView = (ListView) this.findViewById(R.id.tea_service_listview);
 		chose_num = (TextView) this.findViewById(R.id.teafairy_service_choose_much);
 		allMount = (TextView) this
 				.findViewById(R.id.opponitment_place_order_allMount);
@@ -148,14 +148,14 @@ public class OpponitmentPlaceOrderActivity extends BaseActivity implements
 		if (info != null && info.getData() != null) {
 			serviceAdapter = new OpponitmentOrderTeaFairyAdapter(this, info
 					.getData().getLstViewMemberService(), GetWindowWidth());
-			listView1.setAdapter(serviceAdapter);
+			serviceListView.setAdapter(serviceAdapter);
 			TeaRoomOpponitmentPlaceOrderActivity
-					.setListViewHeightBasedOnChildren(listView1);
+					.setListViewHeightBasedOnChildren(serviceListView);
 			teaAdapter = new OpponitmentOrderTeaAdapter(this, info.getData()
 					.getLstMemberPackageService(), GetWindowWidth());
-			listView2.setAdapter(teaAdapter);
+			teaListView.setAdapter(teaAdapter);
 			TeaRoomOpponitmentPlaceOrderActivity
-					.setListViewHeightBasedOnChildren(listView2);
+					.setListViewHeightBasedOnChildren(teaListView);
 		}
 	}
 

@@ -49,9 +49,9 @@ public class TeaRoomOpponitmentPlaceOrderActivity extends BaseActivity
 	private TextView titel;
 	private ImageButton back_oporate;
 	public final static String ARG_PID = "arg_pid";
-	private ListView listView1;
-	private ListView listView2;
-	private ListView listView3;
+	private ListView roomServiceListView;
+	private ListView fairyListView;
+	private ListView teaListView;
 	private TextView tv_tearoom_tea_num;
 	private ImageView add, decline, room_head, people_add, people_decline;
 	private TextView unmber, people_num, room_address, room_name,
@@ -60,7 +60,7 @@ public class TeaRoomOpponitmentPlaceOrderActivity extends BaseActivity
 	private HashMap<String, String> map = new HashMap<String, String>();
 	private TeaRoomOpponitmentOrderAdapter opponitAdapter;
 	private TeaRoomFirst.LstViewMemberService selected;
-	private LstMemberPackageServiceInfoAdapter2 lstMemberPackageServiceInfoAdapter1;
+	private LstMemberPackageServiceInfoAdapter2 fairyAdapter;
 	private InterfaceBean interbean = null;
 	private ArrayList<InterfaceBean> arraylist = new ArrayList<InterfaceBean>();
 	private int position_tea = -1;
@@ -115,12 +115,12 @@ public class TeaRoomOpponitmentPlaceOrderActivity extends BaseActivity
 				onBackPressed();
 			}
 		});
-		listView1 = (ListView) this
+		roomServiceListView = (ListView) this
 				.findViewById(R.id.activity_tearoom_service_listview);
-		listView1.setOnItemClickListener(this);
-		listView2 = (ListView) this
+		roomServiceListView.setOnItemClickListener(this);
+		fairyListView = (ListView) this
 				.findViewById(R.id.activity_teafairy_service_listview);
-		listView3=(ListView) this.findViewById(R.id.activity_tea__listview);
+		teaListView=(ListView) this.findViewById(R.id.activity_tea__listview);
 		add = (ImageView) this.findViewById(R.id.activity_time_add);
 		decline = (ImageView) this.findViewById(R.id.activity_time_decline);
 		unmber = (TextView) this.findViewById(R.id.activity_time_number);
@@ -168,17 +168,17 @@ public class TeaRoomOpponitmentPlaceOrderActivity extends BaseActivity
 		if (response != null) {
 			opponitAdapter = new TeaRoomOpponitmentOrderAdapter(this,
 					response.data.lstViewMemberService, GetWindowWidth());
-			listView1.setAdapter(opponitAdapter);
-			setListViewHeightBasedOnChildren(listView1);
-			lstMemberPackageServiceInfoAdapter1 = new LstMemberPackageServiceInfoAdapter2(
+			roomServiceListView.setAdapter(opponitAdapter);
+			setListViewHeightBasedOnChildren(roomServiceListView);
+			fairyAdapter = new LstMemberPackageServiceInfoAdapter2(
 					this, response.data.lstViewMemberTeaFairyApplication,
 					GetWindowWidth());
-			listView2.setAdapter(lstMemberPackageServiceInfoAdapter1);
-			setListViewHeightBasedOnChildren(listView2);
-			tv_tearoom_tea_num.setText("茶仙子：" + lstMemberPackageServiceInfoAdapter1.getCount());
+			fairyListView.setAdapter(fairyAdapter);
+			setListViewHeightBasedOnChildren(fairyListView);
+			tv_tearoom_tea_num.setText("茶仙子：" + fairyAdapter.getCount());
 			teaAdapter=new TeaRoomTeaAdapter(this, response.data.lstMemberPackageService, GetWindowWidth());
-			listView3.setAdapter(teaAdapter);
-			setListViewHeightBasedOnChildren(listView3);
+			teaListView.setAdapter(teaAdapter);
+			setListViewHeightBasedOnChildren(teaListView);
 		}
 
 	}
@@ -272,7 +272,7 @@ public class TeaRoomOpponitmentPlaceOrderActivity extends BaseActivity
 		interbean.serviceID = selected.ID;
 		interbean.type = 0;
 		arraylist.add(interbean);
-		arraylist.addAll(lstMemberPackageServiceInfoAdapter1.getList());
+		arraylist.addAll(fairyAdapter.getList());
 		arraylist.addAll(teaAdapter.getList());
 		
 		if (arraylist.size() != 0) {
