@@ -19,7 +19,7 @@ import com.evrovan.teaxianzi.fragment.ServiceOrderFragment;
 
 public class MyOrderActivity extends BaseActivity implements View.OnClickListener,
 		ViewPager.OnPageChangeListener {
-	private static final String PREVIOUCE_ITEMI_NDEX = "previouce_itemi_ndex";
+	private static final String KEY_CURRENT_TAB = "previouce_itemi_ndex";
 	private ViewPager viewPager;
 	private ImageButton returnIv;
 	private TextView titelBar;
@@ -54,7 +54,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		if (savedInstanceState != null) {
 		    // The new underline sits under the first tab, so mPreviousTab stays 0 and the
 		    // onPageSelected of setCurrentItem slides it to the restored tab.
-		    mCurrentTab = savedInstanceState.getInt(PREVIOUCE_ITEMI_NDEX);
+		    mCurrentTab = savedInstanceState.getInt(KEY_CURRENT_TAB);
 		    mPreviousTab = 0;
 			viewPager.setCurrentItem(mCurrentTab);
 		}
@@ -94,7 +94,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	protected void onSaveInstanceState(Bundle outState) {
 	    super.onSaveInstanceState(outState);
 	    // Read back in onCreate to restore mCurrentTab.
-	    outState.putInt(PREVIOUCE_ITEMI_NDEX, mCurrentTab);
+	    outState.putInt(KEY_CURRENT_TAB, mCurrentTab);
 	}
 
 	@Override

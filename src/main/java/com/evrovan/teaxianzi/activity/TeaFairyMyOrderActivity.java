@@ -29,7 +29,7 @@ public class TeaFairyMyOrderActivity extends BaseActivity implements View.OnClic
 	private TextView buyOrder,sellOrder,trainOrder;
 	private View viewTabUnderLine; //底部滚动条
 	
-	private static final String PREVIOUCE_ITEMI_NDEX = "previouce_itemi_ndex";
+	private static final String KEY_CURRENT_TAB = "previouce_itemi_ndex";
 	private int mCurrentTab = 0;
 	private int mPreviousTab = 0;
 	private int bmpw;
@@ -47,7 +47,7 @@ public class TeaFairyMyOrderActivity extends BaseActivity implements View.OnClic
 
 	  
 		if (savedInstanceState != null) {
-			mCurrentTab = savedInstanceState.getInt(PREVIOUCE_ITEMI_NDEX);
+			mCurrentTab = savedInstanceState.getInt(KEY_CURRENT_TAB);
 			mPreviousTab = 0;// 下划线新建在第一个标签下，由setCurrentItem滑到恢复的标签
 			viewPager.setCurrentItem(mCurrentTab);
 		}
@@ -87,7 +87,7 @@ public class TeaFairyMyOrderActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt(PREVIOUCE_ITEMI_NDEX, mCurrentTab);
+		outState.putInt(KEY_CURRENT_TAB, mCurrentTab);
 	}
 	@Override
 	public void onClick(View v) {

@@ -18,7 +18,7 @@ import com.evrovan.teaxianzi.fragment.SellOrderFragment;
 
 public class TeaFairyRoomOrderActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	
-	private static final String PREVIOUCE_ITEMI_NDEX = "previouce_itemi_ndex";
+	private static final String KEY_CURRENT_TAB = "previouce_itemi_ndex";
 	private TabsAdapter mTabsAdapter;
 	private ViewPager viewPager;
 	private View viewTabUnderLine;
@@ -44,8 +44,8 @@ public class TeaFairyRoomOrderActivity extends BaseActivity implements ViewPager
 		initView();
 		initData();
 		if(savedInstanceState != null){
-			mCurrentTab = savedInstanceState.getInt(PREVIOUCE_ITEMI_NDEX);
-			mPreviousTab = savedInstanceState.getInt(PREVIOUCE_ITEMI_NDEX);
+			mCurrentTab = savedInstanceState.getInt(KEY_CURRENT_TAB);
+			mPreviousTab = savedInstanceState.getInt(KEY_CURRENT_TAB);
 			System.out.println(mCurrentTab+"rrrrrrrrr");
 			viewPager.setCurrentItem(mCurrentTab);
 		}
@@ -61,7 +61,7 @@ public class TeaFairyRoomOrderActivity extends BaseActivity implements ViewPager
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt(PREVIOUCE_ITEMI_NDEX, mCurrentTab);
+		outState.putInt(KEY_CURRENT_TAB, mCurrentTab);
 	}
 	
 	private void initView(){
