@@ -311,9 +311,9 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 		});
 		
 		String address = tv_tearoom_getstreetarea.getText().toString();
-		// Area text has the form "<district>区 <street>", built in getAddressListArea. strings[0]
-		// is the district, and strings[1] needs at least one space in the text.
-		String[] strings = address.split(" ");
+		// Area text has the form "<district>区 <street>", built in getAddressListArea. areaParts[0]
+		// is the district, and areaParts[1] needs at least one space in the text.
+		String[] areaParts = address.split(" ");
 		
 		
 		try {
@@ -325,8 +325,8 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 					+ "name:\""+						escapeJson(et_tearoom_name.getText().toString())+	 "\","
 					+ "photo_id:\""+					photo_id+	 "\","
 					+ "city:\""   +						tv_tearoom_getcity.getText()+"\","
-					+ "county:\""  +					strings[0]+"\","
-					+ "area:\"" 	+					strings[1]+"\","
+					+ "county:\""  +					areaParts[0]+"\","
+					+ "area:\"" 	+					areaParts[1]+"\","
 					+ "address:\""+					escapeJson(et_tearoom_detailed_address.getText().toString())+"\","
 					+ "price:\""					+ 			escapeJson(et_tearoom_service_averprice.getText().toString())+"\","
 					+ "tea_house_image_id:"+			image_ids +	"}");
