@@ -89,7 +89,6 @@ public class ActivityRecruitTeaFaeryPersoninfo extends BaseActivity implements V
         db = DbUtils.create(this);
         find();
         onclick();
-        info = new IntoTeaFaeryInfo();
         info = (IntoTeaFaeryInfo) getIntent().getSerializableExtra("info");
     }
 
@@ -346,7 +345,7 @@ public class ActivityRecruitTeaFaeryPersoninfo extends BaseActivity implements V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && resultCode == 1001) { //地区编码
+        if (requestCode == 1000 && resultCode == AddressListActivity.RESULT_ADDRESS) { //地区编码
             choseContent = data.getStringExtra("result");
             if (iscity) {
                 tv_personinfo_getcity.setText(choseContent);
@@ -362,16 +361,16 @@ public class ActivityRecruitTeaFaeryPersoninfo extends BaseActivity implements V
         }
 
         switch (requestCode) {
-            case 5001: //拍照
+            case ImageUtils.GET_IMAGE_BY_CAMERA: //拍照
                 if (ImageUtils.imageUriFromCamera != null)
                     ImageUtils.cropImage(this, ImageUtils.imageUriFromCamera);
                 break;
-            case 5002: //相册
+            case ImageUtils.GET_IMAGE_FROM_PHONE: //相册
                 if (data != null)
                     if (data.getData() != null)
                         ImageUtils.cropImage(this, data.getData());
                 break;
-            case 5003: //裁剪
+            case ImageUtils.CROP_IMAGE: //裁剪
                 if (ImageUtils.cropImageUri != null) {
                     switch (photo_click) {
                         case 0: //身份证照片

@@ -311,9 +311,9 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 		});
 		
 		String address = tv_tearoom_getstreetarea.getText().toString();
-		// Area text has the form "<district>区 <street>", built in getAddressListArea. strings[0]
-		// is the district, and strings[1] needs at least one space in the text.
-		String[] strings = address.split(" ");
+		// Area text has the form "<district>区 <street>", built in getAddressListArea. areaParts[0]
+		// is the district, and areaParts[1] needs at least one space in the text.
+		String[] areaParts = address.split(" ");
 		
 		
 		try {
@@ -325,8 +325,8 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 					+ "name:\""+						escapeJson(et_tearoom_name.getText().toString())+	 "\","
 					+ "photo_id:\""+					photo_id+	 "\","
 					+ "city:\""   +						tv_tearoom_getcity.getText()+"\","
-					+ "county:\""  +					strings[0]+"\","
-					+ "area:\"" 	+					strings[1]+"\","
+					+ "county:\""  +					areaParts[0]+"\","
+					+ "area:\"" 	+					areaParts[1]+"\","
 					+ "address:\""+					escapeJson(et_tearoom_detailed_address.getText().toString())+"\","
 					+ "price:\""					+ 			escapeJson(et_tearoom_service_averprice.getText().toString())+"\","
 					+ "tea_house_image_id:"+			image_ids +	"}");
@@ -354,7 +354,7 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//返回选择的城市省份
-		if(requestCode==1000&&resultCode==1001){
+		if(requestCode==1000&&resultCode==AddressListActivity.RESULT_ADDRESS){
 			choseContent=data.getStringExtra("result");
 			if(roomiscity){
 				tv_tearoom_getcity.setText(choseContent);
@@ -368,21 +368,21 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 		
 		// A cancelled camera, album or crop (RESULT_CANCELED is 0) stops here. The address result
 		// above is already handled.
-		if (resultCode == 0) return;
+		if (resultCode == RESULT_CANCELED) return;
 		switch (requestCode) {
 		// Camera and album results both go to the crop step. Only the crop result triggers the
 		// upload.
-		case 5001://拍照
+		case ImageUtils.GET_IMAGE_BY_CAMERA://拍照
 			if (ImageUtils.imageUriFromCamera != null) {
 				ImageUtils.cropImage(ActivityTeaRoomEnter.this, ImageUtils.imageUriFromCamera);
 			}
 			break;
-		case 5002://从相册选取
+		case ImageUtils.GET_IMAGE_FROM_PHONE://从相册选取
 			if (data != null && data.getData() != null) {
 				ImageUtils.cropImage(ActivityTeaRoomEnter.this, data.getData());
 			}
 			break;
-		case 5003://裁剪
+		case ImageUtils.CROP_IMAGE://裁剪
 			
 			if (ImageUtils.cropImageUri != null) {
 				switch (photo_click) {
@@ -424,7 +424,7 @@ public class ActivityTeaRoomEnter extends BaseActivity implements View.OnClickLi
 			uploadFile = gson.fromJson(json, UpPictures.class);
 			// The returned ID goes to the slot from photo_click. Picking another photo before the
 			// reply arrives would retarget it.
-			if (uploadFile.isSuccess() == true) {
+			if (uploadFile.isSuccess()) {
 				dialogDismiss();
 				switch (photo_click) {
 				case 0: //获取营业执照的图片ID

@@ -153,9 +153,9 @@ public class LoginAcitivty extends BaseActivity implements View.OnClickListener 
         hashMap.put("device_token", deviceId());
         hashMap.put("referrer", "");
         try {
-            String RegistrationId = (db.findAll(RegistrationId.class)
-                    .get(0)).registration_id;
-            hashMap.put("registration_id", RegistrationId);
+            String registrationId = db.findAll(RegistrationId.class)
+                    .get(0).registration_id;
+            hashMap.put("registration_id", registrationId);
             hashMap.put(
                     "lat",
                     db.findAll(LocationInfo.class).get(0).lat
@@ -178,7 +178,7 @@ public class LoginAcitivty extends BaseActivity implements View.OnClickListener 
      * 60 秒倒计时，期间禁用获取验证码按钮
      */
     public CountDownTimer getTimer() {
-        CountDownTimer timer = new CountDownTimer(1000 * 60, 1000) {
+        return new CountDownTimer(1000 * 60, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -203,6 +203,5 @@ public class LoginAcitivty extends BaseActivity implements View.OnClickListener 
                 getSms.setText(getString(R.string.get_phonesms_label));
             }
         };
-        return timer;
     }
 }

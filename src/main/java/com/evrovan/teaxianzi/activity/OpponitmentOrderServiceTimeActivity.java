@@ -23,7 +23,7 @@ public class OpponitmentOrderServiceTimeActivity extends BaseActivity
 	private TextView titelBar;
 	private Button confirmBar;
 	private RelativeLayout rl_time;
-	private TextView tv_1;
+	private TextView tv_time;
 	private String serviceTime;
 	private Intent it;
 
@@ -37,7 +37,7 @@ public class OpponitmentOrderServiceTimeActivity extends BaseActivity
 
 	private void initView() {
 		rl_time = (RelativeLayout) findViewById(R.id.rl_chose_time);
-		tv_1 = (TextView) findViewById(R.id.tv_make_sure_time);
+		tv_time = (TextView) findViewById(R.id.tv_make_sure_time);
 		returnBar = (ImageButton) findViewById(R.id.button_home_up1);
 		returnBar.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -86,8 +86,8 @@ public class OpponitmentOrderServiceTimeActivity extends BaseActivity
 		}
 	}
 	@Override
-	public void onSaveSelectedDate(String selectedDate, String tvYear,
-			String tvMonth, String tvDay, String hours, String getYears) {
+	public void onSaveSelectedDate(String selectedDate, String year,
+			String month, String day, String hour, String minute) {
 		// selectedDate must match this pattern. A string that doesn't match throws ParseException,
 		// and the current choice is kept.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -97,7 +97,7 @@ public class OpponitmentOrderServiceTimeActivity extends BaseActivity
 			if(dateFormat.parse(selectedDate).getTime() < System.currentTimeMillis()){
 				getToast("时间错误，请重新选择。");
 			} else {
-				tv_1.setText(selectedDate);
+				tv_time.setText(selectedDate);
 				serviceTime = selectedDate;
 			}
 		} catch (ParseException e) {

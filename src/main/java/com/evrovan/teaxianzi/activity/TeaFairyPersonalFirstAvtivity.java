@@ -159,8 +159,8 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 		// 得到数据库会员号：当前应该登录的账户member_id
 		map.clear();// 只带member_id，不带之前请求留下的参数
 		try {
-			map.put("member_id", ((db.findAll(DbUser.class))
-					.get(0)).MemberID + "");
+			map.put("member_id", db.findAll(DbUser.class)
+					.get(0).MemberID + "");
 
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -226,7 +226,6 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 			fairyGrad.setText(response.getData().getLevel());// 仙子茶级
 			fairyGood.setText(response.getData().getSpecialty());// 仙子专长
 			fairyPrise.setText(response.getData().getStarCount() + "");
-			teaFairyDetailInfo = new TeaFairyDetailInfo();
 			teaFairyDetailInfo = response;
 			// 适配器中导入茶室详情内容List
 			fairyFirstPagerAdapter = new FairyFirstPagerAdapter(this, response,
@@ -269,8 +268,8 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 		// 带参数的HashMap<String,String>转成Json数据
 		try {
 			// 当前应该登录的账户member_id
-			map.put("member_id", ((db.findAll(DbUser.class))
-					.get(0)).MemberID + "");
+			map.put("member_id", db.findAll(DbUser.class)
+					.get(0).MemberID + "");
 
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -323,20 +322,20 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 			return;
 		}
 		switch (requestCode) {
-		case 5001:
+		case ImageUtils.GET_IMAGE_BY_CAMERA:
 			// 拍照
 			if (ImageUtils.imageUriFromCamera != null) {
 				ImageUtils.cropImage(this, ImageUtils.imageUriFromCamera);
 			}
 			break;
-		case 5002:
+		case ImageUtils.GET_IMAGE_FROM_PHONE:
 			// 选择图片库
 			if (data != null && data.getData() != null) {
 				ImageUtils.cropImage(this, data.getData());
 			}
 
 			break;
-		case 5003:
+		case ImageUtils.CROP_IMAGE:
 			// 剪切图片返回
 			if (ImageUtils.cropImageUri == null) {
 				return;
@@ -387,11 +386,11 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 				});
 		try {
 			addWorkImageRequest.addParam("data", "{member_id:\""
-					+ ((db.findAll(DbUser.class))
-							.get(0)).MemberID + "" + "\""
+					+ db.findAll(DbUser.class)
+							.get(0).MemberID + "\""
 					+"," + "token:" + "\""
-					+ ((db.findAll(DbUser.class))
-							.get(0)).Token + "\","
+					+ db.findAll(DbUser.class)
+							.get(0).Token + "\","
 					+"photo_id:[\"" + photo_id + "\"]}");
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -424,8 +423,8 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 
 		map.put("work_photo_id", numid + "");
 		try {
-			map.put("token", ((db.findAll(DbUser.class))
-					.get(0)).Token);
+			map.put("token", db.findAll(DbUser.class)
+					.get(0).Token);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -457,8 +456,8 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 		map.clear();// 只带service_id和token
 		map.put("service_id", numid + "");
 		try {
-			map.put("token", ((db.findAll(DbUser.class))
-					.get(0)).Token);
+			map.put("token", db.findAll(DbUser.class)
+					.get(0).Token);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

@@ -91,8 +91,8 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 				.findViewById(R.id.tearoom_frist_underline);
 		tv_inviromentDis = (TextView) headView
 				.findViewById(R.id.tearoom_frist_underline1);
-		view1 = (View) headView.findViewById(R.id.tearoom_view_underline1);
-		view2 = (View) headView.findViewById(R.id.tearoom_view_underline2);
+		view1 = headView.findViewById(R.id.tearoom_view_underline1);
+		view2 = headView.findViewById(R.id.tearoom_view_underline2);
 		roomIntroduce = (RelativeLayout) headView
 				.findViewById(R.id.rel_frist_intrduction);
 		inviromentDis = (RelativeLayout) headView
@@ -126,7 +126,7 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 		try {
 			map.put(
 					"member_id",
-					String.valueOf(db.findAll(DbUser.class).get(0).MemberID) + "");
+					String.valueOf(db.findAll(DbUser.class).get(0).MemberID));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -139,7 +139,6 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 		dialogDismiss();
 		listview.stopLoading();
 		if (teaFrist != null) {
-			teaRoomFirst = new TeaRoomFirst();
 			teaRoomFirst = teaFrist;
 			tearoom_name.setText(teaFrist.data.Name);
 			tearoom_priase.setText(teaFrist.data.StarCount + "");
@@ -252,25 +251,25 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {
 		// camera
-		case 5001:
+		case ImageUtils.GET_IMAGE_BY_CAMERA:
 			if (ImageUtils.imageUriFromCamera != null) {
 				ImageUtils.cropImage(this, ImageUtils.imageUriFromCamera);
 			}
 			break;
 
 		// gallery
-		case 5002:
+		case ImageUtils.GET_IMAGE_FROM_PHONE:
 			if (data != null && data.getData() != null) {
 				ImageUtils.cropImage(this, data.getData());
 			}
 			break;
 		// cropped image
-		case 5003:
+		case ImageUtils.CROP_IMAGE:
 			if (ImageUtils.cropImageUri != null) {
 				getPhotoCodeJsontwo(map, this, "upload_file", "files",
 						uriToFile(ImageUtils.cropImageUri));
