@@ -90,7 +90,7 @@ public class BaseActivity extends FragmentActivity {
 	public void getToast(String str) {
 		Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
 	}
-	public  <T> void getIntent(Context cont,Class<T> clas){
+	public  <T> void startActivity(Context cont,Class<T> clas){
 		Intent in=new Intent(this,clas);
 		startActivity(in);
 	}

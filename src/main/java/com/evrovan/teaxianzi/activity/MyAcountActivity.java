@@ -103,7 +103,7 @@ public class MyAcountActivity extends BaseActivity implements Response.Listener<
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_operation1:
-                getIntent(this, AllBillActivity.class);
+                startActivity(this, AllBillActivity.class);
                 break;
             case R.id.rl_person_check:
                 it = new Intent(this, RechargeActivity.class);

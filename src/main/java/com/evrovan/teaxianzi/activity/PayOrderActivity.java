@@ -209,7 +209,7 @@ public class PayOrderActivity extends BaseActivity implements
 			onBackPressed();
 			break;
 		case R.id.look_myorder:
-			getIntent(this, MyOrderActivity.class);
+			startActivity(this, MyOrderActivity.class);
 			onBackPressed();
 			break;
 		}

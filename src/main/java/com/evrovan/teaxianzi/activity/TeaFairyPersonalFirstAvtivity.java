@@ -176,7 +176,7 @@ public class TeaFairyPersonalFirstAvtivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rel_add_service:
-			getIntent(TeaFairyPersonalFirstAvtivity.this, AddServiceActivity.class);
+			startActivity(TeaFairyPersonalFirstAvtivity.this, AddServiceActivity.class);
 			break;
 		case R.id.rel_add_service1:
 			if (teaFairyDetailInfo == null) {// 仙子详情还未返回

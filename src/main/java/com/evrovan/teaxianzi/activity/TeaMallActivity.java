@@ -117,7 +117,7 @@ public class TeaMallActivity extends BaseActivity implements View.OnClickListene
 			onBackPressed();
 			break;
 		case R.id.button_operation:// 购物车
-			getIntent(this, TeaCarActivity.class);
+			startActivity(this, TeaCarActivity.class);
 			break;
 		}
 	}

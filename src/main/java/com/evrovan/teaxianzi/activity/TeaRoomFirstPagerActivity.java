@@ -151,7 +151,7 @@ public class TeaRoomFirstPagerActivity extends BaseActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rel_roomadd_service:
-			getIntent(this, AddRoomServiceActivity.class);
+			startActivity(this, AddRoomServiceActivity.class);
 			break;
 		case R.id.relroom_add_service1:
 			if (teaRoomFirst == null) {// 茶室信息还未返回

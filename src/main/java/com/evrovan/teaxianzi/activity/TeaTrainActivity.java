@@ -29,7 +29,7 @@ public class TeaTrainActivity extends TeaMallActivity {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.button_operation) {// 搜索培训机构
-			getIntent(this, TeaTrainSearchActivity.class);
+			startActivity(this, TeaTrainSearchActivity.class);
 		} else {
 			super.onClick(v);
 		}

@@ -69,7 +69,7 @@ public class BaseFragment extends Fragment {
     /**
      * Starts the given activity class from the hosting activity, with no extras.
      */
-    public <T> void getIntent(Context context, Class<T> clas) {
+    public <T> void startActivity(Context context, Class<T> clas) {
         Intent in = new Intent(getActivity(), clas);
         startActivity(in);
     }

@@ -222,7 +222,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.imgleft_head1://点击头像
                 if (isLoginState()) {
-                    getIntent(getActivity(), PersonalInfoActivity.class);
+                    startActivity(getActivity(), PersonalInfoActivity.class);
                 } else {
                     it = new Intent(getActivity(), LoginAcitivty.class);
                     getActivity().startActivityForResult(it, 1000);
@@ -232,7 +232,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             case R.id.left_return1:
 
                 if (isLoginState()) {
-                    getIntent(getActivity(), PersonalInfoActivity.class);
+                    startActivity(getActivity(), PersonalInfoActivity.class);
                 } else {
                     it = new Intent(getActivity(), LoginAcitivty.class);
                     getActivity().startActivityForResult(it, 1000);
@@ -272,13 +272,13 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                         // database error, opens nothing.
                         if (db.findAll(DbUser.class).get(0).MemberCategoryID == 1) {
                             // 如果普通用户
-                            getIntent(getActivity(), MyOrderActivity.class);
+                            startActivity(getActivity(), MyOrderActivity.class);
                         } else if (db.findAll(DbUser.class).get(0).MemberCategoryID == 2) {
                             //查看茶仙子的订单
-                            getIntent(getActivity(), TeaFairyMyOrderActivity.class);
+                            startActivity(getActivity(), TeaFairyMyOrderActivity.class);
                         } else if (db.findAll(DbUser.class).get(0).MemberCategoryID == 3) {
                             //查看茶室的订单
-                            getIntent(getActivity(), TeaFairyMyOrderActivity.class);
+                            startActivity(getActivity(), TeaFairyMyOrderActivity.class);
                         }
                     } catch (DbException e) {
                         e.printStackTrace();
@@ -290,7 +290,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.my_balance1://我的余额
                 if (isLoginState()) {
-                    getIntent(getActivity(), MyAcountActivity.class);
+                    startActivity(getActivity(), MyAcountActivity.class);
                 } else {
                     it = new Intent(getActivity(), LoginAcitivty.class);
                     getActivity().startActivityForResult(it, 1000);
@@ -311,7 +311,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.my_tea_market1://茶超市
                 if (isLoginState()) {
-                    getIntent(getActivity(), TeaMallActivity.class);
+                    startActivity(getActivity(), TeaMallActivity.class);
                 } else {
                     it = new Intent(getActivity(), LoginAcitivty.class);
                     getActivity().startActivityForResult(it, 1000);
@@ -319,7 +319,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.my_tea_train1://茶培训
                 if (isLoginState()) {
-                    getIntent(getActivity(), TeaTrainActivity.class);
+                    startActivity(getActivity(), TeaTrainActivity.class);
                 } else {
                     it = new Intent(getActivity(), LoginAcitivty.class);
                     getActivity().startActivityForResult(it, 1000);
