@@ -78,7 +78,7 @@ public class OpponitmentOrderTeaFairyAdapter extends
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if(isChecked == true) {
+				if(isChecked) {
 					// Setting the state the box already has does not call this listener again.
 					checkBox.setChecked(true);
 					// Checking adds a new entry and does not look for an existing entry with the
